@@ -1,0 +1,3 @@
+package com.im.common.oss.filemanager
+
+data class FileResult(var id:String)

@@ -1,0 +1,11 @@
+package com.im.common.oss.logic.downloader
+
+import com.im.common.oss.logic.DownChannelTask
+
+class DownloadControllerDownloadClosure4(
+    private val downloadController: DownloadController,
+) : DownChannelTask.Runnable {
+    override suspend fun run() {
+        downloadController.shareDownloadSg.next()
+    }
+}

@@ -1,0 +1,9 @@
+package com.im.sdk
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class IMSdkUserQueryConversationsClosure2x5(private val success: (List<IMUserConversationInfo>) -> Unit) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        success(mutableListOf())
+    }
+}

@@ -1,0 +1,3 @@
+package com.im.sdk
+
+data class IMUserConversationInfo (var auid: String, var aChatId: String)

@@ -1,0 +1,5 @@
+@file:JvmName("ChatActiveKt")
+
+package com.im.sdk.api
+
+private const val PATH = "/chatActive"

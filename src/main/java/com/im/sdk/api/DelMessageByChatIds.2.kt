@@ -1,0 +1,3 @@
+package com.im.sdk.api
+
+private const val PATH = "/delMessageByChatIds"

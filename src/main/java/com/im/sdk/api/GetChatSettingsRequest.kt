@@ -1,0 +1,10 @@
+package com.im.sdk.api
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
+
+@Keep
+data class GetChatSettingsRequest(
+    @SerializedName("chat_id")
+    var chatId: List<String>?,
+)

@@ -1,0 +1,1 @@
+package com.im.sdk.api

@@ -1,0 +1,6 @@
+package com.im.sdk.api
+
+import androidx.annotation.Keep
+
+@Keep
+class UserMaxSequenceRequest

@@ -1,0 +1,5 @@
+package com.im.sdk.config
+
+import androidx.core.content.FileProvider
+
+class ImSdkProvider : FileProvider()

@@ -1,0 +1,51 @@
+package com.im.sdk.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.im.sdk.R;
+import com.im.sdk.view.message.widget.IMSenderMessageItemView;
+
+public final class LayoutImChatSentMessageCardBinding implements ViewBinding {
+  @NonNull
+  private final IMSenderMessageItemView rootView;
+
+  private LayoutImChatSentMessageCardBinding(@NonNull IMSenderMessageItemView rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public IMSenderMessageItemView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LayoutImChatSentMessageCardBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static LayoutImChatSentMessageCardBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.layout_im_chat_sent_message_card, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static LayoutImChatSentMessageCardBinding bind(@NonNull View rootView) {
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    return new LayoutImChatSentMessageCardBinding((IMSenderMessageItemView) rootView);
+  }
+}

@@ -1,0 +1,7 @@
+package com.im.sdk.db
+
+import com.im.common.db.DBQueue
+
+internal fun DBQueue<InnerIMDataBase>.getIMDataBase(): IMDataBase {
+    return IMDataBase(this)
+}

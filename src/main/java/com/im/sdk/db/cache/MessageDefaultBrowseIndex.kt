@@ -1,0 +1,6 @@
+package com.im.sdk.db.cache
+
+data class MessageDefaultBrowseIndex(
+	var index: Long,
+	var sequence: Long
+)

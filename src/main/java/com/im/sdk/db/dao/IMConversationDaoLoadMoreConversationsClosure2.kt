@@ -1,0 +1,12 @@
+package com.im.sdk.db.dao
+
+import com.im.sdk.db.InnerIMDataBase
+import com.im.sdk.db.model.IMConversationEntity
+
+internal class IMConversationDaoLoadMoreConversationsClosure2(
+    private val timeStamp: Long?, private val count: Int
+) : suspend (InnerIMDataBase) -> List<IMConversationEntity> {
+    override suspend fun invoke(it: InnerIMDataBase): List<IMConversationEntity> {
+        return it.conversationDao().loadMoreConversations(timeStamp, count);
+    }
+}

@@ -1,0 +1,11 @@
+package com.im.sdk.db.dao
+
+import com.im.sdk.db.InnerIMDataBase
+import com.im.sdk.db.model.IMGroupMemberEntity
+
+internal class IMGroupMemberDaoQueryGroupListByUidClosure2(
+    private val uid: String,
+) : suspend (InnerIMDataBase) -> List<IMGroupMemberEntity> {
+    override suspend fun invoke(it: InnerIMDataBase): List<IMGroupMemberEntity> =
+        it.groupMemberDao().queryGroupListByUid(uid)
+}

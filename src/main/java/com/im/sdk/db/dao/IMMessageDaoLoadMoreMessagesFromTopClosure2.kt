@@ -1,0 +1,14 @@
+package com.im.sdk.db.dao
+
+import com.im.sdk.db.InnerIMDataBase
+import com.im.sdk.db.model.IMMessageEntity
+
+internal class IMMessageDaoLoadMoreMessagesFromTopClosure2(
+    private val chatId: String,
+    private val lastId: Long,
+    private val count: Int,
+) : suspend (InnerIMDataBase) -> List<IMMessageEntity> {
+    override suspend fun invoke(database: InnerIMDataBase): List<IMMessageEntity> {
+        return database.messageDao().loadMoreMessagesFromTop(chatId, lastId, count)
+    }
+}

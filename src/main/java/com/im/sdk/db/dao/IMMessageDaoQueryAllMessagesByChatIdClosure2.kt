@@ -1,0 +1,12 @@
+package com.im.sdk.db.dao
+
+import com.im.sdk.db.InnerIMDataBase
+import com.im.sdk.db.model.IMMessageEntity
+
+internal class IMMessageDaoQueryAllMessagesByChatIdClosure2(
+    private val chatId: String,
+) : suspend (InnerIMDataBase) -> List<IMMessageEntity> {
+    override suspend fun invoke(database: InnerIMDataBase): List<IMMessageEntity> {
+        return database.messageDao().queryAllMessagesByChatId(chatId)
+    }
+}

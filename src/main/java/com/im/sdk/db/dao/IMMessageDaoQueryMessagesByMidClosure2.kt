@@ -1,0 +1,12 @@
+package com.im.sdk.db.dao
+
+import com.im.sdk.db.InnerIMDataBase
+import com.im.sdk.db.model.IMMessageEntity
+
+internal class IMMessageDaoQueryMessagesByMidClosure2(
+    private val mid: String
+) : suspend (InnerIMDataBase) -> IMMessageEntity? {
+    override suspend fun invoke(it: InnerIMDataBase): IMMessageEntity? {
+        return it.messageDao().queryMessagesByMid(mid)
+    }
+}

@@ -1,0 +1,14 @@
+package com.im.sdk.db.dao
+
+import com.im.sdk.db.getIMDataBase
+
+/**
+ * 根据搜索关键词查询消息（带 limit 参数）
+ */
+internal class IMSearchLimitMessageDbSearchSearchMessageMapClosure(private val owner: IMSearchLimitMessageDb) :
+    suspend (List<String>) -> Map<String, String> {
+
+    override suspend fun invoke(keywords: List<String>): Map<String, String> =
+        getIMDataBase(owner.imContext.userDbQueue).globalSearchDao()
+            .searchMessages(keywords, owner.limit)
+}

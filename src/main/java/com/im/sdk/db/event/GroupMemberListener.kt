@@ -1,0 +1,5 @@
+package com.im.sdk.db.event
+
+fun interface GroupMemberListener {
+    fun onGroupMemberInfoUpdate(data: GroupMemberEvent.EventData?)
+}

@@ -1,0 +1,5 @@
+package com.im.sdk.db.event
+
+interface MessageDraftListener {
+    fun onDraftMessageUpdate(data: MessageDraftEvent.EventData?)
+}

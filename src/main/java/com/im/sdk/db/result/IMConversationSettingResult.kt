@@ -1,0 +1,33 @@
+package com.im.sdk.db.result
+
+/**
+ * 代表会话页的排序
+ */
+data class IMConversationSettingResult(
+    /*
+    * 会话 ID 好友uid 全员:all
+    */
+    var chatId: String = "",
+
+    /*
+    *  免打扰，0-否，1-是
+    */
+    var isMute: Int? = 0,
+
+    /*
+    * 置顶，0-否-，1-是
+    */
+    var isTop: Int? = 0,
+
+    /*
+    *  置顶时间
+    */
+    var topTime: Long? = 0L,
+
+    //准确的会话排序
+    var tseq: Long? = -1,
+
+    //隐藏的会话 清空会话的情况
+    var hideSequence: Long? = -1
+
+)

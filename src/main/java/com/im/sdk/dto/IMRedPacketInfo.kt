@@ -1,0 +1,9 @@
+package com.im.sdk.dto
+
+class IMRedPacketInfo {
+    var fromUser = ""
+
+    var bless = ""
+
+    var outTradeNo = ""
+}

@@ -1,0 +1,6 @@
+package com.im.sdk.dto
+
+class IMShowUserinfo {
+    var aChatId = ""
+    var aUid = ""
+}

@@ -1,0 +1,45 @@
+package com.im.sdk.logic.constant
+
+object BusinessDefine {
+    //充值
+    const val BUSINESS_DEPOSIT = 10
+
+    //红包
+    const val BUSINESS_RED_PACKET_SEND_USER = 20
+    const val BUSINESS_RED_PACKET_RECEIVE_USER = 21
+    const val BUSINESS_RED_PACKET_REFUND_USER = 22
+    const val BUSINESS_RED_PACKET_SEND_GROUP = 23
+    const val BUSINESS_RED_PACKET_RECEIVE_GROUP = 24
+    const val BUSINESS_RED_PACKET_REFUND_GROUP = 25
+    val BUSINESS_RED = mutableListOf(
+        BUSINESS_RED_PACKET_SEND_USER,
+        BUSINESS_RED_PACKET_RECEIVE_USER,
+        BUSINESS_RED_PACKET_REFUND_USER,
+        BUSINESS_RED_PACKET_SEND_GROUP,
+        BUSINESS_RED_PACKET_RECEIVE_GROUP,
+        BUSINESS_RED_PACKET_REFUND_GROUP
+    )
+
+    //转账
+    const val BUSINESS_TRANSFER_ONE_TO_ONE = 30
+    const val BUSINESS_TRANSFER_BY_ADDRESS = 40
+    val BUSINESS_TRANSFER = mutableListOf(
+        BUSINESS_TRANSFER_ONE_TO_ONE,//点对点转账(im转账)
+        BUSINESS_TRANSFER_BY_ADDRESS//通过收款码转账
+    )
+
+    //提现
+    const val BUSINESS_WITHDRAW_CHARGE = 50//扣账
+    const val BUSINESS_WITHDRAW_REFUND = 51//返回提现金额
+    const val BUSINESS_WITHDRAW_SERVICE_CHARGE = 52//提现手续费
+    const val BUSINESS_WITHDRAW_SERVICE_CHARGE_REFUND = 53//提现手续费返回
+    val BUSINESS_WITHDRAW = mutableListOf(
+        BUSINESS_WITHDRAW_CHARGE,
+        BUSINESS_WITHDRAW_REFUND,
+        BUSINESS_WITHDRAW_SERVICE_CHARGE,
+        BUSINESS_WITHDRAW_SERVICE_CHARGE_REFUND
+    )
+    //红包类型
+    const val BUSINESS_VIRTUAL_CURRENCY = 2
+    const val BUSINESS_REAL_CURRENCY = 1
+}

@@ -1,0 +1,5 @@
+package com.im.sdk.logic.content
+
+enum class IMAttachmentType {
+    IMAGE, FILE, VIDEO, AUDIO
+}

@@ -1,0 +1,3 @@
+package com.im.sdk.logic.content
+
+var FILE_TYPE_AUDIO: String = "audio"

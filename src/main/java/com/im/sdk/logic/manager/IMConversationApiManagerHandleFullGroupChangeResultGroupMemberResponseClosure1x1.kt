@@ -1,0 +1,14 @@
+package com.im.sdk.logic.manager
+
+import com.im.common.net.ResponseResult
+import com.im.sdk.IMSdk
+import kotlinx.coroutines.CoroutineScope
+
+internal class IMConversationApiManagerHandleFullGroupChangeResultGroupMemberResponseClosure1x1(
+    private val chatIds: List<String>,
+    private val imContext: IMSdk.IMSDKContext,
+) : suspend (CoroutineScope) -> ResponseResult<out Any> {
+
+    override suspend fun invoke(scope: CoroutineScope): ResponseResult<out Any> =
+        IMGroupMemberManager.instance1.refreshGroupMembers(chatIds.toMutableList(), imContext)
+}

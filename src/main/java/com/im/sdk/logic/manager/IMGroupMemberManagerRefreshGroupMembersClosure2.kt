@@ -1,0 +1,12 @@
+package com.im.sdk.logic.manager
+
+import com.im.sdk.IMSdk
+import com.im.sdk.db.getIMDataBase
+
+internal class IMGroupMemberManagerRefreshGroupMembersClosure2(
+    private val imContext: IMSdk.IMSDKContext
+) : suspend (MutableList<String>) -> Unit {
+    override suspend fun invoke(it: MutableList<String>) {
+        imContext.userDbQueue.getIMDataBase().groupMemberDao().deleteGroupMembersByIds(it)
+    }
+}

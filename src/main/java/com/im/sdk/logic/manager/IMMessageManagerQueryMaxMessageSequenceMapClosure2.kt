@@ -1,0 +1,15 @@
+package com.im.sdk.logic.manager
+
+import com.im.sdk.IMSdk
+import com.im.sdk.db.getIMDataBase
+
+internal class IMMessageManagerQueryMaxMessageSequenceMapClosure2(
+    private val imContext: IMSdk.IMSDKContext
+) : suspend (List<String>) -> Map<String, Long> {
+
+    override suspend fun invoke(ids: List<String>): Map<String, Long> {
+        val messageDao = imContext.userDbQueue.getIMDataBase().messageDao()
+        val result = messageDao.queryMessageSequenceMap(ids.toMutableSet()) ?: HashMap()
+        return result
+    }
+}

@@ -1,0 +1,15 @@
+package com.im.sdk.logic.manager
+
+import com.im.sdk.IMSdk
+import com.im.sdk.db.getIMDataBase
+import com.im.sdk.db.model.IMMessageEntity
+
+internal class IMMessageManagerQueryMessagesByMidsMessageEntitiesClosure(
+    private val imContext: IMSdk.IMSDKContext
+) : suspend (List<String>) -> List<IMMessageEntity> {
+
+    override suspend fun invoke(mids: List<String>): List<IMMessageEntity> {
+        return getIMDataBase(imContext.userDbQueue).messageDao().queryMessagesByMids(mids.toMutableSet())
+            ?: mutableListOf()
+    }
+}

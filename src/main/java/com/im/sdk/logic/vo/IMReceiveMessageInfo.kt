@@ -1,0 +1,6 @@
+package com.im.sdk.logic.vo
+
+data class IMReceiveMessageInfo(
+    var amid: String,
+    var aChatId: String
+)

@@ -1,0 +1,24 @@
+package com.im.sdk.logic.vo
+
+class IMSearchMessageDto {
+    var chatId: String = ""
+    var mid: String = ""
+    var amid: String = ""
+
+    override fun hashCode(): Int {
+        return mid.hashCode()
+    }
+
+    override fun equals(other: Any?): Boolean {
+        if(this === other){
+            return true
+        }
+        if(other !is IMSearchMessageDto){
+            return false
+        }
+        if(this.mid != other.mid){
+            return false
+        }
+        return true
+    }
+}

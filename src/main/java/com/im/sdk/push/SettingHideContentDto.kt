@@ -1,0 +1,11 @@
+package com.im.sdk.push
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
+
+@Keep
+data class SettingHideContentDto(
+    @SerializedName("chat_id")
+    var chatId: String?,
+    var sequence: Long?
+)

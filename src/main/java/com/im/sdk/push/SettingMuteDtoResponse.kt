@@ -1,0 +1,12 @@
+package com.im.sdk.push
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
+
+@Keep
+data class SettingMuteDtoResponse(
+    @SerializedName("content")
+    var content: String?,
+    @SerializedName("id")
+    var id: String? = ""
+)

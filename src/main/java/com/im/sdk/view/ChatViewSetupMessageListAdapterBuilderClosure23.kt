@@ -1,0 +1,8 @@
+package com.im.sdk.view
+
+import com.im.sdk.view.vo.IMMessageVo
+
+internal object ChatViewSetupMessageListAdapterBuilderClosure23 : (Int, IMMessageVo) -> Boolean {
+    override fun invoke(index: Int, model: IMMessageVo): Boolean =
+        model.isCenterSender && model.messageType == 81
+}

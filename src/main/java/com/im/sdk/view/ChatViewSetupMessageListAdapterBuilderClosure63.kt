@@ -1,0 +1,9 @@
+package com.im.sdk.view
+
+import com.im.sdk.view.vo.IMMessageVo
+
+internal object ChatViewSetupMessageListAdapterBuilderClosure63 : (Int, IMMessageVo) -> Boolean {
+
+    override fun invoke(index: Int, model: IMMessageVo): Boolean =
+        !model.isOutMessage && model.isVideo
+}

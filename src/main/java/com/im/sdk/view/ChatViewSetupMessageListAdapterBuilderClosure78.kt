@@ -1,0 +1,9 @@
+package com.im.sdk.view
+
+import com.im.sdk.view.vo.IMMessageVo
+
+internal object ChatViewSetupMessageListAdapterBuilderClosure78 : (Int, IMMessageVo) -> Boolean {
+    override fun invoke(position: Int, model: IMMessageVo): Boolean {
+        return !model.isOutMessage && model.isMoment
+    }
+}

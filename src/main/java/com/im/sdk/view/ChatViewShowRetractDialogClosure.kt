@@ -1,0 +1,5 @@
+package com.im.sdk.view
+
+internal object ChatViewShowRetractDialogClosure : Function0<Unit> {
+    override fun invoke() = Unit
+}

@@ -1,0 +1,5 @@
+package com.im.sdk.view
+
+internal object ConversationViewInitViewQuitGroupPopClosure2x2 : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,5 @@
+package com.im.sdk.view.adapter;
+
+public interface IMCellViewType<MODEL> {
+    boolean typeOf(int position, MODEL item);
+}

@@ -1,0 +1,38 @@
+package com.im.sdk.view.base
+
+import android.content.Context
+import android.graphics.Color
+import android.view.Gravity
+import android.view.View
+import androidx.fragment.app.Fragment
+import com.im.sdk.R
+import razerdp.basepopup.BasePopupWindow
+
+class IMPageLoadingDialog : BasePopupWindow {
+
+    constructor(ctx: Context) : super(ctx) {
+        this.apply {
+            isOutSideTouchable = false
+            isOutSideDismiss = false
+            isBackPressEnable = false
+            setBackgroundColor(Color.TRANSPARENT)
+            popupGravity = Gravity.CENTER
+            isAlignBackground = true
+        }
+    }
+
+    constructor(ctx: Fragment) : super(ctx) {
+        this.apply {
+            isOutSideTouchable = false
+            isOutSideDismiss = false
+            isBackPressEnable = false
+            setBackgroundColor(Color.TRANSPARENT)
+            popupGravity = Gravity.CENTER
+            isAlignBackground = true
+        }
+    }
+
+    override fun onCreateContentView(): View {
+        return createPopupById(R.layout.dialog_im_loading_page_layout)
+    }
+}

@@ -1,0 +1,11 @@
+package com.im.sdk.view.dialog
+
+import com.im.common.net.ResponseResult
+
+internal class IMDelMessageOptFragmentIMInitViewClosure1x1(private val fragment: IMDelMessageOptFragmentIM) :
+    (ResponseResult<*>) -> Unit {
+    override fun invoke(p1: ResponseResult<*>) {
+        fragment.hideLoading()
+        fragment.onFinish()
+    }
+}

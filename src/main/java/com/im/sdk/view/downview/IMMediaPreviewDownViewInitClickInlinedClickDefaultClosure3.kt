@@ -1,0 +1,26 @@
+package com.im.sdk.view.downview
+
+import android.os.SystemClock
+import android.view.View
+
+class IMMediaPreviewDownViewInitClickInlinedClickDefaultClosure3(
+    private val debounceTime: Long,
+    private val view: IMMediaPreviewDownView
+) : View.OnClickListener {
+    private var lastClickTime: Long = 0
+
+
+    override fun onClick(v: View) {
+        if (debounceTime == 0L) {
+            view.onDownloadListener?.onBtnFailClick()
+            return
+        }
+
+        if (SystemClock.elapsedRealtime() - lastClickTime > debounceTime) {
+            view.onDownloadListener?.onBtnFailClick()
+        }
+
+        // update latest clickTime
+        lastClickTime = SystemClock.elapsedRealtime()
+    }
+}

@@ -1,0 +1,6 @@
+package com.im.sdk.view.listener
+
+fun interface OnDownFailListener {
+
+    fun onDownFailListener()
+}

@@ -1,0 +1,5 @@
+package com.im.sdk.view.mediapreview.listener
+
+interface IMTransferProgressCallback {
+    fun onTransferProgressCallback(isFinishDown: Boolean)
+}

@@ -1,0 +1,3 @@
+package com.im.sdk.view.selector
+
+class Time(val timesStamp:Long)

@@ -1,0 +1,6 @@
+package com.im.sdk.view.vo
+
+class ImForwardMidVo(
+    var newAmid: String,
+    var forwardAmid: String,
+)

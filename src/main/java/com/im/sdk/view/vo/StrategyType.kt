@@ -1,0 +1,5 @@
+package com.im.sdk.view.vo
+
+enum class StrategyType {
+    MESSAGE, FILE, UNKNOWN
+}
