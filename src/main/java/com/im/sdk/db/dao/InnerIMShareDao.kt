@@ -10,7 +10,7 @@ import com.im.sdk.db.model.IMShareMeModel
 @Dao
 interface InnerIMShareDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertMe(userModel: IMShareMeModel?)
+    fun insertMe(userModel: IMShareMeModel)
 
     @Query("select * from im_share_me limit 1")
     fun getMe(): IMShareMeModel?
