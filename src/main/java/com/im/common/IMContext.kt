@@ -15,7 +15,7 @@ open class IMContext<U,S>(
         /**
          * 网络工厂
          */
-        var nf: IMNetFactory<U> = IMNetFactory<U>(),
+        var nf: IMNetFactory = IMNetFactory(),
         var space: IMContextSpace,
         var userDbQueue:DBQueue<U>,
         var shareDbQueue:DBQueue<S>){

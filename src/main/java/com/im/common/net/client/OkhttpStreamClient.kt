@@ -51,7 +51,7 @@ class OkhttpStreamClient : StreamClientDelegate {
         data: String?,
         path: String,
         type: Type
-    ): ResponseResult<String> {
+    ): ResponseResult<String?> {
         try {
             val body: RequestBody? = data?.let { data.toRequestBody(JSON) }
             val request = Request.Builder().apply {
@@ -85,7 +85,7 @@ class OkhttpStreamClient : StreamClientDelegate {
         data: String?,
         path: String,
         type: Type
-    ): ResponseResult<String> {
+    ): ResponseResult<String?> {
         try {
             val body: RequestBody? = data?.let { data.toRequestBody(JSON) }
 

@@ -6,8 +6,8 @@ import java.lang.reflect.Type
 
 interface StreamClientDelegate {
 
-    suspend fun request(net: Net, token: String, data: String?, path: String, type: Type): ResponseResult<String>
+    suspend fun request(net: Net, token: String, data: String?, path: String, type: Type): ResponseResult<String?>
 
-    suspend fun requestNoToken(net: Net, data: String?, path: String, type: Type): ResponseResult<String>
+    suspend fun requestNoToken(net: Net, data: String?, path: String, type: Type): ResponseResult<String?>
 
 }
