@@ -32,7 +32,7 @@ import kotlinx.coroutines.withContext
 
 class OSS(val ossPath: String = "", val delegate: OSSDelegate) {
     var imFileDownloadDbManager: IMFileDownloadDbManager
-    var ossFileTransferManager: OssFileTransferManager
+    internal var ossFileTransferManager: OssFileTransferManager
     var mDownloadControl: DownloadController
     private var mUploadController: UploadController
     @Volatile
@@ -41,7 +41,7 @@ class OSS(val ossPath: String = "", val delegate: OSSDelegate) {
     private val scope: CoroutineScope = CoroutineScope(CoroutineName("OSS"))
 
     init {
-        FileCacheServerImpl.INSTANCE.ossPath = ossPath
+        FileCacheServerImpl.INSTANCE.setOssPath(ossPath)
         imFileDownloadDbManager = IMFileDownloadDbManager(this)
         ossFileTransferManager = OssFileTransferManager(this)
         mDownloadControl = DownloadController(this)

@@ -23,7 +23,7 @@ import kotlin.LazyThreadSafetyMode
 import okhttp3.OkHttpClient
 import okhttp3.Response
 
-class AwsFileTransferManager private constructor() : FileManagerService {
+class AwsFileTransferManager internal constructor() : FileManagerService {
 
     companion object {
         private const val TAG = "AwsFileTransferManager"

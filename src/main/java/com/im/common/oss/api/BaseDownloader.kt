@@ -41,7 +41,7 @@ abstract class BaseDownloader(
         return this
     }
 
-    override fun getOssDir(): String {
+    override val ossDir: String get() {
         return fileCacheService.fileCacheDirectory
     }
 

@@ -3,7 +3,7 @@ package com.im.common.oss.api
 import com.im.common.oss.db.model.IMBucketInfoModel
 
 interface Downloader {
-    suspend fun getSts(): IMBucketInfoModel
+    suspend fun getSts(): IMBucketInfoModel?
 
     val ossDir: String
 

@@ -24,8 +24,8 @@ interface OSSDelegate {
 
     suspend fun updateFileProgressDownloadIllegal(localPath: String?)
     suspend fun updateFileProgressDownloadFailed(localPath: String?, progress: Int)
-    suspend fun updateFileProgressDownloading(localPaths: List<String?>?, progress: Int)
-    suspend fun updateFileProgress(list: List<FileTransferResult?>)
+    suspend fun updateFileProgressDownloading(localPaths: List<String>?, progress: Int)
+    suspend fun updateFileProgress(list: List<FileTransferResult>)
     suspend fun updateFileProgressWaitDownload()
 
     suspend fun updateFileProgressWaitDownloadByInit()
@@ -39,52 +39,52 @@ interface OSSDelegate {
      */
     suspend fun updateFileTimeByPath(localPath: String?, timestamp: Long)
 
-    suspend fun updateFileProgressWaitDownload(objectIds: List<String?>?)
+    suspend fun updateFileProgressWaitDownload(objectIds: List<String>?)
     suspend fun updateFileProgress(objectId: String?, progress: Int)
 
     suspend fun updateFileDownloadRetryCount(objectId: String, count: Int)
     suspend fun updateFileProgressAndTime(objectId: String?, progress: Int, timestamp: Long)
-    suspend fun insertFileProgress(transFerModel: IMFileTransferModel?): Long
+    suspend fun insertFileProgress(transFerModel: IMFileTransferModel?): Long?
     suspend fun updateFileProgressByPath(localPath: String?, progress: Int)
     /**
      * @param count 单次可下载文件数量
      */
-    suspend fun queryWaitDownload(count: Int): List<IMFileTransferModel?>?
+    suspend fun queryWaitDownload(count: Int): List<IMFileTransferModel>
 
-    suspend fun queryFilesBySuccess(objectIds: List<String?>?): List<String?>?
-    suspend fun queryFilesByFailed(objectIds: List<String?>?): List<String?>?
-    suspend fun queryFilesByIllegal(): List<String?>?
-    suspend fun queryFilesByWait(objectIds: List<String?>?): List<String?>?
+    suspend fun queryFilesBySuccess(objectIds: List<String>?): List<String>
+    suspend fun queryFilesByFailed(objectIds: List<String>?): List<String>
+    suspend fun queryFilesByIllegal(): List<String>
+    suspend fun queryFilesByWait(objectIds: List<String>?): List<String>
 
     /**
      * 根据path查 文件不存在返回null
      */
     suspend fun queryFile(localPath: String?): IMFileTransferModel?
-    suspend fun queryFiles(objectIds: List<String?>?): List<IMFileTransferModel?>?
+    suspend fun queryFiles(objectIds: List<String>?): List<IMFileTransferModel>
 
 
     /**
      * 根据类型和业务ID查询
      */
-    suspend fun queryFiles(type: Int, objectIds: List<String?>?): IMFileTransferModel?
+    suspend fun queryFiles(type: Int, objectIds: List<String>?): IMFileTransferModel?
 
     /**
      * @param count 单次可下载文件数量
      */
-    suspend fun queryWaitDownloadFiles(type: Int, count: Int): List<IMFileTransferModel?>?
-    suspend fun queryDownloadingLargeFiles(objectIds: List<String>): List<IMFileTransferModel?>?
-    suspend fun queryTopFileTime(): Long
-    suspend fun queryBottomFileTime(): Long
+    suspend fun queryWaitDownloadFiles(type: Int, count: Int): List<IMFileTransferModel>
+    suspend fun queryDownloadingLargeFiles(objectIds: List<String>): List<IMFileTransferModel>
+    suspend fun queryTopFileTime(): Long?
+    suspend fun queryBottomFileTime(): Long?
 
     /**
      * 根据路径删除数据
      */
-    suspend fun delete(localPaths: List<String?>?)
+    suspend fun delete(localPaths: List<String>?)
 
     /**
      * 根据id删除数据,此处只删除需要从业务删除的
      */
-    suspend fun deleteBusiness(objectIds: List<String?>)
+    suspend fun deleteBusiness(objectIds: List<String>)
 
     suspend fun clearDisabledDownloadFile()
     suspend fun updateFileBusinessFailed(objectId: String?, progress: Int)

@@ -18,6 +18,10 @@ class FileCacheServerImpl private constructor() : FileCacheService {
 
     private var mOssPath: String = ""
 
+    // 调用方按属性读取缓存目录
+    val fileCacheDirectory: String
+        @JvmName("fileCacheDirectory") get() = getFileCacheDirectory()
+
     fun setOssPath(ossPath: String) {
         mOssPath = ossPath
     }

@@ -84,7 +84,7 @@ internal class OssFileTransferManager(val oss: OSS) {
         }
 
         // 创建上传请求
-        val multipartUploadRequest = MultipartUploadRequest(bucketInfoModel.bucketName, fileName, uploadFilePath).apply {
+        val multipartUploadRequest = MultipartUploadRequest<MultipartUploadRequest<MultipartUploadRequest<*>>>(bucketInfoModel.bucketName, fileName, uploadFilePath).apply {
             // 上传进度回调
             this.progressCallback = OSSProgressCallback<MultipartUploadRequest<MultipartUploadRequest<*>>> { _, currentSize, totalSize ->
                 var progress = (currentSize.toFloat() / totalSize * 100).toInt()

@@ -19,14 +19,18 @@ abstract class FileDownloadSg(
     val initialCapacity: Int,
 ) : IDownloadStrategy {
     @Volatile
-    private var channel: ConcurrentHashMap<String, Downloader>? = null
+    private var mChannel: ConcurrentHashMap<String, Downloader>? = null
+
+    // 子类和控制器按属性读取
+    val channel: ConcurrentHashMap<String, Downloader>
+        @JvmName("channelMap") get() = getChannel()
 
     // Lazily creates the map of active downloaders keyed by object id.
     fun getChannel(): ConcurrentHashMap<String, Downloader> {
-        if (channel == null || channel == null) {
-            channel = ConcurrentHashMap(initialCapacity)
+        if (mChannel == null || mChannel == null) {
+            mChannel = ConcurrentHashMap(initialCapacity)
         }
-        return channel!!
+        return mChannel!!
     }
 
     val scope = CoroutineScope(CoroutineName("FileDownloadSg"))
@@ -53,7 +57,7 @@ abstract class FileDownloadSg(
             }
             val downloader = channels[objectId] ?: continue
             downloader.refDecrement()
-            if (downloader.refCount > 0) {
+            if (downloader.getRefCount() > 0) {
                 continue
             }
             downloader.stop(objectId)

@@ -23,7 +23,7 @@ internal class AliYunOriginalDownloader(
 
         val imageUrlParse = ImageUrlParse.create(objectId)
         if (imageUrlParse==null){
-            oss.getImFileDownloadDbManager().updateDownloadFailedFile(objectId)
+            oss.imFileDownloadDbManager.updateDownloadFailedFile(objectId)
             return
         }
         imageUrlParse.bucketId = expectBucketId
@@ -32,7 +32,7 @@ internal class AliYunOriginalDownloader(
         val downFullName = imageUrlParse.objectId + imageUrlParse.format
         if (bucketInfoModel == null || TextUtils.isEmpty(bucketInfoModel.bucketId)) {
             //数据库状态置为下载失败
-            oss.getImFileDownloadDbManager().updateDownloadFailedFile(objectId)
+            oss.imFileDownloadDbManager.updateDownloadFailedFile(objectId)
             return
         }
         val localPath = ossDir + downFullName
@@ -52,13 +52,13 @@ internal class AliYunOriginalDownloader(
         localPath: String
     ) {
         // 下载原文件
-        oss.getOssFileTransferManager()
+        oss.ossFileTransferManager
             .downloadOriginalFile(
-                breakpointPath,
+                getBreakpointPath(),
                 ossDir,
                 downFullName,
                 sts,
-                object : FileManagerCallback.FileDownloadCallBack {
+                object : FileManagerCallback.FileDownloadCallBack() {
                     override fun onSuccess(filePath: String) {
                         scope.launch(Dispatchers.IO) {
                             downloadSuccess(downFullName)
@@ -80,7 +80,7 @@ internal class AliYunOriginalDownloader(
                     override fun onProgress(progress: Int) {
                         //更新下载进度
                         scope.launch(Dispatchers.IO) {
-                            oss.getImFileDownloadDbManager()
+                            oss.imFileDownloadDbManager
                                 .updateDownloadingFile(downFullName, progress)
                         }
                     }

@@ -44,7 +44,7 @@ class AliYunThumbDownloader(
     ) {
         oss.ossFileTransferManager.downloadImageThumb(
             ossDir, fileFullName, thumbWidth, thumbHeight, stsBean,
-            object : FileManagerCallback.FileDownloadCallBack {
+            object : FileManagerCallback.FileDownloadCallBack() {
                 override fun onSuccess(filePath: String) {
                     scope.launch(Dispatchers.IO) {
                         downloadSuccess(fileFullName)

@@ -51,7 +51,7 @@ class OriginalDownloader(objectId: String, bucketId: String, oss: OSS) :
             ossDir,
             fileFullName,
             bucketInfo,
-            object : FileManagerCallback.FileDownloadCallBack {
+            object : FileManagerCallback.FileDownloadCallBack() {
                 override fun onSuccess(filePath: String) {
                     scope.launch(Dispatchers.IO) {
                         downloadSuccess(fileFullName)

@@ -70,7 +70,7 @@ class ThumbDownloader(
             cutType,
             oss.delegate,
             bucketInfoModel,
-            object : FileManagerCallback.FileDownloadCallBack {
+            object : FileManagerCallback.FileDownloadCallBack() {
                 override fun onSuccess(filePath: String) {
                     scope.launch(Dispatchers.IO) {
                         downloadSuccess(thumbFileFullName)

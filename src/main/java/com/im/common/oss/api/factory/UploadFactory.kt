@@ -18,10 +18,10 @@ object UploadFactory {
         var selfBucketId = bucketId
         // Using the default bucketId
         if (TextUtils.isEmpty(selfBucketId)) {
-            selfBucketId = oss.getDelegate().syncBucketId()
+            selfBucketId = oss.delegate.syncBucketId() ?: ""
         }
 
-        val bucketInfoModel = oss.getDelegate().syncBucketInfo(selfBucketId)
+        val bucketInfoModel = oss.delegate.syncBucketInfo(selfBucketId)
         return if (bucketInfoModel?.provider == "aws") {
             FileUploader(selfBucketId, oss)
         } else {

@@ -387,7 +387,7 @@ class IMFileDownloadDbManager(private val oss: OSS) {
         lifecycleOwner: LifecycleOwner? = null,
         callback: IMFileDownloadEvent.FileDownloadListener
     ): EventCenter<IMFileDownloadEvent> {
-        return EventCenter.handle(lifecycleOwner)
+        return EventCenter.handle<IMFileDownloadEvent>(lifecycleOwner)
             .addCallback(IMFileDownloadEvent().observe(callback))
     }
 

@@ -161,6 +161,6 @@ class IMFileUploadDbManager private constructor() {
     fun addUploadProgressCallback(lifecycleOwner: LifecycleOwner? = null,
                                   callback: IMFileUploadEvent.FileUploadListener): EventCenter<IMFileUploadEvent> { //文件上传进度
         return EventCenter.handle<IMFileUploadEvent>(lifecycleOwner)
-            .addCallback(IMFileUploadEvent().observe(callback) as CommonEvent<EventCenter<IMFileUploadEvent>>)
+            .addCallback(IMFileUploadEvent().observe(callback) as CommonEvent)
     }
 }

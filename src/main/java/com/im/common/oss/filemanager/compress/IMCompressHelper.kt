@@ -28,7 +28,6 @@ object IMCompressHelper {
     }
 
 
-    @Synchronized
     suspend fun compress(
         fileName: String,
         sourceFilePath: String,
@@ -64,7 +63,6 @@ object IMCompressHelper {
     /**
      * 生成大缩略图 本地生成
      */
-    @Synchronized
     suspend fun compressBigThumb(
         fileName: String,
         sourceFilePath: String,

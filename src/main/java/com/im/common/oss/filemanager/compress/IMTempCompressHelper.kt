@@ -149,7 +149,7 @@ object IMTempCompressHelper {
     fun bitmapDegree(path: String): Bitmap {
         val decodeFile = ImageUtils.getBitmap(path)
         val matrix = Matrix()
-        matrix.postRotate(ImageUtils.getRotateDegree(path))
+        matrix.postRotate(ImageUtils.getRotateDegree(path).toFloat())
         val width = decodeFile.width
         val height = decodeFile.height
         return Bitmap.createBitmap(decodeFile, 0, 0, width, height, matrix, true)

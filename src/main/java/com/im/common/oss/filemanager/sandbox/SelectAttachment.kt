@@ -21,7 +21,7 @@ class SelectAttachment(val oss: OSS) : SelectFile {
         val mFullName = currentFileName.imFileName + "." + fileFormat
         val mFileBase = currentFileName.imFileName
         var fileVo = FileVo("",fileFormat, 0,mFileBase, 0)
-        oss.imFileDownloadDbManager.updateDownloadSuccessFile(fileVo.getRemoteObjectId())
+        oss.imFileDownloadDbManager.updateDownloadSuccessFile(fileVo.remoteObjectId)
         return fileVo
     }
 }

@@ -40,7 +40,7 @@ class SelectAvatar(val oss: OSS) : SelectFile {
             fileVo.width = it.width
             fileVo.height = it.height
         }
-        oss.imFileDownloadDbManager.updateDownloadSuccessFile(fileVo.getRemoteObjectId())
+        oss.imFileDownloadDbManager.updateDownloadSuccessFile(fileVo.remoteObjectId)
         return fileVo
     }
 

@@ -45,7 +45,7 @@ class SelectIcon(val oss: OSS) : SelectFile {
             fileVo.width = it.width
             fileVo.height = it.height
         }
-        oss.imFileDownloadDbManager.updateDownloadSuccessFile(fileVo.getRemoteObjectId())
+        oss.imFileDownloadDbManager.updateDownloadSuccessFile(fileVo.remoteObjectId)
         return fileVo
     }
 

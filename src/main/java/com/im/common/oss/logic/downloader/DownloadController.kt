@@ -32,7 +32,7 @@ class DownloadController(val oss: OSS) {
 
     init {
 
-        oss.addDownloadProgressCallback(listener = object : IMFileDownloadEvent.FileDownloadListener {
+        oss.addDownloadProgressCallback(callback = object : IMFileDownloadEvent.FileDownloadListener {
             /**
              * 文件下载进度更新事件
              */

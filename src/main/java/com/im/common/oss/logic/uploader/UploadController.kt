@@ -30,7 +30,7 @@ class UploadController(val oss: OSS) {
 
     init {
         // 监听本地文件状态变化，动态调整任务
-        IMFileUploadDbManager.INSTANCE.addUploadProgressCallback(listener = object : IMFileUploadEvent.FileUploadListener{
+        IMFileUploadDbManager.INSTANCE.addUploadProgressCallback(callback = object : IMFileUploadEvent.FileUploadListener{
             override fun onFileUploadUpdate(data: IMFileUploadEvent.EventData?) {
                 if (data != null){
                     if (data.objectIds.isNotEmpty()){

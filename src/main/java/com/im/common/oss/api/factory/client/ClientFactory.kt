@@ -36,7 +36,7 @@ class ClientFactory private constructor() {
                     override fun getFederationToken(): OSSFederationToken {
                         // Obtain an available sts to access the authorization service.
                         val newBucketInfoModel = CoroutineScope(Dispatchers.IO).future {
-                            oss.getDelegate().getRemoteBucketInfo(bucketInfoModel.bucketId)
+                            oss.delegate.getRemoteBucketInfo(bucketInfoModel.bucketId)
                         }.get()
                         val newStsDto = Gson().fromJson(newBucketInfoModel?.sts, StsDto::class.java)
                         return OSSFederationToken(
@@ -72,6 +72,7 @@ class ClientFactory private constructor() {
                 return field
             }
 
+        @JvmName("getInstance1")
         fun getInstance(): ClientFactory {
             return instance!!
         }

@@ -25,7 +25,7 @@ class AliYunFileUploader(expectBucketId: String, oss: OSS) : BaseUploader(expect
         IMFileUploadDbManager.INSTANCE.updateStart(mutableListOf(objectId))
         IMFileUploadEvent.send(objectId)
 
-        var selfBucketId = oss.delegate.syncBucketId() // 获取本地Bucket 桶ID
+        var selfBucketId = oss.delegate.syncBucketId() ?: "" // 获取本地Bucket 桶ID
 
         if (expectBucketId.isEmpty() && selfBucketId.isEmpty()) {
             // 入参桶ID 和 本地Bucket 桶ID 都为空，上传失败，更新上传状态
@@ -58,7 +58,7 @@ class AliYunFileUploader(expectBucketId: String, oss: OSS) : BaseUploader(expect
         // 获取 Sts 临时凭证
         val stsInfo = getSts(uploadBucketId)
 
-        val filePath = ossDir + objectId
+        val filePath = getOssDir() + objectId
 
         oss.ossFileTransferManager.upload(
             filePath, objectId, stsInfo,

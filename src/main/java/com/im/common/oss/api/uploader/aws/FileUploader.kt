@@ -24,7 +24,7 @@ class FileUploader(expectBucketId: String, oss: OSS) : BaseUploader(expectBucket
         IMFileUploadDbManager.INSTANCE.updateStart(mutableListOf(objectId))
         IMFileUploadEvent.send(objectId)
 
-        var selfBucketId = oss.delegate.syncBucketId() // 获取本地Bucket 桶ID
+        var selfBucketId = oss.delegate.syncBucketId() ?: "" // 获取本地Bucket 桶ID
 
         if (expectBucketId.isEmpty() && selfBucketId.isEmpty()) {
             // 入参桶ID 和 本地Bucket 桶ID 都为空，上传失败，更新上传状态
@@ -57,7 +57,7 @@ class FileUploader(expectBucketId: String, oss: OSS) : BaseUploader(expectBucket
         // 获取 Sts 临时凭证
         val bucketInfo = getSts(uploadBucketId)
 
-        val filePath = ossDir + objectId
+        val filePath = getOssDir() + objectId
 
         AwsFileTransferManager.INSTANCE.syncUploadFile(
             filePath, objectId, bucketInfo,
