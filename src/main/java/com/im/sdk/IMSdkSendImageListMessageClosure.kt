@@ -42,9 +42,9 @@ internal class IMSdkSendImageListMessageClosure(
             }
 
             if (mRealImageList.size > 1) {
-                imContext sendEvent IMChatViewItemAnimatorMessageEvent.send(false)
+                imContext.nc.post(IMChatViewItemAnimatorMessageEvent.send(false))
             } else {
-                imContext sendEvent IMChatViewItemAnimatorMessageEvent.send()
+                imContext.nc.post(IMChatViewItemAnimatorMessageEvent.send())
             }
             val chatId = ChatId.create(aChatId, ak)
             mRealImageList.forEach {

@@ -11,7 +11,7 @@ internal class IMSdkSendImageListMessageClosure1x1x1(
     private val chatId: String
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
-        val sendData = IMMessageManager.instance.sendImageMessage(
+        val sendData = IMMessageManager.getInstance().sendImageMessage(
             aChatId,
             info.amid,
             info.path,

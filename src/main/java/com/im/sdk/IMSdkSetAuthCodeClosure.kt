@@ -13,23 +13,23 @@ internal class IMSdkSetAuthCodeClosure(
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         with(sdk) {
             if (authCode.isNullOrBlank()) {
-                IMLogUtils.instance.w("IMSDK", "setAuthCode ========== authCode: $authCode", true)
+                IMLogUtils.getInstance().w("IMSDK", "setAuthCode ========== authCode: $authCode", true)
                 return
             }
             this.mAuthCode = authCode
             val userId = getShareUserId(imContext)
             // A stored user id means no new login is started here
             if (userId.isNotBlank()) {
-                IMLogUtils.instance.w("IMSDK", "setAuthCode ========== authCode: $authCode  userId isBlank ", true)
+                IMLogUtils.getInstance().w("IMSDK", "setAuthCode ========== authCode: $authCode  userId isBlank ", true)
                 return
             }
             if (mAuid.isNullOrBlank()) {
-                IMLogUtils.instance.w("IMSDK", "setAuthCode ========== authCode: $authCode  userId: $userId  mAuid isBlank", true)
+                IMLogUtils.getInstance().w("IMSDK", "setAuthCode ========== authCode: $authCode  userId: $userId  mAuid isBlank", true)
                 return
             }
-            IMLogUtils.instance.w("IMSDK", "setAuthCode ========== authCode: $authCode  userId: $userId  mAuid: $mAuid", true)
+            IMLogUtils.getInstance().w("IMSDK", "setAuthCode ========== authCode: $authCode  userId: $userId  mAuid: $mAuid", true)
 
-            IMLoginLogic.instance.login(
+            IMLoginLogic.getInstance().login(
                 mAuid, sdk
             )
         }

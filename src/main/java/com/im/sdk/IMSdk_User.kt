@@ -20,7 +20,7 @@ fun IMSdk.getUserConnectInfo(
     success: (List<IMUserConnectInfo>) -> Unit,
     failed: (code: Int) -> Unit,
 ) {
-    val lastSuccessTime = imContext.userConnRequestTime ?: 0L
+    val lastSuccessTime = imContext.getUserConnRequestTime() ?: 0L
     if (System.currentTimeMillis() - lastSuccessTime < requestFrequency) {
         // 检测到 10 秒内重复调用
         failed(200002)
@@ -34,7 +34,7 @@ fun IMSdk.getUserConnectInfo(
         if (result is ResponseResult.Success) {
             val info = result.value?.items?.map { it.convert() } ?: arrayListOf()
             success(info)
-            imContext.userConnRequestTime = System.currentTimeMillis()
+            imContext.setUserConnRequestTime(System.currentTimeMillis())
         }
     }
 }
