@@ -233,20 +233,20 @@ class IMSdk private constructor(val context: Application, internal var ak: Strin
             getDbPath(
                 ak,
                 config.env.value,
-                filename = "share.db"
+                name = "share.db"
             )
         val userDbPath =
             getDbPath(
                 ak,
                 config.env.value,
-                filename = "dummy"
+                name = "dummy"
             )
         val userDbQueue = DBQueue("User_Db", IMSdkDefaultUserDbQueueClosure(userDbPath, this))
         val ftsDbPath =
             getDbPath(
                 ak,
                 config.env.value,
-                filename = "dummy_fts"
+                name = "dummy_fts"
             )
         val ftsDbQueue = DBQueue("Fts_Db", IMSdkDefaultFtsDbQueueClosure(ftsDbPath))
         // 初始化共享数据库
@@ -310,7 +310,7 @@ class IMSdk private constructor(val context: Application, internal var ak: Strin
 
         scope.launch(Dispatchers.IO) {
             IMLoginLogic.getInstance().initLog(this@IMSdk)
-            IMMessageBrowseLogic.getInstance().init(imContext)
+            IMMessageBrowseLogic.instance.init(imContext)
 
             launch(block = IMSdkClosure2x1(this@IMSdk))
         }
@@ -544,7 +544,7 @@ class IMSdk private constructor(val context: Application, internal var ak: Strin
             result.add(
                 IMConversationAvatarInfo(
                     aChatId = aChatId,
-                    avatarBean = avatarInfo
+                    avatarInfo = avatarInfo
                 )
             )
             IMConversationManager.insertOrUpdateConversationAvatar(result,imContext,mOss)
@@ -576,11 +576,11 @@ class IMSdk private constructor(val context: Application, internal var ak: Strin
                 val apiChatId = conversationInfo.aChatId
                 val name = conversationInfo.item.name
                 val avatarInfo = conversationInfo.item.avatarInfo
-                if (avatarInfo?.isAvailable == true && !TextUtils.isEmpty(name)) {
+                if (avatarInfo?.isAvailable() == true && !TextUtils.isEmpty(name)) {
 
                     newConversationFullInfo.add(conversationInfo)
                 } else {
-                    avatarInfo?.takeIf {  it.isAvailable }?.let {
+                    avatarInfo?.takeIf {  it.isAvailable() }?.let {
                         newConversationAvatarInfo.add(IMConversationAvatarInfo(apiChatId, it))
                     }
 
@@ -685,7 +685,7 @@ class IMSdk private constructor(val context: Application, internal var ak: Strin
                 return@globalIO
             }
             val size = FileUtils.getLength(path)
-            if (size >= imUiSetting.fileMessageCheckSize.imageMessageMaxSize) {
+            if (size >= imUiSetting.fileMessageCheckSize.getImageMessageMaxSize()) {
                 handleSendMessageError(ResponseResult.Failure(IMException(code = MessageSendError.IMAGE_EXCEED_LIMIT_SIZE.ordinal)))
                 return@globalIO
             }
@@ -761,7 +761,7 @@ class IMSdk private constructor(val context: Application, internal var ak: Strin
             imContext.nc.post(IMChatViewItemAnimatorMessageEvent.send())
         }
 
-        val resultList: MutableList<ResponseResult<SendMessageResponse>> = mutableListOf()
+        val resultList: MutableList<ResponseResult<SendMessageResponse?>> = mutableListOf()
         for (imForwardMidVo in imForwardMidVoList) {
             val forwardAmid = imForwardMidVo.forwardAmid
             if (forwardAmid.isNotEmpty()) {
@@ -805,7 +805,7 @@ class IMSdk private constructor(val context: Application, internal var ak: Strin
             imContext.nc.post(IMChatViewItemAnimatorMessageEvent.send())
         }
 
-        val resultList: MutableList<ResponseResult<SendMessageResponse>> = mutableListOf()
+        val resultList: MutableList<ResponseResult<SendMessageResponse?>> = mutableListOf()
         for (imForwardMidVo in imForwardMidVoList) {
             val forwardAmid = imForwardMidVo.forwardAmid
             if (forwardAmid.isNotEmpty()) {
@@ -1150,7 +1150,7 @@ class IMSdk private constructor(val context: Application, internal var ak: Strin
      * 下载文件
      */
     fun createDownloadFileView(context: Context, amid: String, lifecycleOwner: LifecycleOwner, strategy: StrategyVo?): DownloadFileView {
-        MediaPreview.getInstance().lifeCycle = lifecycleOwner
+        MediaPreview.getInstance().setLifeCycle(lifecycleOwner)
         MediaPreview.getInstance().setStrategy(strategy, this.imContext, this.mOss)
         return DownloadFileView.newInstance(
             context, amid, this.imContext, this.mOss, this.imDelegate, this.imUiSetting
@@ -1160,7 +1160,7 @@ class IMSdk private constructor(val context: Application, internal var ak: Strin
      * 预览pdf文件
      */
     fun createPdfPreview(context: Context, amid: String, filePath: String, lifecycleOwner: LifecycleOwner, strategy: StrategyVo?): IMPdfPreview {
-        MediaPreview.getInstance().lifeCycle = lifecycleOwner
+        MediaPreview.getInstance().setLifeCycle(lifecycleOwner)
         MediaPreview.getInstance().setStrategy(strategy, this.imContext, this.mOss)
         return IMPdfPreview.newInstance(
             context, amid, filePath, this.mOss, ak, this.imContext, this.imDelegate
@@ -1175,13 +1175,13 @@ class IMSdk private constructor(val context: Application, internal var ak: Strin
         strategy: StrategyVo?,
         config: MediaPreviewConfig.() -> Unit = {}
     ): PagerTransitionView {
-        MediaPreview.getInstance().mediaPreviewConfig.config()
-        MediaPreview.getInstance().lifeCycle = lifecycleOwner
+        MediaPreview.getInstance().getMediaPreviewConfig().config()
+        MediaPreview.getInstance().setLifeCycle(lifecycleOwner)
         MediaPreview.getInstance().setStrategy(strategy, imContext, mOss)
         if (MediaPreview.getInstance().getTransitionView() == null) {
-            MediaPreview.getInstance().mediaPreviewConfig.openAnimation = false }
+            MediaPreview.getInstance().getMediaPreviewConfig().openAnimation = false }
         strategy?.isShowReverse?.apply {
-            MediaPreview.getInstance().mediaPreviewConfig.showReverse = this }
+            MediaPreview.getInstance().getMediaPreviewConfig().showReverse = this }
         return PagerTransitionView.newInstance(context, this.mOss, this.imContext, this.imDelegate, IMSdkCreateMediaPreviewClosure3) }
 
     fun sendRedPacketMessage(
@@ -1273,10 +1273,10 @@ class IMSdk private constructor(val context: Application, internal var ak: Strin
 
             val message = IMMessage.create()
             if (quoteAmids?.isNotEmpty() == true) {
-                val mids: MutableList<MessageId> = quoteAmids.map { innerAmid ->
+                val mids: MutableList<String> = quoteAmids.map { innerAmid ->
                     MessageId.create(innerAmid, this@IMSdk.ak)
                 }.toMutableList()
-                message.extra = IMMessageExtra(mids, 2, OpCodeUtil.getOpCodeString(), mids)
+                message.extra = IMMessageExtra(mids, 2, OpCodeUtil.opCodeString, mids)
             }
             message.content = textContent
             message.aChatId = aChatId
@@ -1321,7 +1321,7 @@ class IMSdk private constructor(val context: Application, internal var ak: Strin
             val imMsg = IMMessage.create()
             if (!quoteAmids.isNullOrEmpty()) {
                 val mids = quoteAmids.map { MessageId.create(it, ak) }.toMutableList()
-                val extra = IMMessageExtra(mids, 2, OpCodeUtil.getOpCodeString(), mids)
+                val extra = IMMessageExtra(mids, 2, OpCodeUtil.opCodeString, mids)
                 imMsg.extra = extra
             }
             imMsg.content = content
@@ -1368,7 +1368,7 @@ class IMSdk private constructor(val context: Application, internal var ak: Strin
      * 设置当前语言
      */
     fun setCurrentLanguage(lang: LanguageType, context: Context? = null) {
-        IMLanguageUtil.setCurrentLanguage(lang.value)
+        IMLanguageUtil.currentLanguage = lang.value
         val locale: Locale = when (lang) {
             LanguageType.SimplifiedChinese -> Locale.SIMPLIFIED_CHINESE
             LanguageType.English -> Locale.ENGLISH
@@ -1586,6 +1586,8 @@ class IMSdk private constructor(val context: Application, internal var ak: Strin
                         delegate?.onError(result.throwable?.code, result.throwable?.message)
                     }
                 }
+
+                null -> {}
             }
         }
     }

@@ -12,6 +12,6 @@ internal class IMSdkLoadChatMessageClosure(
         val data = logic.loadMoreMessagesFromTopBySdkReload(chatId, sdk)
         // Drop the result if another chat was selected meanwhile
         if (sdk.mChatMessagePair.first != chatId) return
-        sdk.mChatMessageFlow.value = Pair(chatId, data)
+        sdk.mChatMessageFlow.value = Pair(chatId, data.toMutableList())
     }
 }

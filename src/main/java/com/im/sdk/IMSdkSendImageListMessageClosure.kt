@@ -29,7 +29,7 @@ internal class IMSdkSendImageListMessageClosure(
             // Keep only images whose file size is above zero and below the configured limit
             val mRealImageList = imageList.filter {
                 val size = FileUtils.getLength(it.path)
-                size < imUiSetting.fileMessageCheckSize.imageMessageMaxSize && size > 0
+                size < imUiSetting.fileMessageCheckSize.getImageMessageMaxSize() && size > 0
             }.toMutableList()
 
             if (mRealImageList.isEmpty()) {

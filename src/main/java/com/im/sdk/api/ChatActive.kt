@@ -15,7 +15,7 @@ object ChatActive {
     ): ResponseResult<CommonResponse> {
         val responseT =
             GsonUtils.getType(BaseResponseEntity::class.java, CommonResponse::class.java)
-        val result = ApiBaseService.post(
+        val result = ApiBaseService.post<CommonResponse>(
             data.toJson().toString(),
             "/chatActive",
             responseT,

@@ -25,7 +25,7 @@ object ChatChangeLogs {
             ChatChangeLogsResponse::class.java,
             ChatChangeLogsItemResponse::class.java
         )
-        val result = ApiBaseService.post(
+        val result = ApiBaseService.post<ChatChangeLogsResponse>(
             data.toJson().toString(),
             PATH,
             responseT,

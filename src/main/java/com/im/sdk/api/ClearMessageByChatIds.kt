@@ -17,7 +17,7 @@ object ClearMessageByChatIds {
         val reaponseType: Type =
             GsonUtils.getType(BaseResponseEntity::class.java, CommonResponse::class.java)
         val net = imContext.nf.getOrCreateNetByServiceName("IM_SERVICE_NAME", imContext)
-        val apiResult = ApiBaseService.post(
+        val apiResult = ApiBaseService.post<CommonResponse>(
             data.toJson().toString(),
             "/clearMessageByChatIds",
             reaponseType,

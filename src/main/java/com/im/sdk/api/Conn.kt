@@ -18,7 +18,7 @@ object Conn {
         val reaponseType: Type =
             GsonUtils.getType(BaseResponseEntity::class.java, ConnResponse::class.java)
         val net = imContext.nf.getOrCreateNetByServiceName("IM_SERVICE_NAME", imContext)
-        val apiResult = ApiBaseService.post(
+        val apiResult = ApiBaseService.post<ConnResponse>(
             JsonObject().toString(),
             CONN_API,
             reaponseType,

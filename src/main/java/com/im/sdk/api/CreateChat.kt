@@ -17,7 +17,7 @@ object CreateChat {
 
     suspend fun excute(req: CreateChatRequest, imContext: IMSdk.IMSDKContext): ResponseResult<CreateChatResponse> {
         val type = GsonUtils.getType(BaseResponseEntity::class.java, CreateChatResponse::class.java)
-        val net = imContext.nf.getOrCreateNetByServiceName("IM_SERVICE_NAME", imContext as IMContext)
+        val net = imContext.nf.getOrCreateNetByServiceName("IM_SERVICE_NAME", imContext as IMContext<*, *>)
         val rep = ApiBaseService.post<CreateChatResponse>(req.toJson().toString(), API, type, net)
         if (rep !is ResponseResult.Success) return rep
         val code = rep.value?.errorCode

@@ -16,8 +16,8 @@ internal object DelMessage {
     ): ResponseResult<CommonResponse> {
         val bizData = GsonUtils.getType(BaseResponseEntity::class.java, CommonResponse::class.java)
         val net =
-            imContext.nf.getOrCreateNetByServiceName("IM_SERVICE_NAME", imContext as IMContext)
-        val response = ApiBaseService.post(data.toJson().toString(), "/delMessage", bizData, net)
+            imContext.nf.getOrCreateNetByServiceName("IM_SERVICE_NAME", imContext as IMContext<*, *>)
+        val response = ApiBaseService.post<CommonResponse>(data.toJson().toString(), "/delMessage", bizData, net)
         return when (response) {
             is ResponseResult.Failure -> {
                 response

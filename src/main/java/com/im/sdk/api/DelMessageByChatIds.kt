@@ -16,8 +16,8 @@ internal object DelMessageByChatIds {
     ): ResponseResult<CommonResponse> {
         val bizData = GsonUtils.getType(BaseResponseEntity::class.java, CommonResponse::class.java)
         val net =
-            imContext.nf.getOrCreateNetByServiceName("IM_SERVICE_NAME", imContext as IMContext)
-        val response = ApiBaseService.post(data.toJson().toString(), "/delMessageByChatIds", bizData, net)
+            imContext.nf.getOrCreateNetByServiceName("IM_SERVICE_NAME", imContext as IMContext<*, *>)
+        val response = ApiBaseService.post<CommonResponse>(data.toJson().toString(), "/delMessageByChatIds", bizData, net)
         return when (response) {
             is ResponseResult.Failure -> {
                 response

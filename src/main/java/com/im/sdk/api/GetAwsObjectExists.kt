@@ -40,8 +40,8 @@ object GetAwsObjectExists {
         val net = imContext.nf.getOrCreateNetByServiceName("IM_SERVICE_NAME", imContext)
         // 发起POST请求
         return ApiBaseService.post(
-            bodyInfo = req.toJson().toString(),
-            apiMethod = GET_AWS_OBJECT_EXISTS_API,
+            data = req.toJson().toString(),
+            path = GET_AWS_OBJECT_EXISTS_API,
             type = type,
             net = net
         )

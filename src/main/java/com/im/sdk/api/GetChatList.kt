@@ -24,7 +24,7 @@ object GetChatList {
             GetChatListResponse::class.java,
             GetChatListItemResponse::class.java
         )
-        val result = ApiBaseService.post(
+        val result = ApiBaseService.post<GetChatListResponse>(
             jsonObject.toJson().toString(),
             API,
             getChatListRespType,

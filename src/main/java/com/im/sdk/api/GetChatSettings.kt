@@ -22,7 +22,7 @@ object GetChatSettings {
             GetChatSettingsItem::class.java
         )
 
-        val result = ApiBaseService.post(
+        val result = ApiBaseService.post<GetChatSettingsResponse>(
             requestObj.toJson().toString(),
             GET_CONVSETTINGS_API,
             convSettingsRespType,

@@ -34,13 +34,12 @@ data class GetChatSettingsItem(
 
     fun toGroupConversationEntity(): IMConversationEntity {
         return IMConversationEntity(
-            conversationId = chatId ?: "",
+            chatId = chatId ?: "",
             uid = uid ?: "",
             isMute = isMuteNotify ?: 0,
-            sticky = isTop,
-            stickyTime = topTime,
-            readSeq = hideSequence,
-            stickySequence = topSequence
+            isTop = isTop,
+            topTime = topTime,
+            hideSequence = hideSequence
         )
     }
 

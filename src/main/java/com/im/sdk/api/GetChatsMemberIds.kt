@@ -25,7 +25,7 @@ object GetChatsMemberIds {
         if (responseResult is ResponseResult.Success) {
             responseResult.value?.code?.let { code ->
                 if (code != 0) {
-                    return ResponseResult.Failure(error = IMException(code, ""))
+                    return ResponseResult.Failure(IMException(code, ""))
                 }
             }
         }

@@ -25,7 +25,7 @@ object GetGroupConvSettings {
             type,
             imContext.nf.getOrCreateNetByServiceName(
                 "IM_SERVICE_NAME",
-                imContext as IMContext
+                imContext as IMContext<*, *>
             )
         )
     }

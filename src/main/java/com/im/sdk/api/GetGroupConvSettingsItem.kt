@@ -32,7 +32,7 @@ data class GetGroupConvSettingsItem(
     fun toGroupConversationEntity() = IMConversationEntity(
         chatId ?: "",
         uid = uid ?: "",
-        isMuteNotify = isMuteNotify ?: 0,
+        isMute = isMuteNotify ?: 0,
         isTop = isTop,
         topTime = topTime,
         hideSequence = hideSequence

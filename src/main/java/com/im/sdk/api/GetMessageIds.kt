@@ -15,8 +15,8 @@ internal object GetMessageIds {
             BaseResponseEntity::class.java, MessageSequenceResponse::class.java,
             MessageSequenceItemResponse::class.java
         )
-        val net = imContext.nf.getOrCreateNetByServiceName("IM_SERVICE_NAME", imContext as IMContext)
-        val rep = ApiBaseService.post(jsonObject.toJson().toString(), API, type, net)
+        val net = imContext.nf.getOrCreateNetByServiceName("IM_SERVICE_NAME", imContext as IMContext<*, *>)
+        val rep = ApiBaseService.post<MessageSequenceResponse>(jsonObject.toJson().toString(), API, type, net)
         return rep
     }
 }

@@ -15,8 +15,8 @@ internal object GetMessageIdsV2 {
             BaseResponseEntity::class.java,MessageSequenceV2Response::class.java,
             MessageSequenceV2ItemResponse::class.java
         )
-        val net = imContext.nf.getOrCreateNetByServiceName("IM_SERVICE_NAME", imContext as IMContext)
-        val rep = ApiBaseService.post(jsonObject.toJson().toString(), API, type, net)
+        val net = imContext.nf.getOrCreateNetByServiceName("IM_SERVICE_NAME", imContext as IMContext<*, *>)
+        val rep = ApiBaseService.post<MessageSequenceV2Response>(jsonObject.toJson().toString(), API, type, net)
         return rep
     }
 }

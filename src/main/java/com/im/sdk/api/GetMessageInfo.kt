@@ -19,8 +19,8 @@ internal object GetMessageInfo {
             BaseResponseEntity::class.java, MessageInfoResponse::class.java,
             MessageInfoItem::class.java
         )
-        val net = imContext.nf.getOrCreateNetByServiceName("IM_SERVICE_NAME", imContext as IMContext)
-        val rep = ApiBaseService.post(req.toJson().toString(), LOAD_MESSAGE_INFO_API, type, net)
+        val net = imContext.nf.getOrCreateNetByServiceName("IM_SERVICE_NAME", imContext as IMContext<*, *>)
+        val rep = ApiBaseService.post<MessageInfoResponse>(req.toJson().toString(), LOAD_MESSAGE_INFO_API, type, net)
         if (rep !is ResponseResult.Success) {
             return rep
         }

@@ -20,8 +20,8 @@ internal object GetMessageStatus {
             BaseResponseEntity::class.java, MessageStatusResponse::class.java,
             MessageStatusItem::class.java
         )
-        val net = imContext.nf.getOrCreateNetByServiceName("IM_SERVICE_NAME", imContext as IMContext)
-        val rep = ApiBaseService.post(req.toJson().toString(), API, type, net)
+        val net = imContext.nf.getOrCreateNetByServiceName("IM_SERVICE_NAME", imContext as IMContext<*, *>)
+        val rep = ApiBaseService.post<MessageStatusResponse>(req.toJson().toString(), API, type, net)
         if (rep is Success) {
             return if (rep.value?.errCode != null && rep.value?.errCode != 0) {
                 Failure(IMException (rep.value?.errCode,""))

@@ -25,10 +25,10 @@ object GetUserConnectInfo {
 
         val res = imContext.nf.getOrCreateNetByServiceName(
             "IM_SERVICE_NAME",
-            imContext as IMContext
+            imContext as IMContext<*, *>
         )
             .let {
-                ApiBaseService.post(
+                ApiBaseService.post<GetUserConnectInfoResponse>(
                     req.toJson().toString(),
                     API,
                     GsonUtils.getType(

@@ -21,10 +21,10 @@ object GetUserListInfo {
         val req = GetUserListInfoRequest(ids)
         val res = imContext.nf.getOrCreateNetByServiceName(
             "IM_SERVICE_NAME",
-            imContext as IMContext
+            imContext as IMContext<*, *>
         )
             .let {
-                ApiBaseService.post(
+                ApiBaseService.post<GetUserListInfoResponse>(
                     req.toJson().toString(),
                     "/getUserListInfo",
                     GsonUtils.getType(

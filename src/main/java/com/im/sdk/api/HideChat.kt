@@ -11,15 +11,15 @@ import com.im.sdk.IMSdk
 
 object HideChat {
     private val PATH = "/hideChat"
-    suspend fun updateHide(chatId: String, hideSequence: Long, imContext: IMSdk.IMSDKContext): ResponseResult<Any> {
+    suspend fun updateHide(chatId: String, hideSequence: Long, imContext: IMSdk.IMSDKContext): ResponseResult<Any?> {
         val reqData = HideChatRequest(chatId, hideSequence)
         val type = GsonUtils.getType(BaseResponseEntity::class.java, HideChatResponse::class.java)
         val net = imContext.nf.getOrCreateNetByServiceName(
             "IM_SERVICE_NAME",
-            imContext as IMContext
+            imContext as IMContext<*, *>
         )
         val result =
-            ApiBaseService.post(reqData.toJson().toString(), PATH, type, net)
+            ApiBaseService.post<HideChatResponse>(reqData.toJson().toString(), PATH, type, net)
         if (result !is ResponseResult.Success<*>)
             return result
         val resultData = result.value as HideChatResponse?

@@ -23,9 +23,9 @@ object Login {
         val net =
             imContext.nf.getOrCreateNetByServiceName(
                 "IM_SERVICE_NAME",
-                imContext as IMContext
+                imContext as IMContext<*, *>
             )
-        val result = ApiNoTokenService.post(requestLogin.toJson().toString(),
+        val result = ApiNoTokenService.post<LoginResponse>(requestLogin.toJson().toString(),
             LOGIN_API,
             type,
             net)

@@ -16,7 +16,7 @@ object LoginOut {
         val net =
             imContext.nf.getOrCreateNetByServiceName(
                 "IM_SERVICE_NAME",
-                imContext as IMContext
+                imContext as IMContext<*, *>
             )
         return ApiBaseService.post(JsonObject().toString(),
             LOGIN_OUT_API,

@@ -14,9 +14,9 @@ private const val PATH = "/revokeMessage"
 object RevokeMessage {
     suspend fun execute(data: RevokeMessageRequest, imContext: IMSdk.IMSDKContext): ResponseResult<CommonResponse> {
         val type = GsonUtils.getType(BaseResponseEntity::class.java, CommonResponse::class.java)
-        val net = imContext.nf.getOrCreateNetByServiceName("IM_SERVICE_NAME", imContext as IMContext)
+        val net = imContext.nf.getOrCreateNetByServiceName("IM_SERVICE_NAME", imContext as IMContext<*, *>)
         val postData = data.toJson().toString()
-        val res = ApiBaseService.post(postData, PATH, type, net)
+        val res = ApiBaseService.post<CommonResponse>(postData, PATH, type, net)
         if (res !is ResponseResult.Success) return res as ResponseResult<CommonResponse>
         // A successful response can still carry a non-zero error code
         val errorCode = res.value?.errorCode

@@ -15,9 +15,9 @@ object RevokeMessageByChatIds {
     suspend fun execute(data: RevokeMessageByChatIdsRequest, imContext: IMSdk.IMSDKContext
     ): ResponseResult<RevokeMessageByChatIdsResponse> {
         val type = GsonUtils.getType(BaseResponseEntity::class.java, RevokeMessageByChatIdsResponse ::class.java)
-        val net = imContext.nf.getOrCreateNetByServiceName("IM_SERVICE_NAME", imContext as IMContext)
+        val net = imContext.nf.getOrCreateNetByServiceName("IM_SERVICE_NAME", imContext as IMContext<*, *>)
         val postData = data.toJson().toString()
-        val res = ApiBaseService.post(postData, PATH, type, net)
+        val res = ApiBaseService.post<RevokeMessageByChatIdsResponse>(postData, PATH, type, net)
         if (res !is ResponseResult.Success) return res as ResponseResult<RevokeMessageByChatIdsResponse>
         // A successful response can still carry a non-zero error code
         val errorCode = res.value?.errorCode

@@ -20,7 +20,7 @@ internal object SendMessage {
         val req = SendMessageRequest(entity.mid, entity.amid, entity.aChatId, entity.chatId, entity.content, entity.type,
             entity.extra, entity.sendTime ?: System.currentTimeMillis())
         val type = GsonUtils.getType(BaseResponseEntity::class.java, SendMessageResponse::class.java)
-        val net = imContext.nf.getOrCreateNetByServiceName("IM_SERVICE_NAME", imContext as IMContext)
+        val net = imContext.nf.getOrCreateNetByServiceName("IM_SERVICE_NAME", imContext as IMContext<*, *>)
         val rep = ApiBaseService.post<SendMessageResponse>(req.toJson().toString(), API, type, net)
         val extra = SendMessageResult(entity.aChatId, entity.amid)
         if (rep is ResponseResult.Failure) return ResponseResult.Failure(IMException(rep.throwable?.code, rep.throwable?.message, extra))

@@ -24,10 +24,10 @@ object SetMessageDisable {
     val nf = imContext.nf
     val preferences = nf.getOrCreateNetByServiceName(
       "IM_SERVICE_NAME",
-      imContext as IMContext
+      imContext as IMContext<*, *>
     )
 
-    val now = ApiBaseService.post(
+    val now = ApiBaseService.post<SetMessageDisableResponse>(
       request.toJson().toString(),
       SET_MESSAGE_DISABLE,
       type,

@@ -16,7 +16,7 @@ object StartBucket {
 
         val bucketType = GsonUtils.getType(BaseResponseEntity::class.java, BucketResponse::class.java)
 
-        val result = ApiNoTokenService.post(
+        val result = ApiNoTokenService.post<BucketResponse>(
             JsonObject().toString(),
             FETCH_BUCKET_API,
             bucketType,

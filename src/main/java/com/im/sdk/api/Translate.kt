@@ -31,9 +31,9 @@ object Translate {
             TranslateItemResponse::class.java
         )
 
-        val result = ApiBaseService.post(
+        val result = ApiBaseService.post<TranslateResponse>(
             request.toJson().toString(),
-            PATH,
+            TRANSLATE_PATH,
             responseType,
             imContext.nf.getOrCreateNetByServiceName("IM_SERVICE_NAME", imContext)
         )

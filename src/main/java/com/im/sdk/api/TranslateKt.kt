@@ -1,6 +1,6 @@
 package com.im.sdk.api
 
-internal const val PATH = "/translate"
+internal const val TRANSLATE_PATH = "/translate"
 
 const val TRANSLATE_FAILED_CODE = 200000
 

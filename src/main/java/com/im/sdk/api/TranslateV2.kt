@@ -31,7 +31,7 @@ object TranslateV2 {
          TranslateV2Response::class.java, TranslateV2ItemResponse::class.java
       )
       val net = imContext.nf.getOrCreateNetByServiceName("IM_SERVICE_NAME", imContext)
-      val result = ApiBaseService.post(request.toJson().toString(), PATH, type, net)
+      val result = ApiBaseService.post<TranslateV2Response>(request.toJson().toString(), PATH, type, net)
       if (result !is ResponseResult.Success) {
          val result = TranslateV2Result(mid,  StringUtils.getString(R.string.string_translate_network_error), 0, lang)
          return ResponseResult.Success(result)

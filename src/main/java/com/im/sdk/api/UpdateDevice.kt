@@ -16,7 +16,7 @@ object UpdateDevice {
 
     suspend fun execute(status: Int, imContext: IMSdk.IMSDKContext): ResponseResult<CommonResponse> {
         val type = GsonUtils.getType(BaseResponseEntity::class.java, CommonResponse::class.java)
-        val net = imContext.nf.getOrCreateNetByServiceName("IM_SERVICE_NAME", imContext as IMContext)
+        val net = imContext.nf.getOrCreateNetByServiceName("IM_SERVICE_NAME", imContext as IMContext<*, *>)
         val body = JsonObject().apply { addProperty("status", status) }
         return ApiBaseService.post(body.toString(), API, type, net)
     }

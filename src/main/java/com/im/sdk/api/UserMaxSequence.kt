@@ -15,8 +15,8 @@ object UserMaxSequence {
 
     suspend fun execute(imContext: IMSdk.IMSDKContext): ResponseResult<Long?> {
         val type = GsonUtils.getType(BaseResponseEntity::class.java, UserMaxSequenceResponse::class.java)
-        val nf = imContext.getNf().getOrCreateNetByServiceName("IM_SERVICE_NAME", imContext as IMContext)
-        val response = ApiBaseService.post(JsonObject().toString(), PATH, type, nf)
+        val nf = imContext.nf.getOrCreateNetByServiceName("IM_SERVICE_NAME", imContext as IMContext<*, *>)
+        val response = ApiBaseService.post<UserMaxSequenceResponse>(JsonObject().toString(), PATH, type, nf)
         return when (response) {
             is ResponseResult.Failure -> ResponseResult.Failure(response.throwable)
             is ResponseResult.Success -> {

@@ -19,7 +19,7 @@ class IMRequestHeadersCallbackImpl(
             put("req-id", idWorker.nextId().toString())
             put("version", "1.0.0")
             put("over", "Android" + DeviceUtils.getSDKVersionName())
-            put("lang", IMLanguageUtil.getCurrentLanguage())
+            put("lang", IMLanguageUtil.currentLanguage)
             put("os", "android")
             put("device-id", deviceId)
             put("Content-Type", "application/json")
