@@ -164,7 +164,7 @@ class IMUiSetting {
 
 
     fun getIMThemeUtils(): IMThemeUtils {
-        return IMThemeUtils.getInstance1()
+        return IMThemeUtils.getInstance()
     }
 
 
