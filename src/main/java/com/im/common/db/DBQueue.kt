@@ -2,7 +2,12 @@ package com.im.common.db
 
 import com.im.common.utils.IMLogUtils
 import java.util.concurrent.Executors
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.completeWith
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.cancel
@@ -19,6 +24,14 @@ class DBQueue<T>(
     private val scope = CoroutineScope(CoroutineName("DBQueue-$logName") + dispatcher)
 
     internal val queue = Channel<suspend (T) -> Unit>(Channel.UNLIMITED)
+    private val debugTag = "DBQueue-$logName"
+
+    // 工作协程的上下文：带上本队列和已打开的db，队列任务内再调 en 时直接执行
+    internal class DbCtx(val queue: DBQueue<*>, val db: Any?) : AbstractCoroutineContextElement(DbCtx) {
+        companion object Key : CoroutineContext.Key<DbCtx>
+    }
+
+    private fun dbCtx(db: T): CoroutineContext = DbCtx(this, db)
 
     init {
         // Single worker: runs queued tasks one after another against the opened db
@@ -42,3 +55,16 @@ class DBQueue<T>(
     }
 
 }
+
+// 入队一个任务，挂起直到它在队列线程上执行完，返回其结果（异常抛给调用方）
+@Suppress("UNCHECKED_CAST")
+suspend infix fun <T, R> DBQueue<T>.en(task: DBQueueTask<T, R>): R {
+    val ctx = coroutineContext[DBQueue.DbCtx]
+    if (ctx?.queue === this) return task.task(ctx.db as T)
+    val ret = CompletableDeferred<R>()
+    queue.send { db -> runCatching { task.task(db) }.also { ret.completeWith(it) }.getOrThrow() }
+    return ret.await()
+}
+
+@JvmName("enQueue")
+suspend fun <T, R> en(queue: DBQueue<T>, task: DBQueueTask<T, R>): R = queue.en(task)

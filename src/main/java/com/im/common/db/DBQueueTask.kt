@@ -1,3 +1,3 @@
 package com.im.common.db
 
-class DBQueueTask <R, T> (var id : String = "", var task :  suspend (T) -> R)
+class DBQueueTask <T, R> (var tag : String = "", var task :  suspend (T) -> R)

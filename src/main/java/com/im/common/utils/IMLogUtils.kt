@@ -49,7 +49,7 @@ class IMLogUtils private constructor() {
     fun logConfigure() {
         logFilePath =
             PathUtils.getExternalAppCachePath() + File.separator + "IMSDK_Log" + File.separator + "log" + File.separator
-        val time = TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyyMMdd") as DateFormat?)
+        val time = TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyyMMdd") as DateFormat)
         val builder: ConfigurationBuilder<BuiltConfiguration> = ConfigurationBuilderFactory.newConfigurationBuilder()
         builder.setStatusLevel(Level.ALL)
         builder.setConfigurationName("RollingBuilder")

@@ -14,7 +14,7 @@ import com.im.sdk.db.dao.IMMessageDraftDao
 import com.im.sdk.db.dao.IMTemplateDao
 import com.im.sdk.db.dao.IMUserDao
 
-class IMDataBase internal constructor(private val queue: DBQueue<InnerIMDataBase>) {
+internal class IMDataBase internal constructor(private val queue: DBQueue<InnerIMDataBase>) {
 
     fun messageDao() = IMMessageDao(queue)
 

@@ -49,7 +49,7 @@ import com.im.sdk.db.model.IMUserEntity
         AutoMigration(from = 5,to = 6)
     ]
 )
-internal abstract class InnerIMDataBase : RoomDatabase() {
+abstract class InnerIMDataBase : RoomDatabase() {
     // 单人会话 群聊会话消息 系统通知 application 变更通知
 
     abstract fun messageDao(): InnerIMMessageDao

@@ -13,7 +13,7 @@ import com.im.sdk.db.model.IMFtsMessageEntity
     version = 1,
     exportSchema = true
 )
-internal abstract class InnerIMFtsDataBase : RoomDatabase() {
+abstract class InnerIMFtsDataBase : RoomDatabase() {
 
     abstract fun ftsMessageDao(): IMFtsMessageDb.InnerIMFtsMessageDbDao
 

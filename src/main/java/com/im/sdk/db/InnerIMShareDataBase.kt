@@ -13,6 +13,6 @@ import com.im.sdk.db.model.IMShareMeModel
     autoMigrations = [
     ]
 )
-internal abstract class InnerIMShareDataBase : RoomDatabase() {
+abstract class InnerIMShareDataBase : RoomDatabase() {
     abstract fun shareDao(): InnerIMShareDao
 }

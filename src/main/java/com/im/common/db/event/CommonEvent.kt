@@ -4,12 +4,12 @@ abstract interface CommonEvent {
     /**
      *事件类型
      */
-    val eventType: Int
+    fun getEventType(): Int
 
     /**
      *消息数据
      */
-    val data: Any?
+    fun getData(): Any?
 
     /**
      *执行事件

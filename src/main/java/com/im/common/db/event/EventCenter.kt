@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.ThreadMode
  * EventBus封装管理类
  * eventType可以定义一个统一常量管理类；data众多数据类型；
  */
-class EventCenter<T : CommonEvent>(owner: LifecycleOwner? = null) :
+class EventCenter<out T : CommonEvent>(owner: LifecycleOwner? = null) :
     LifecycleObserver {
     private var mCallback: CommonEvent? = null
 
@@ -60,8 +60,8 @@ class EventCenter<T : CommonEvent>(owner: LifecycleOwner? = null) :
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(commonEvent: CommonEvent) {
-        if (mCallback!=null && mCallback?.eventType == commonEvent.eventType) {
-            mCallback?.call(commonEvent.data)
+        if (mCallback!=null && mCallback?.getEventType() == commonEvent.getEventType()) {
+            mCallback?.call(commonEvent.getData())
         }
     }
 
@@ -69,6 +69,9 @@ class EventCenter<T : CommonEvent>(owner: LifecycleOwner? = null) :
         fun <T : CommonEvent> handle(owner: LifecycleOwner? = null): EventCenter<T>{
             return EventCenter<T>(owner);
         }
+        // 不写事件类型时：类型由 addCallback 返回处决定
+        @JvmName("handleAny")
+        fun handle(owner: LifecycleOwner? = null): EventCenter<Nothing> = EventCenter(owner)
         fun post(event: CommonEvent) {
             EventBus.getDefault().post(event)
         }

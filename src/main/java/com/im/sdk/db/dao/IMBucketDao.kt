@@ -11,7 +11,7 @@ class IMBucketDao(private val queue: DBQueue<InnerIMDataBase>) {
 
     suspend fun insertBucketInfo(bucketInfo: IMBucketInfoEntity?) {
         queue.en(DBQueueTask("IMBucketDao_insertBucketInfo") { db: InnerIMDataBase ->
-            db.bucketDao().insertBucketInfo(bucketInfo)
+            bucketInfo?.let { db.bucketDao().insertBucketInfo(it) }
             Unit
         })
     }

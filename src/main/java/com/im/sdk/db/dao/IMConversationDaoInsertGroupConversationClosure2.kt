@@ -4,9 +4,9 @@ import com.im.sdk.db.InnerIMDataBase
 import com.im.sdk.db.model.IMConversationEntity
 
 internal class IMConversationDaoInsertGroupConversationClosure2(
-    private val conversationEntity: IMConversationEntity
+    private val conversationEntity: IMConversationEntity?
 ) : suspend (InnerIMDataBase) -> Unit {
     override suspend fun invoke(it: InnerIMDataBase) {
-        it.conversationDao().insertGroupConversation(conversationEntity)
+        it.conversationDao().insertGroupConversation(conversationEntity ?: return)
     }
 }

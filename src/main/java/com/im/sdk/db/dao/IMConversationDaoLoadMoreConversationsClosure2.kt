@@ -5,8 +5,8 @@ import com.im.sdk.db.model.IMConversationEntity
 
 internal class IMConversationDaoLoadMoreConversationsClosure2(
     private val timeStamp: Long?, private val count: Int
-) : suspend (InnerIMDataBase) -> List<IMConversationEntity> {
-    override suspend fun invoke(it: InnerIMDataBase): List<IMConversationEntity> {
+) : suspend (InnerIMDataBase) -> List<IMConversationEntity>? {
+    override suspend fun invoke(it: InnerIMDataBase): List<IMConversationEntity>? {
         return it.conversationDao().loadMoreConversations(timeStamp, count);
     }
 }

@@ -2,8 +2,8 @@ package com.im.sdk.db.dao
 
 import com.im.sdk.db.InnerIMDataBase
 
-internal class IMConversationDaoQueryAllChatIdsClosure2 : suspend (InnerIMDataBase) -> List<String> {
-    override suspend fun invoke(it: InnerIMDataBase): List<String> {
+internal class IMConversationDaoQueryAllChatIdsClosure2 : suspend (InnerIMDataBase) -> List<String>? {
+    override suspend fun invoke(it: InnerIMDataBase): List<String>? {
         return it.conversationDao().queryAllChatIds()
     }
 }

@@ -2,8 +2,8 @@ package com.im.sdk.db.dao
 
 import com.im.sdk.db.InnerIMDataBase
 
-internal class IMConversationDaoQueryChatIdsClosure2 : suspend (InnerIMDataBase) -> List<String> {
-    override suspend fun invoke(it: InnerIMDataBase): List<String> {
+internal class IMConversationDaoQueryChatIdsClosure2 : suspend (InnerIMDataBase) -> List<String>? {
+    override suspend fun invoke(it: InnerIMDataBase): List<String>? {
         return it.conversationDao().queryChatIds()
     }
 }

@@ -4,9 +4,9 @@ import com.im.sdk.db.InnerIMDataBase
 import com.im.sdk.db.model.IMConversationEntity
 
 internal class IMConversationDaoQueryConversationSortListClosure2(
-    private val chatIds: List<String>
-) : suspend (InnerIMDataBase) -> List<IMConversationEntity> {
-    override suspend fun invoke(database: InnerIMDataBase): List<IMConversationEntity> {
+    private val chatIds: List<String>?
+) : suspend (InnerIMDataBase) -> List<IMConversationEntity>? {
+    override suspend fun invoke(database: InnerIMDataBase): List<IMConversationEntity>? {
         return database.conversationDao().queryConversationSortList(chatIds)
     }
 }

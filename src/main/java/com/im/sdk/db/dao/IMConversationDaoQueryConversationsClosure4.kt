@@ -4,8 +4,8 @@ import com.im.sdk.db.InnerIMDataBase
 import com.im.sdk.db.model.IMConversationEntity
 
 internal class IMConversationDaoQueryConversationsClosure4 :
-    suspend (InnerIMDataBase) -> List<IMConversationEntity> {
-    override suspend fun invoke(database: InnerIMDataBase): List<IMConversationEntity> {
+    suspend (InnerIMDataBase) -> List<IMConversationEntity>? {
+    override suspend fun invoke(database: InnerIMDataBase): List<IMConversationEntity>? {
         return database.conversationDao().queryConversations()
     }
 }

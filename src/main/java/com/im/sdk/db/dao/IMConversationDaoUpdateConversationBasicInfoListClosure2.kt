@@ -4,9 +4,9 @@ import com.im.sdk.db.InnerIMDataBase
 import com.im.sdk.db.result.IMConversationBasicInfoResult
 
 internal class IMConversationDaoUpdateConversationBasicInfoListClosure2(
-    private val conversationResults: MutableList<IMConversationBasicInfoResult>
+    private val conversationResults: List<IMConversationBasicInfoResult>?
 ) : suspend (InnerIMDataBase) -> Unit {
     override suspend fun invoke(database: InnerIMDataBase) {
-        database.conversationDao().updateConversationBasicInfoList(conversationResults)
+        database.conversationDao().updateConversationBasicInfoList(conversationResults.orEmpty())
     }
 }

@@ -4,9 +4,9 @@ import com.im.sdk.db.InnerIMDataBase
 import com.im.sdk.db.result.IMConversationResult
 
 internal class IMConversationDaoUpdateConversationInfoListClosure2(
-    private val list: MutableList<IMConversationResult>
+    private val list: List<IMConversationResult>?
 ) : suspend (InnerIMDataBase) -> Unit {
     override suspend fun invoke(database: InnerIMDataBase) {
-        database.conversationDao().updateConversationInfoList(list)
+        database.conversationDao().updateConversationInfoList(list.orEmpty())
     }
 }

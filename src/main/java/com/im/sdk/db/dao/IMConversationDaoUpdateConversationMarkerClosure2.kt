@@ -4,7 +4,7 @@ import com.im.sdk.db.InnerIMDataBase
 import com.im.sdk.view.vo.IMConversationMarkerResult
 
 internal class IMConversationDaoUpdateConversationMarkerClosure2(
-    private val list: MutableList<IMConversationMarkerResult>
+    private val list: List<IMConversationMarkerResult>
 ) : suspend (InnerIMDataBase) -> Unit {
     override suspend fun invoke(database: InnerIMDataBase) {
         database.conversationDao().updateConversationMarker(list)

@@ -4,7 +4,7 @@ import com.im.sdk.db.InnerIMDataBase
 import com.im.sdk.db.result.IMConversationMessageIndexResult
 
 internal class IMConversationDaoUpdateConversationMessageIndexAndSequenceClosure2(
-    private val list: MutableList<IMConversationMessageIndexResult>
+    private val list: List<IMConversationMessageIndexResult>
 ) : suspend (InnerIMDataBase) -> Unit {
     override suspend fun invoke(database: InnerIMDataBase) {
         database.conversationDao().updateConversationMessageIndexAndSequence(list)

@@ -4,9 +4,9 @@ import com.im.sdk.db.InnerIMDataBase
 import com.im.sdk.db.result.IMConversationMessageResult
 
 internal class IMConversationDaoUpdateConversationMessageListClosure2(
-    private val list: List<IMConversationMessageResult>
+    private val list: List<IMConversationMessageResult>?
 ) : suspend (InnerIMDataBase) -> Unit {
     override suspend fun invoke(database: InnerIMDataBase) {
-        database.conversationDao().updateConversationMessageList(list)
+        database.conversationDao().updateConversationMessageList(list.orEmpty())
     }
 }

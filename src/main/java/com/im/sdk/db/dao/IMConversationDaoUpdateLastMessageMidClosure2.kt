@@ -4,7 +4,7 @@ import com.im.sdk.db.InnerIMDataBase
 
 internal class IMConversationDaoUpdateLastMessageMidClosure2(
     private val chatId: String,
-    private val lastMid: String,
+    private val lastMid: String?,
     private val maxMessageIndex: Long?,
     private val maxMessageSequence: Long?
 ) : suspend (InnerIMDataBase) -> Unit {

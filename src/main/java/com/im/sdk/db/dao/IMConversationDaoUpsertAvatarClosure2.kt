@@ -10,6 +10,6 @@ internal class IMConversationDaoUpsertAvatarClosure2(
     private val result: List<IMConversationAvatarResult>?,
 ) : suspend (InnerIMDataBase) -> Unit {
     override suspend fun invoke(it: InnerIMDataBase) {
-        it.conversationDao().upsertAvatar(result)
+        it.conversationDao().upsertAvatar(result.orEmpty())
     }
 }

@@ -10,6 +10,6 @@ internal class IMConversationDaoUpsertNameClosure2(
     private val result: List<IMConversationNameResult>?,
 ) : suspend (InnerIMDataBase) -> Unit {
     override suspend fun invoke(it: InnerIMDataBase) {
-        it.conversationDao().upsertName(result)
+        it.conversationDao().upsertName(result.orEmpty())
     }
 }

@@ -80,9 +80,7 @@ internal class IMFileTransferDao(private val queue: DBQueue<InnerIMDataBase>) {
         return en(
             queue,
             DBQueueTask("IMFileTransferDao_insertFileProgress + ${IMFileTransferModel?.localPath}") {
-                it.fileTransferDao().insertFileProgress(
-                    IMFileTransferModel
-                )
+                IMFileTransferModel?.let { m -> it.fileTransferDao().insertFileProgress(m) }
             })
     }
 

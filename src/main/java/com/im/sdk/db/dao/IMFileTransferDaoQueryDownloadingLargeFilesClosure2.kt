@@ -5,7 +5,7 @@ import com.im.sdk.db.model.IMFileTransferEntity
 
 internal class IMFileTransferDaoQueryDownloadingLargeFilesClosure2(
     private val objectIds: List<String>
-) : suspend (InnerIMDataBase) -> List<IMFileTransferEntity> {
-    override suspend fun invoke(db: InnerIMDataBase): List<IMFileTransferEntity> =
+) : suspend (InnerIMDataBase) -> List<IMFileTransferEntity>? {
+    override suspend fun invoke(db: InnerIMDataBase): List<IMFileTransferEntity>? =
         db.fileTransferDao().queryDownloadingLargeFiles(objectIds)
 }

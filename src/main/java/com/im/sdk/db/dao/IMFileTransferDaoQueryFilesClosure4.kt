@@ -6,8 +6,8 @@ import com.im.sdk.db.model.IMFileTransferEntity
 internal class IMFileTransferDaoQueryFilesClosure4(
     private val type: Int,
     private val objectIds: List<String>
-) : suspend (InnerIMDataBase) -> List<IMFileTransferEntity> {
-    override suspend fun invoke(db: InnerIMDataBase): List<IMFileTransferEntity> {
+) : suspend (InnerIMDataBase) -> List<IMFileTransferEntity>? {
+    override suspend fun invoke(db: InnerIMDataBase): List<IMFileTransferEntity>? {
         return db.fileTransferDao().queryFiles(type, objectIds)
     }
 }

@@ -5,8 +5,8 @@ import com.im.sdk.db.model.IMFileTransferEntity
 
 internal class IMFileTransferDaoQueryMaxTimeDownloadClosure2(
     private val count: Int
-) : suspend (InnerIMDataBase) -> List<IMFileTransferEntity> {
-    override suspend fun invoke(it: InnerIMDataBase): List<IMFileTransferEntity> {
+) : suspend (InnerIMDataBase) -> List<IMFileTransferEntity>? {
+    override suspend fun invoke(it: InnerIMDataBase): List<IMFileTransferEntity>? {
         return it.fileTransferDao().queryMaxTimeDownload(count)
     }
 }

@@ -27,7 +27,7 @@ class IMGroupMemberDao(private val queue: DBQueue<InnerIMDataBase>) {
      */
     suspend fun insertGroupMembers(imGroupMemberEntity: List<IMGroupMemberEntity>?) {
         queue.en(DBQueueTask("IMGroupMemberDao_insertGroupMembers") {
-            it.groupMemberDao().insertGroupMembers(imGroupMemberEntity)
+            it.groupMemberDao().insertGroupMembers(imGroupMemberEntity.orEmpty())
         })
     }
 

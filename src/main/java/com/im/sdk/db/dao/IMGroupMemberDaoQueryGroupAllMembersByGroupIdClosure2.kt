@@ -4,8 +4,8 @@ import com.im.sdk.db.InnerIMDataBase
 import com.im.sdk.db.model.IMGroupMemberEntity
 
 internal class IMGroupMemberDaoQueryGroupAllMembersByGroupIdClosure2(
-    private val groupId: String,
-) : suspend (InnerIMDataBase) -> List<IMGroupMemberEntity> {
-    override suspend fun invoke(it: InnerIMDataBase): List<IMGroupMemberEntity> =
+    private val groupId: String?,
+) : suspend (InnerIMDataBase) -> List<IMGroupMemberEntity>? {
+    override suspend fun invoke(it: InnerIMDataBase): List<IMGroupMemberEntity>? =
         it.groupMemberDao().queryGroupAllMembersByGroupId(groupId)
 }

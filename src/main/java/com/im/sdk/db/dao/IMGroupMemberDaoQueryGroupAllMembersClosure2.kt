@@ -3,7 +3,7 @@ package com.im.sdk.db.dao
 import com.im.sdk.db.InnerIMDataBase
 import com.im.sdk.db.model.IMGroupMemberEntity
 
-internal class IMGroupMemberDaoQueryGroupAllMembersClosure2 : suspend (InnerIMDataBase) -> List<IMGroupMemberEntity> {
-    override suspend fun invoke(it: InnerIMDataBase): List<IMGroupMemberEntity> =
+internal class IMGroupMemberDaoQueryGroupAllMembersClosure2 : suspend (InnerIMDataBase) -> List<IMGroupMemberEntity>? {
+    override suspend fun invoke(it: InnerIMDataBase): List<IMGroupMemberEntity>? =
         it.groupMemberDao().queryGroupAllMembers()
 }

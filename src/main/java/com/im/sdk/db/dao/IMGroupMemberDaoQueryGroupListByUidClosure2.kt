@@ -4,8 +4,8 @@ import com.im.sdk.db.InnerIMDataBase
 import com.im.sdk.db.model.IMGroupMemberEntity
 
 internal class IMGroupMemberDaoQueryGroupListByUidClosure2(
-    private val uid: String,
-) : suspend (InnerIMDataBase) -> List<IMGroupMemberEntity> {
-    override suspend fun invoke(it: InnerIMDataBase): List<IMGroupMemberEntity> =
+    private val uid: String?,
+) : suspend (InnerIMDataBase) -> List<IMGroupMemberEntity>? {
+    override suspend fun invoke(it: InnerIMDataBase): List<IMGroupMemberEntity>? =
         it.groupMemberDao().queryGroupListByUid(uid)
 }

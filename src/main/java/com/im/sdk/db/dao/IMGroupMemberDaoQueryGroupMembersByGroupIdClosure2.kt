@@ -8,13 +8,13 @@ import com.im.sdk.db.model.IMGroupMemberEntity
  * @param groupIds 群id集合
  */
 internal class IMGroupMemberDaoQueryGroupMembersByGroupIdClosure2(
-        val groupIds: List<String>
-) : suspend (InnerIMDataBase) -> List<IMGroupMemberEntity> {
+        val groupIds: List<String>?
+) : suspend (InnerIMDataBase) -> List<IMGroupMemberEntity>? {
 
     /**
      * @return 群成员集合
      */
-    override suspend fun invoke(db: InnerIMDataBase): List<IMGroupMemberEntity> {
+    override suspend fun invoke(db: InnerIMDataBase): List<IMGroupMemberEntity>? {
         return db.groupMemberDao().queryGroupMembersByGroupId(groupIds)
     }
 }

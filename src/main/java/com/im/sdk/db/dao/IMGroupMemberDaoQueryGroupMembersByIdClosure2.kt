@@ -8,13 +8,13 @@ import com.im.sdk.db.result.IMGroupMemberResult
  * @param ids 群成员id集合
  */
 internal class IMGroupMemberDaoQueryGroupMembersByIdClosure2(
-        val ids: List<String>
-) : suspend (InnerIMDataBase) -> List<IMGroupMemberResult> {
+        val ids: List<String>?
+) : suspend (InnerIMDataBase) -> List<IMGroupMemberResult>? {
 
     /**
      * @return 群成员集合
      */
-    override suspend fun invoke(db: InnerIMDataBase): List<IMGroupMemberResult> {
+    override suspend fun invoke(db: InnerIMDataBase): List<IMGroupMemberResult>? {
         return db.groupMemberDao().queryGroupMembersById(ids)
     }
 }

@@ -8,13 +8,13 @@ import com.im.sdk.db.model.IMGroupMemberEntity
  * @param pids 群成员pid集合
  */
 internal class IMGroupMemberDaoQueryGroupMembersByPidsClosure2(
-        val pids: List<String>
-) : suspend (InnerIMDataBase) -> List<IMGroupMemberEntity> {
+        val pids: List<String>?
+) : suspend (InnerIMDataBase) -> List<IMGroupMemberEntity>? {
 
     /**
      * @return 群成员集合
      */
-    override suspend fun invoke(db: InnerIMDataBase): List<IMGroupMemberEntity> {
+    override suspend fun invoke(db: InnerIMDataBase): List<IMGroupMemberEntity>? {
         return db.groupMemberDao().queryGroupMembersByPids(pids)
     }
 }

@@ -8,9 +8,9 @@ import com.im.sdk.db.InnerIMDataBase
  */
 internal class IMGroupMemberDaoQueryGroupMembersCountByGroupIdClosure2(
         val groupId: String
-) : suspend (InnerIMDataBase) -> List<String> {
+) : suspend (InnerIMDataBase) -> List<String>? {
 
-    override suspend fun invoke(db: InnerIMDataBase): List<String> {
+    override suspend fun invoke(db: InnerIMDataBase): List<String>? {
         return db.groupMemberDao().queryGroupMembersCountByGroupId(groupId)
     }
 }

@@ -7,13 +7,13 @@ import com.im.sdk.db.InnerIMDataBase
  * @param uid 用户id
  */
 internal class IMGroupMemberDaoQuerySameGroupIdsClosure2(
-        val uid: String
-) : suspend (InnerIMDataBase) -> List<String> {
+        val uid: String?
+) : suspend (InnerIMDataBase) -> List<String>? {
 
     /**
      * @return 群聊id集合
      */
-    override suspend fun invoke(db: InnerIMDataBase): List<String> {
+    override suspend fun invoke(db: InnerIMDataBase): List<String>? {
         return db.groupMemberDao().querySameGroupIds(uid)
     }
 }

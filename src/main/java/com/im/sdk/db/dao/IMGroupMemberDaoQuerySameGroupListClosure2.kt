@@ -8,14 +8,14 @@ import com.im.sdk.db.InnerIMDataBase
  * @param uid2 第二个用户id
  */
 internal class IMGroupMemberDaoQuerySameGroupListClosure2(
-        val uid1: String,
-        val uid2: String
-) : suspend (InnerIMDataBase) -> List<String> {
+        val uid1: String?,
+        val uid2: String?
+) : suspend (InnerIMDataBase) -> List<String>? {
 
     /**
      * @return 相同群聊集合
      */
-    override suspend fun invoke(db: InnerIMDataBase): List<String> {
+    override suspend fun invoke(db: InnerIMDataBase): List<String>? {
         return db.groupMemberDao().querySameGroupList(uid1, uid2)
     }
 }

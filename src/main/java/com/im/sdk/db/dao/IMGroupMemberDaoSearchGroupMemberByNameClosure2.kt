@@ -11,12 +11,12 @@ import com.im.sdk.db.model.IMGroupMemberEntity
 internal class IMGroupMemberDaoSearchGroupMemberByNameClosure2(
         val keyword: String,
         val chatId: String
-) : suspend (InnerIMDataBase) -> List<IMGroupMemberEntity> {
+) : suspend (InnerIMDataBase) -> List<IMGroupMemberEntity>? {
 
     /**
      * @return 群成员集合
      */
-    override suspend fun invoke(db: InnerIMDataBase): List<IMGroupMemberEntity> {
+    override suspend fun invoke(db: InnerIMDataBase): List<IMGroupMemberEntity>? {
         return db.groupMemberDao().searchGroupMemberByName(keyword, chatId)
     }
 }

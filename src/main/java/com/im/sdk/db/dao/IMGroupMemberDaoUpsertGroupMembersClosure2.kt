@@ -8,10 +8,10 @@ import com.im.sdk.db.result.IMGroupMemberBasicResult
  * @param groupMemberBasicResults 群成员集合
  */
 internal class IMGroupMemberDaoUpsertGroupMembersClosure2(
-        val groupMemberBasicResults: List<IMGroupMemberBasicResult>
+        val groupMemberBasicResults: List<IMGroupMemberBasicResult>?
 ) : suspend (InnerIMDataBase) -> Unit {
 
     override suspend fun invoke(db: InnerIMDataBase) {
-        db.groupMemberDao().upsertGroupMembers(groupMemberBasicResults)
+        db.groupMemberDao().upsertGroupMembers(groupMemberBasicResults.orEmpty())
     }
 }

@@ -11,12 +11,12 @@ internal class IMMessageDao(private val queue: DBQueue<InnerIMDataBase>) {
 
     suspend fun insertMessage(messageModel: IMMessageEntity) =
         queue.en(DBQueueTask("IMMessageDao_insertMessage + ${messageModel.amid}") { db ->
-            db.messageDao().insertReturnValue(messageModel)
+            db.messageDao().insertMessage(messageModel)
         })
 
     suspend fun insertMessages(messageEntities: List<IMMessageEntity>?): Unit =
         queue.en(DBQueueTask("IMMessageDao_insertMessages") {
-            it.messageDao().insertMessages(messageEntities)
+            it.messageDao().insertMessages(messageEntities.orEmpty())
         })
 
     suspend fun getMessageCount() =
@@ -36,7 +36,7 @@ internal class IMMessageDao(private val queue: DBQueue<InnerIMDataBase>) {
 
     suspend fun queryMessageMaxIndex() =
         queue.en(DBQueueTask("IMMessageDao_queryMessageMaxIndex") {
-            it.messageDao().queryMaxIndex()
+            it.messageDao().queryMessageMaxIndex()
         })
 
     suspend fun queryMessageIndexBySequence(sequence: Long?) =
@@ -51,7 +51,7 @@ internal class IMMessageDao(private val queue: DBQueue<InnerIMDataBase>) {
 
     suspend fun queryMaxSequence(mids: List<String>?) =
         queue.en(DBQueueTask("queryMaxMessages + $mids") {
-            it.messageDao().getMaxSequenceToServer(mids)
+            it.messageDao().queryMaxSequence(mids)
         })
 
     suspend fun deleteMessagesByMids(mids: Set<String>?, status: Int): Unit =
@@ -91,7 +91,7 @@ internal class IMMessageDao(private val queue: DBQueue<InnerIMDataBase>) {
 
     suspend fun updateMessageDel(messageResults: List<IMMessageResult>?): Unit =
         queue.en(DBQueueTask("IMMessageDao_updateMessageDel") {
-            it.messageDao().updateMessageDel(messageResults)
+            it.messageDao().updateMessageDel(messageResults.orEmpty())
         })
 
     suspend fun updateStatus(mid: String, status: Int): Unit =
@@ -291,12 +291,12 @@ internal class IMMessageDao(private val queue: DBQueue<InnerIMDataBase>) {
 
     suspend fun queryAchatIdBySender(uids: List<String>, types: List<Int>) =
         queue.en(DBQueueTask("IMMessageDao_queryAchatIdBySender") {
-            it.messageDao().queryAChatIdBySender(uids, types)
+            it.messageDao().queryAchatIdBySender(uids, types)
         })
 
     suspend fun queryExistAchatIdsBySender(uid: String, chatIds: List<String>?, types: List<Int>) =
         queue.en(DBQueueTask("IMMessageDao_queryAchatIdBySender") {
-            it.messageDao().queryExistAChatIdsBySender(uid, chatIds, types)
+            it.messageDao().queryExistAchatIdsBySender(uid, chatIds, types)
         })
 
     suspend fun updateTextMessageTranslate(mid: String, content: String): Unit =

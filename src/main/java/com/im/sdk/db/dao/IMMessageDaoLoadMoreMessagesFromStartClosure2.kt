@@ -6,8 +6,8 @@ import com.im.sdk.db.model.IMMessageEntity
 internal class IMMessageDaoLoadMoreMessagesFromStartClosure2(
     private val lastId: Long,
     private val count: Int,
-) : suspend (InnerIMDataBase) -> List<IMMessageEntity> {
-    override suspend fun invoke(database: InnerIMDataBase): List<IMMessageEntity> {
+) : suspend (InnerIMDataBase) -> List<IMMessageEntity>? {
+    override suspend fun invoke(database: InnerIMDataBase): List<IMMessageEntity>? {
         return database.messageDao().loadMoreMessagesFromStart(lastId, count)
     }
 }

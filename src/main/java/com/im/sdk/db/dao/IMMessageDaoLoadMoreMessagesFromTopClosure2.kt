@@ -7,8 +7,8 @@ internal class IMMessageDaoLoadMoreMessagesFromTopClosure2(
     private val chatId: String,
     private val lastId: Long,
     private val count: Int,
-) : suspend (InnerIMDataBase) -> List<IMMessageEntity> {
-    override suspend fun invoke(database: InnerIMDataBase): List<IMMessageEntity> {
+) : suspend (InnerIMDataBase) -> List<IMMessageEntity>? {
+    override suspend fun invoke(database: InnerIMDataBase): List<IMMessageEntity>? {
         return database.messageDao().loadMoreMessagesFromTop(chatId, lastId, count)
     }
 }

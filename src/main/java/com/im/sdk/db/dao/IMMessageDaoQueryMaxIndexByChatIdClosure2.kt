@@ -11,12 +11,12 @@ import com.im.sdk.db.InnerIMDataBase
 internal class IMMessageDaoQueryMaxIndexByChatIdClosure2(
     private val chatId: String,
     private val exceptMids: List<String>
-) : suspend (InnerIMDataBase) -> Long {
+) : suspend (InnerIMDataBase) -> Long? {
 
     /**
      * @param db 数据库实例
      * @return 消息最大下标
      */
-    override suspend fun invoke(db: InnerIMDataBase): Long =
+    override suspend fun invoke(db: InnerIMDataBase): Long? =
         db.messageDao().queryMaxIndexByChatId(chatId, exceptMids)
 }

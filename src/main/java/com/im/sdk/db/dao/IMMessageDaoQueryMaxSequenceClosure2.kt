@@ -9,13 +9,13 @@ import com.im.sdk.db.InnerIMDataBase
  */
 internal class IMMessageDaoQueryMaxSequenceClosure2(
     private val mids: List<String>
-) : suspend (InnerIMDataBase) -> Long {
+) : suspend (InnerIMDataBase) -> Long? {
 
     /**
      * @param db 数据库实例
      * @return 最大序列号
      */
-    override suspend fun invoke(db: InnerIMDataBase): Long {
+    override suspend fun invoke(db: InnerIMDataBase): Long? {
         return db.messageDao().queryMaxSequence(mids)
     }
 }

@@ -10,12 +10,12 @@ import com.im.sdk.db.model.IMMessageEntity
  */
 internal class IMMessageDaoQueryMessageIndexByChatIdsClosure2(
     private val chatIds: Set<String>
-) : suspend (InnerIMDataBase) -> List<IMMessageEntity> {
+) : suspend (InnerIMDataBase) -> List<IMMessageEntity?>? {
 
     /**
      * @param db 数据库实例
      * @return [List<IMMessageEntity>] 消息的集合
      */
-    override suspend fun invoke(db: InnerIMDataBase): List<IMMessageEntity> =
+    override suspend fun invoke(db: InnerIMDataBase): List<IMMessageEntity?>? =
         db.messageDao().queryMessageIndexByChatIds(chatIds)
 }

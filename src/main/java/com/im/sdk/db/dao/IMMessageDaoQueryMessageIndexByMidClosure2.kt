@@ -9,12 +9,12 @@ import com.im.sdk.db.InnerIMDataBase
  */
 internal class IMMessageDaoQueryMessageIndexByMidClosure2(
     private val mid: String
-) : suspend (InnerIMDataBase) -> Long {
+) : suspend (InnerIMDataBase) -> Long? {
 
     /**
      * @param db 数据库实例
      * @return [Long] 消息的Index
      */
-    override suspend fun invoke(db: InnerIMDataBase): Long =
+    override suspend fun invoke(db: InnerIMDataBase): Long? =
         db.messageDao().queryMessageIndexByMid(mid)
 }

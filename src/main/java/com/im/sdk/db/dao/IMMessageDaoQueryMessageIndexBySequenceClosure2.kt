@@ -9,12 +9,12 @@ import com.im.sdk.db.InnerIMDataBase
  */
 internal class IMMessageDaoQueryMessageIndexBySequenceClosure2(
     private val sequence: Long?
-) : suspend (InnerIMDataBase) -> Long {
+) : suspend (InnerIMDataBase) -> Long? {
 
     /**
      * @param db 数据库实例
      * @return [Long] 消息的Index
      */
-    override suspend fun invoke(db: InnerIMDataBase): Long =
+    override suspend fun invoke(db: InnerIMDataBase): Long? =
         db.messageDao().queryMessageIndexBySequence(sequence)
 }

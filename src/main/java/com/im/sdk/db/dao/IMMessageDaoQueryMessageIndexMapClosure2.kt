@@ -9,12 +9,12 @@ import com.im.sdk.db.InnerIMDataBase
  */
 internal class IMMessageDaoQueryMessageIndexMapClosure2(
     private val chatIds: Set<String>
-) : suspend (InnerIMDataBase) -> Map<String, Long> {
+) : suspend (InnerIMDataBase) -> Map<String, Long>? {
 
     /**
      * @param db 数据库实例
      * @return [Map] 会话ID和消息MaxIndex的映射关系
      */
-    override suspend fun invoke(db: InnerIMDataBase): Map<String, Long> =
+    override suspend fun invoke(db: InnerIMDataBase): Map<String, Long>? =
         db.messageDao().queryMessageIndexMap(chatIds)
 }

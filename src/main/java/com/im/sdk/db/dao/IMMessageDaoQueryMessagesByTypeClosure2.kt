@@ -6,8 +6,8 @@ import com.im.sdk.db.model.IMMessageEntity
 internal class IMMessageDaoQueryMessagesByTypeClosure2(
     private val chatIds: String,
     private val types: List<Int>
-) : suspend (InnerIMDataBase) -> List<IMMessageEntity> {
-    override suspend fun invoke(it: InnerIMDataBase): List<IMMessageEntity> {
+) : suspend (InnerIMDataBase) -> List<IMMessageEntity>? {
+    override suspend fun invoke(it: InnerIMDataBase): List<IMMessageEntity>? {
         return it.messageDao().queryMessagesByType(chatIds, types)
     }
 }

@@ -7,8 +7,8 @@ internal class IMMessageDaoQueryMyMessagesByChatIdClosure2(
     private val chatId: String,
     private val uid: String,
     private val sequence: Long
-) : suspend (InnerIMDataBase) -> List<IMMessageEntity> {
-    override suspend fun invoke(it: InnerIMDataBase): List<IMMessageEntity> {
+) : suspend (InnerIMDataBase) -> List<IMMessageEntity?> {
+    override suspend fun invoke(it: InnerIMDataBase): List<IMMessageEntity?> {
         return it.messageDao().queryMyMessagesByChatId(chatId, uid, sequence)
     }
 }

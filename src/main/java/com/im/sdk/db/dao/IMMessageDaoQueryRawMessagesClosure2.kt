@@ -5,7 +5,7 @@ import com.im.sdk.db.model.IMMessageEntity
 
 internal class IMMessageDaoQueryRawMessagesClosure2(
     private val mids: Set<String>
-) : suspend (InnerIMDataBase) -> List<IMMessageEntity> {
-    override suspend fun invoke(database: InnerIMDataBase): List<IMMessageEntity> =
+) : suspend (InnerIMDataBase) -> List<IMMessageEntity>? {
+    override suspend fun invoke(database: InnerIMDataBase): List<IMMessageEntity>? =
         database.messageDao().queryRawMessages(mids)
 }

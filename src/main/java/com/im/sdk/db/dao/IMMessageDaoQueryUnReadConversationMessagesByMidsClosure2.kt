@@ -4,7 +4,7 @@ import com.im.sdk.db.InnerIMDataBase
 
 internal class IMMessageDaoQueryUnReadConversationMessagesByMidsClosure2(
     private val mids: Collection<String>, private val types: List<Int>
-) : suspend (InnerIMDataBase) -> Map<String, String> {
-    override suspend fun invoke(database: InnerIMDataBase): Map<String, String> =
+) : suspend (InnerIMDataBase) -> Map<String, String>? {
+    override suspend fun invoke(database: InnerIMDataBase): Map<String, String>? =
         database.messageDao().queryUnReadConversationMessagesByMids(mids, types)
 }

@@ -4,8 +4,8 @@ import com.im.sdk.db.InnerIMDataBase
 
 internal class IMMessageDaoQueryUnReadConversationMessagesClosure2(
     private val chatIds: List<String>, private val types: List<Int>
-) : suspend (InnerIMDataBase) -> Map<String, String> {
-    override suspend fun invoke(database: InnerIMDataBase): Map<String, String> =
+) : suspend (InnerIMDataBase) -> Map<String, String>? {
+    override suspend fun invoke(database: InnerIMDataBase): Map<String, String>? =
         database.messageDao().queryUnReadConversationMessages(
             chatIds, types
         )

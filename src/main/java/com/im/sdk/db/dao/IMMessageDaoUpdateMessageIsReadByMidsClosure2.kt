@@ -4,7 +4,7 @@ import com.im.sdk.db.InnerIMDataBase
 
 internal class IMMessageDaoUpdateMessageIsReadByMidsClosure2(
     private val mids: Set<String>
-) : suspend InnerIMDataBase.() -> Unit {
+) : suspend (InnerIMDataBase) -> Unit {
 
     override suspend operator fun invoke(p1: InnerIMDataBase) {
         p1.messageDao().updateMessageIsReadByMids(mids)

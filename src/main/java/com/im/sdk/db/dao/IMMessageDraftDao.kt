@@ -10,7 +10,7 @@ class IMMessageDraftDao(private val queue: DBQueue<InnerIMDataBase>) {
 
     suspend fun insertMessageDraft(draft: IMMessageDraftEntity?) {
         queue.en(DBQueueTask("IMMessageDraftDao_insertMessageDraft") {
-            it.messageDraftDao().insertMessageDraft(draft)
+            draft?.let { d -> it.messageDraftDao().insertMessageDraft(d) }
         })
     }
 

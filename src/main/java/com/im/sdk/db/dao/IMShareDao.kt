@@ -10,7 +10,7 @@ internal class IMShareDao(private val queue: DBQueue<InnerIMShareDataBase>) {
     suspend fun insertMe(userModel: IMShareMeModel?) {
         queue.en(
             DBQueueTask("IMShareDao_insertMe") {
-                it.shareDao().insertMe(userModel)
+                userModel?.let { m -> it.shareDao().insertMe(m) }
             })
     }
 

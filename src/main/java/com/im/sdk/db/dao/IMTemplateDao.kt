@@ -9,7 +9,7 @@ import com.im.sdk.db.model.IMTemplateEntity
 internal class IMTemplateDao(private val queue: DBQueue<InnerIMDataBase>) {
     suspend fun insertTemplates(templates: List<IMTemplateEntity>?) {
         queue.en(DBQueueTask("IMTemplateDao_insertTemplates") { db ->
-            db.noticeDao().insertTemplates(templates)
+            db.noticeDao().insertTemplates(templates.orEmpty())
         })
     }
 

@@ -12,7 +12,7 @@ class IMUserDao(private val queue: DBQueue<InnerIMDataBase>) {
 
     suspend fun insertUserList(userModels: List<IMUserEntity>?) {
         en(queue, DBQueueTask("IMUserDao_insertUserList") {
-            it.userDao().insertUserList(userModels)
+            it.userDao().insertUserList(userModels.orEmpty())
         })
     }
 

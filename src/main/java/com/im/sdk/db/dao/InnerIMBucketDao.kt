@@ -10,7 +10,7 @@ import com.im.sdk.db.model.IMBucketInfoEntity
 @Dao
 interface InnerIMBucketDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertBucketInfo(bucketInfo: IMBucketInfoEntity?)
+    fun insertBucketInfo(bucketInfo: IMBucketInfoEntity)
 
     @Query("select * from im_bucket_info where bucketId = :bucketId")
     fun getBucketInfo(bucketId: String?): IMBucketInfoEntity?

@@ -22,25 +22,25 @@ import com.im.sdk.view.vo.IMConversationSubNameResult
 interface InnerIMConversationDao {
 
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    fun insert(conversationEntities: List<IMConversationEntity>?): List<Long>
+    fun insert(conversationEntities: List<IMConversationEntity>): List<Long>
 
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    fun insertGroupConversation(conversationEntity: IMConversationEntity?)
+    fun insertGroupConversation(conversationEntity: IMConversationEntity)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertOrReplaceGroupConversations(conversationEntities: List<IMConversationEntity>?)
+    fun insertOrReplaceGroupConversations(conversationEntities: List<IMConversationEntity>)
 
     @Upsert(entity = IMConversationEntity::class)
-    fun updateConversationInfoList(list: List<IMConversationResult>?)
+    fun updateConversationInfoList(list: List<IMConversationResult>)
 
     @Update(entity = IMConversationEntity::class)
-    fun updateConversationBasicInfoList(conversationResults: List<IMConversationBasicInfoResult>?)
+    fun updateConversationBasicInfoList(conversationResults: List<IMConversationBasicInfoResult>)
 
     @Upsert(entity = IMConversationEntity::class)
     fun upsertConversationBasicInfo(list: List<IMConversationBasicInfoResult>)
 
     @Update(entity = IMConversationEntity::class)
-    fun updateConversationMessageList(list: List<IMConversationMessageResult>?)
+    fun updateConversationMessageList(list: List<IMConversationMessageResult>)
 
     @Query("update im_conversation set isTop = :isTop, topTime = :topTime Where chatId = :chatId")
     fun updateTop(chatId: String?, isTop: Int?, topTime: Long?)

@@ -11,19 +11,19 @@ import com.im.sdk.db.model.IMFileDownloadEntity
 interface InnerIMFileDownloadDao {
 
     @Upsert(entity = IMFileDownloadEntity::class)
-    fun upsert(results: List<IMFileDownloadEntity>?)
+    fun upsert(results: List<IMFileDownloadEntity>)
 
     @Query("select * from im_file_download where id in (:ids)")
-    fun query(ids: List<String>): List<IMFileDownloadEntity>?
+    fun query(ids: List<String>): List<IMFileDownloadEntity>
 
     @Query("select * from im_file_download where objectId in (:objectIds)")
-    fun queryByObjectIds(objectIds: List<String>): List<IMFileDownloadEntity>?
+    fun queryByObjectIds(objectIds: List<String>): List<IMFileDownloadEntity>
 
     @Query("select * from im_file_download where businessId in (:businessIds)")
-    fun queryByBusinessIds(businessIds: List<String>): List<IMFileDownloadEntity>?
+    fun queryByBusinessIds(businessIds: List<String>): List<IMFileDownloadEntity>
 
     @Query("update im_file_download set progress = :progress where id in (:ids)")
-    fun updateFileDownloadProgress(ids: List<String>?, progress: Int)
+    fun updateFileDownloadProgress(ids: List<String?>?, progress: Int)
 
     @Query("delete from im_file_download where objectId in (:objectIds)")
     fun deleteByObjectIds(objectIds: List<String>)

@@ -40,7 +40,7 @@ interface InnerIMFileTransferDao {
     fun updateFileProgressWaitDownload(objectIds: List<String>?)
 
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    fun insertFileProgress(fileTransferEntity: IMFileTransferEntity?): Long
+    fun insertFileProgress(fileTransferEntity: IMFileTransferEntity): Long
 
     @Query("update im_file_transfer set progress = :progress Where localPath = :localPath")
     fun updateFileProgressByPath(localPath: String?, progress: Int)

@@ -18,10 +18,10 @@ interface InnerIMGroupMemberDao {
     fun insertGroupMember(groupMemberEntity: IMGroupMemberEntity)
 
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    fun insertGroupMembers(groupMemberEntities: List<IMGroupMemberEntity>?)
+    fun insertGroupMembers(groupMemberEntities: List<IMGroupMemberEntity>)
 
     @Upsert(entity = IMGroupMemberEntity::class)
-    fun upsertGroupMembers(groupMemberBasicResults: List<IMGroupMemberBasicResult>?)
+    fun upsertGroupMembers(groupMemberBasicResults: List<IMGroupMemberBasicResult>)
 
     @Query("select * from im_group_member_info where groupId = :groupId ORDER BY role")
     fun queryGroupAllMembersByGroupId(groupId: String?): List<IMGroupMemberEntity>?

@@ -13,10 +13,10 @@ interface InnerIMGroupSequenceDao {
     fun upsert(logsEntities: List<IMGroupSequenceEntity>)
 
     @Query("SELECT * FROM im_group_sequence where groupId in (:chatIds)")
-    fun query(chatIds: List<String>?): List<IMGroupSequenceEntity>?
+    fun query(chatIds: List<String>?): MutableList<IMGroupSequenceEntity>
 
     @Query("SELECT groupId FROM im_group_sequence where groupId in (:chatIds)")
-    fun queryGroupIds(chatIds: List<String>?): List<String>?
+    fun queryGroupIds(chatIds: List<String>?): MutableList<String>
 
     @Query("delete from im_group_sequence where groupId in (:chatIds)")
     fun clearGroupSequence(chatIds: Set<String>?)

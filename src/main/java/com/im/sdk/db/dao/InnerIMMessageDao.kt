@@ -17,7 +17,7 @@ interface InnerIMMessageDao {
     fun insertMessage(messageModel: IMMessageEntity): Long
 
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    fun insertMessages(messageEntities: List<IMMessageEntity>?)
+    fun insertMessages(messageEntities: List<IMMessageEntity>)
 
     @Query("SELECT count(id) from im_message")
     fun getMessageCount(): Long
@@ -65,7 +65,7 @@ interface InnerIMMessageDao {
     fun existMids(mids: List<String?>): List<String?>
 
     @Update(entity = IMMessageEntity::class)
-    fun updateMessageDel(messageResults: List<IMMessageResult?>?)
+    fun updateMessageDel(messageResults: List<IMMessageResult>)
 
     @Query("update im_message set status = :status Where mid = :mid and type != 82")
     fun updateStatus(mid: String, status: Int)
@@ -118,7 +118,7 @@ interface InnerIMMessageDao {
     fun queryMessagesByMid(mid: String?): IMMessageEntity?
 
     @Query("SELECT id, mid, sequence FROM im_message where mid in (:mids) and delStatus & 1 == 0 and type != 82 ")
-    fun queryMaxMessages(mids: Set<String?>?): List<IMMaxMessageResult?>?
+    fun queryMaxMessages(mids: Set<String?>?): List<IMMaxMessageResult>?
 
     @Query("SELECT * FROM im_message where mid = :mid and type != 82 ")
     fun queryRawMessage(mid: String?): IMMessageEntity?

@@ -10,16 +10,16 @@ import com.im.sdk.db.model.IMMessageDraftEntity
 @Dao
 interface InnerIMMessageDraftDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertMessageDraft(messageDraft: IMMessageDraftEntity?)
+    fun insertMessageDraft(messageDraft: IMMessageDraftEntity)
 
     @Query("SELECT * FROM im_message_draft")
-    fun queryDraftMessages(): List<IMMessageDraftEntity?>?
+    fun queryDraftMessages(): List<IMMessageDraftEntity>?
 
     @Query("SELECT * FROM im_message_draft where chatId == :chatId")
     fun queryDraftMessage(chatId: String?): IMMessageDraftEntity?
 
     @Query("SELECT * FROM im_message_draft where chatId in (:chatIds)")
-    fun queryDraftMessages(chatIds: List<String?>?): List<IMMessageDraftEntity?>?
+    fun queryDraftMessages(chatIds: List<String?>?): List<IMMessageDraftEntity>?
 
     @Query("update im_message_draft set isHide = :isHide Where chatId = :chatId")
     fun updateDraftMessageHide(chatId: String, isHide: Boolean)

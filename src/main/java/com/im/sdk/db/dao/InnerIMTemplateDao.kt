@@ -10,7 +10,7 @@ import com.im.sdk.db.model.IMTemplateEntity
 @Dao
 interface InnerIMTemplateDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertTemplates(templates: List<IMTemplateEntity>?)
+    fun insertTemplates(templates: List<IMTemplateEntity>)
 
     @Query("select * from im_notice_settings where `action` = :action and lang = :lang")
     fun getTemplateContent(action: String, lang: String): IMTemplateEntity?

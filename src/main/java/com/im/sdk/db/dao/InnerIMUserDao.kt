@@ -13,7 +13,7 @@ import com.im.sdk.db.result.IMUserNameResult
 @Dao
 interface InnerIMUserDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertUserList(userModels: List<IMUserEntity>?)
+    fun insertUserList(userModels: List<IMUserEntity>)
 
     @Query("select * from im_user where uid = :uid")
     fun queryUser(uid: String?): IMUserEntity?
