@@ -55,12 +55,13 @@ class ClientKt(vararg options: Option_Kt) {
     }
 
     init {
-        options.forEach { it.apply(this) }
+        options.forEach { o -> o.apply(this) }
     }
 
     @Synchronized
     private fun open(): Conn = conn ?: run {
-        val plain = Socket().apply { connect(InetSocketAddress(host, port), (connectTimeout / 1000).toInt()) }
+        val plain = Socket()
+        plain.connect(InetSocketAddress(host, port), (connectTimeout / 1000).toInt())
         val socket = if (tls) (SSLSocketFactory.getDefault() as SSLSocketFactory).createSocket(plain, host, port, true) else plain
         Conn(socket).also { c -> conn = c; thread(isDaemon = true, name = "stream-read") { read(c) } }
     }
