@@ -1,6 +1,8 @@
 // Stands in for the IM server's endpoints, in-process on 127.0.0.1: the JSON API over HTTP POST and the push websocket
 // (okhttp3 MockWebServer with a Dispatcher), and the same API with its pushes over the stream protocol (a TCP server
-// speaking the frames of stubs/lib/com/im/common/net/stream/stream/Stream.kt). State and API: ImState.kt.
+// speaking the frames of stubs/lib/com/im/common/net/stream/stream/Stream.kt), and object storage over HTTP: the Aliyun
+// OSS calls (put, multipart, get with x-oss-process resize and Range, head) on /<bucket>/<key>, the same put/get/head for
+// S3 (path or host style), and the crop host GET /crop?key=<thumb>. State and API: ImState.kt.
 // Start: val server = StubServer().start(); IMConfig gets server.httpHost + server.wsHost (HTTP mode) or
 // server.streamHost + server.streamPort (stream mode); server.close() at the end.
 package com.im.stub.server
@@ -14,13 +16,22 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.HttpUrl
+import okio.Buffer
+import java.awt.image.BufferedImage
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
 import java.io.Closeable
 import java.io.DataInputStream
 import java.io.DataOutputStream
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.net.Socket
+import java.security.MessageDigest
 import java.util.Base64
+import java.util.TreeMap
+import java.util.UUID
+import javax.imageio.ImageIO
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.concurrent.thread
 
@@ -93,7 +104,89 @@ class StubServer(ak: String = "test-ak", env: String = "dev") : ImState(ak, env)
             call(url.encodedPath, r.getHeader("token"), r.body.readUtf8())?.let {
                 return MockResponse().setHeader("Content-Type", "application/json").setBody(it)
             }
-        return MockResponse().setResponseCode(404)
+        return storage(r, url) ?: MockResponse().setResponseCode(404)
+    }
+
+    private val uploads = mutableMapOf<String, TreeMap<Int, ByteArray>>()
+
+    private fun xml(tag: String, vararg kv: Pair<String, String>) = MockResponse().setHeader("Content-Type", "application/xml")
+        .setBody("<?xml version=\"1.0\" encoding=\"UTF-8\"?><$tag>" + kv.joinToString("") { "<${it.first}>${it.second}</${it.first}>" } + "</$tag>")
+
+    private fun etag(b: ByteArray) = "\"" + MessageDigest.getInstance("MD5").digest(b).joinToString("") { "%02X".format(it) } + "\""
+
+    @Synchronized
+    private fun storage(r: RecordedRequest, url: HttpUrl): MockResponse? {
+        if (url.encodedPath == "/crop") {
+            // 缩略图名: <原对象>_<宽>_<高>_<裁剪类型><扩展名>
+            val thumb = url.queryParameter("key").orEmpty()
+            val m = Regex("^(.*)_(\\d+)_(\\d+)_\\d+(\\.\\w+)?$").find(thumb) ?: return MockResponse().setResponseCode(422)
+            val (name, w, h, ext) = m.destructured
+            val src = objects[name + ext] ?: return MockResponse().setResponseCode(422)
+            objects[thumb] = resize(src, w.toInt(), h.toInt())
+            return MockResponse()
+        }
+        val key = url.pathSegments.let { if (it.first() == BUCKET) it.drop(1) else it }.joinToString("/")
+        if (key.isEmpty()) return null
+        val q = url.queryParameterNames
+        val ok = MockResponse().setHeader("x-oss-request-id", UUID.randomUUID().toString())
+        return when {
+            r.method == "POST" && "uploads" in q -> UUID.randomUUID().toString().let { id ->
+                uploads[id] = TreeMap()
+                xml("InitiateMultipartUploadResult", "Bucket" to BUCKET, "Key" to key, "UploadId" to id)
+            }
+            r.method == "PUT" && "uploadId" in q -> bytes(r).let { b ->
+                val parts = uploads[url.queryParameter("uploadId")] ?: return MockResponse().setResponseCode(404)
+                parts[url.queryParameter("partNumber")!!.toInt()] = b
+                ok.setHeader("ETag", etag(b))
+            }
+            r.method == "POST" && "uploadId" in q -> {
+                val parts = uploads.remove(url.queryParameter("uploadId")) ?: return MockResponse().setResponseCode(404)
+                val b = parts.values.fold(ByteArray(0)) { a, p -> a + p }
+                objects[key] = b
+                xml("CompleteMultipartUploadResult", "Location" to "$httpHost/$BUCKET/$key", "Bucket" to BUCKET, "Key" to key, "ETag" to etag(b))
+            }
+            r.method == "PUT" -> bytes(r).let { b -> objects[key] = b; ok.setHeader("ETag", etag(b)) }
+            r.method == "GET" || r.method == "HEAD" -> {
+                val whole = objects[key] ?: return if (r.method == "HEAD") MockResponse().setResponseCode(404)
+                else xml("Error", "Code" to "NoSuchKey", "Message" to "The specified key does not exist.", "Key" to key).setResponseCode(404)
+                // x-oss-process=image/resize,m_fill,w_100,h_100
+                val size = Regex("w_(\\d+),h_(\\d+)").find(url.queryParameter("x-oss-process").orEmpty())?.destructured
+                val b = size?.let { (w, h) -> resize(whole, w.toInt(), h.toInt()) } ?: whole
+                val range = Regex("bytes=(\\d+)-(\\d*)").find(r.getHeader("Range").orEmpty())?.destructured
+                val from = range?.component1()?.toInt() ?: 0
+                val to = range?.component2()?.toIntOrNull()?.coerceAtMost(b.size - 1) ?: (b.size - 1)
+                val part = b.copyOfRange(from, to + 1)
+                ok.setHeader("ETag", etag(b)).setHeader("Content-Type", "application/octet-stream").apply {
+                    if (range != null) setResponseCode(206).setHeader("Content-Range", "bytes $from-$to/${b.size}")
+                    if (r.method == "GET") setBody(Buffer().write(part)) else setHeader("Content-Length", part.size)
+                }
+            }
+            else -> null
+        }
+    }
+
+    /** 请求体; S3 的 aws-chunked 体 (<十六进制长度>;chunk-signature=..\r\n<数据>\r\n ... 0;..) 解开 */
+    private fun bytes(r: RecordedRequest): ByteArray {
+        val b = r.body.readByteArray()
+        if (r.getHeader("x-amz-content-sha256") != "STREAMING-AWS4-HMAC-SHA256-PAYLOAD") return b
+        val out = ByteArrayOutputStream()
+        var i = 0
+        while (i < b.size) {
+            val eol = (i until b.size - 1).first { b[it] == '\r'.code.toByte() && b[it + 1] == '\n'.code.toByte() }
+            val n = String(b, i, eol - i).substringBefore(';').toInt(16)
+            if (n == 0) break
+            out.write(b, eol + 2, n)
+            i = eol + 4 + n
+        }
+        return out.toByteArray()
+    }
+
+    /** 图片缩放到 w x h (不是图片则原样) */
+    private fun resize(b: ByteArray, w: Int, h: Int): ByteArray {
+        val src = runCatching { ImageIO.read(ByteArrayInputStream(b)) }.getOrNull() ?: return b
+        val dst = BufferedImage(w, h, BufferedImage.TYPE_INT_RGB)
+        dst.createGraphics().apply { drawImage(src, 0, 0, w, h, null); dispose() }
+        return ByteArrayOutputStream().also { ImageIO.write(dst, "jpg", it) }.toByteArray()
     }
 
     private fun serve(s: Socket) {
