@@ -74,25 +74,25 @@ public final class ChatImCenterMessageNotificationItemViewBinding implements Vie
     missingId: {
       LinearLayoutCompat layoutNotification = (LinearLayoutCompat) rootView;
 
-      id = R.id_2.tvNoticationMessageContent;
+      id = R.id.tvNoticationMessageContent;
       AppCompatTextView tvNoticationMessageContent = ViewBindings.findChildViewById(rootView, id);
       if (tvNoticationMessageContent == null) {
         break missingId;
       }
 
-      id = R.id_2.tvNotificationMessageMore;
+      id = R.id.tvNotificationMessageMore;
       AppCompatTextView tvNotificationMessageMore = ViewBindings.findChildViewById(rootView, id);
       if (tvNotificationMessageMore == null) {
         break missingId;
       }
 
-      id = R.id_2.tvNotificationMessageTime;
+      id = R.id.tvNotificationMessageTime;
       AppCompatTextView tvNotificationMessageTime = ViewBindings.findChildViewById(rootView, id);
       if (tvNotificationMessageTime == null) {
         break missingId;
       }
 
-      id = R.id_2.tvNotificationMessageTitle;
+      id = R.id.tvNotificationMessageTitle;
       AppCompatTextView tvNotificationMessageTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvNotificationMessageTitle == null) {
         break missingId;

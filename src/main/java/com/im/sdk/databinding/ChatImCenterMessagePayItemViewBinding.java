@@ -51,7 +51,7 @@ public final class ChatImCenterMessagePayItemViewBinding implements ViewBinding 
   public static ChatImCenterMessagePayItemViewBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id_2.imPayView;
+      id = R.id.imPayView;
       IMPayMessageView imPayView = ViewBindings.findChildViewById(rootView, id);
       if (imPayView == null) {
         break missingId;

@@ -52,7 +52,7 @@ public final class ChatImCenterMessageUidTextItemViewBinding implements ViewBind
   public static ChatImCenterMessageUidTextItemViewBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id_2.tvContent;
+      id = R.id.tvContent;
       AppCompatTextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;

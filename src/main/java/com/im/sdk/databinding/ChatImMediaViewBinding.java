@@ -75,13 +75,13 @@ public final class ChatImMediaViewBinding implements ViewBinding {
   public static ChatImMediaViewBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id_2.groupCheck;
+      id = R.id.groupCheck;
       Group groupCheck = ViewBindings.findChildViewById(rootView, id);
       if (groupCheck == null) {
         break missingId;
       }
 
-      id = R.id_2.ivThumb;
+      id = R.id.ivThumb;
       IMImageView ivThumb = ViewBindings.findChildViewById(rootView, id);
       if (ivThumb == null) {
         break missingId;
@@ -89,19 +89,19 @@ public final class ChatImMediaViewBinding implements ViewBinding {
 
       ConstraintLayout layoutMedia = (ConstraintLayout) rootView;
 
-      id = R.id_2.tvCheck;
+      id = R.id.tvCheck;
       AppCompatTextView tvCheck = ViewBindings.findChildViewById(rootView, id);
       if (tvCheck == null) {
         break missingId;
       }
 
-      id = R.id_2.tvVideoTime;
+      id = R.id.tvVideoTime;
       AppCompatTextView tvVideoTime = ViewBindings.findChildViewById(rootView, id);
       if (tvVideoTime == null) {
         break missingId;
       }
 
-      id = R.id_2.vCheck;
+      id = R.id.vCheck;
       View vCheck = ViewBindings.findChildViewById(rootView, id);
       if (vCheck == null) {
         break missingId;

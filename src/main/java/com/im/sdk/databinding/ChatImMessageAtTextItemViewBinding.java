@@ -113,19 +113,19 @@ public final class ChatImMessageAtTextItemViewBinding implements ViewBinding {
   public static ChatImMessageAtTextItemViewBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id_2.imTranslateLoading;
+      id = R.id.imTranslateLoading;
       IMLoadingView imTranslateLoading = ViewBindings.findChildViewById(rootView, id);
       if (imTranslateLoading == null) {
         break missingId;
       }
 
-      id = R.id_2.layoutContent;
+      id = R.id.layoutContent;
       ConstraintLayout layoutContent = ViewBindings.findChildViewById(rootView, id);
       if (layoutContent == null) {
         break missingId;
       }
 
-      id = R.id_2.layoutQuoteMessage;
+      id = R.id.layoutQuoteMessage;
       LinearLayoutCompat layoutQuoteMessage = ViewBindings.findChildViewById(rootView, id);
       if (layoutQuoteMessage == null) {
         break missingId;
@@ -133,61 +133,61 @@ public final class ChatImMessageAtTextItemViewBinding implements ViewBinding {
 
       ConstraintLayout layoutTextMessage = (ConstraintLayout) rootView;
 
-      id = R.id_2.messageStatusImg;
+      id = R.id.messageStatusImg;
       IMMessageSendingView messageStatusImg = ViewBindings.findChildViewById(rootView, id);
       if (messageStatusImg == null) {
         break missingId;
       }
 
-      id = R.id_2.message_text_content_tv;
+      id = R.id.message_text_content_tv;
       AppCompatTextView messageTextContentTv = ViewBindings.findChildViewById(rootView, id);
       if (messageTextContentTv == null) {
         break missingId;
       }
 
-      id = R.id_2.messageTimeTv;
+      id = R.id.messageTimeTv;
       AppCompatTextView messageTimeTv = ViewBindings.findChildViewById(rootView, id);
       if (messageTimeTv == null) {
         break missingId;
       }
 
-      id = R.id_2.translateContent;
+      id = R.id.translateContent;
       AppCompatTextView translateContent = ViewBindings.findChildViewById(rootView, id);
       if (translateContent == null) {
         break missingId;
       }
 
-      id = R.id_2.translateDes;
+      id = R.id.translateDes;
       AppCompatTextView translateDes = ViewBindings.findChildViewById(rootView, id);
       if (translateDes == null) {
         break missingId;
       }
 
-      id = R.id_2.translateDesLayout;
+      id = R.id.translateDesLayout;
       LinearLayoutCompat translateDesLayout = ViewBindings.findChildViewById(rootView, id);
       if (translateDesLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.translateLine;
+      id = R.id.translateLine;
       View translateLine = ViewBindings.findChildViewById(rootView, id);
       if (translateLine == null) {
         break missingId;
       }
 
-      id = R.id_2.translateView;
+      id = R.id.translateView;
       ConstraintLayout translateView = ViewBindings.findChildViewById(rootView, id);
       if (translateView == null) {
         break missingId;
       }
 
-      id = R.id_2.tvQuoteMessageContent;
+      id = R.id.tvQuoteMessageContent;
       AppCompatTextView tvQuoteMessageContent = ViewBindings.findChildViewById(rootView, id);
       if (tvQuoteMessageContent == null) {
         break missingId;
       }
 
-      id = R.id_2.tvQuoteMessageName;
+      id = R.id.tvQuoteMessageName;
       AppCompatTextView tvQuoteMessageName = ViewBindings.findChildViewById(rootView, id);
       if (tvQuoteMessageName == null) {
         break missingId;

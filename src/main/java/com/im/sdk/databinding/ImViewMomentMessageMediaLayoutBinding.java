@@ -56,19 +56,19 @@ public final class ImViewMomentMessageMediaLayoutBinding implements ViewBinding 
   public static ImViewMomentMessageMediaLayoutBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id_2.ivMomentMessageOne;
+      id = R.id.ivMomentMessageOne;
       IMImageView ivMomentMessageOne = ViewBindings.findChildViewById(rootView, id);
       if (ivMomentMessageOne == null) {
         break missingId;
       }
 
-      id = R.id_2.ivMomentMessageVideoPlay;
+      id = R.id.ivMomentMessageVideoPlay;
       AppCompatImageView ivMomentMessageVideoPlay = ViewBindings.findChildViewById(rootView, id);
       if (ivMomentMessageVideoPlay == null) {
         break missingId;
       }
 
-      id = R.id_2.layoutMomentMessageMedia;
+      id = R.id.layoutMomentMessageMedia;
       ConstraintLayout layoutMomentMessageMedia = ViewBindings.findChildViewById(rootView, id);
       if (layoutMomentMessageMedia == null) {
         break missingId;

@@ -76,37 +76,37 @@ public final class ImViewPayMessageBinding implements ViewBinding {
   public static ImViewPayMessageBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id_2.tvPayMessageAmount;
+      id = R.id.tvPayMessageAmount;
       AppCompatTextView tvPayMessageAmount = ViewBindings.findChildViewById(rootView, id);
       if (tvPayMessageAmount == null) {
         break missingId;
       }
 
-      id = R.id_2.tvPayMessageFromOrToContent;
+      id = R.id.tvPayMessageFromOrToContent;
       AppCompatTextView tvPayMessageFromOrToContent = ViewBindings.findChildViewById(rootView, id);
       if (tvPayMessageFromOrToContent == null) {
         break missingId;
       }
 
-      id = R.id_2.tvPayMessageFromOrToTitle;
+      id = R.id.tvPayMessageFromOrToTitle;
       AppCompatTextView tvPayMessageFromOrToTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvPayMessageFromOrToTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.tvPayMessageTimeContent;
+      id = R.id.tvPayMessageTimeContent;
       AppCompatTextView tvPayMessageTimeContent = ViewBindings.findChildViewById(rootView, id);
       if (tvPayMessageTimeContent == null) {
         break missingId;
       }
 
-      id = R.id_2.tvPayMessageTimeTitle;
+      id = R.id.tvPayMessageTimeTitle;
       AppCompatTextView tvPayMessageTimeTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvPayMessageTimeTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.tvPayMessageTitle;
+      id = R.id.tvPayMessageTitle;
       AppCompatTextView tvPayMessageTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvPayMessageTitle == null) {
         break missingId;

@@ -76,13 +76,13 @@ public final class ImViewTopBarBinding implements ViewBinding {
   public static ImViewTopBarBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id_2.btnTopBarLeftClose;
+      id = R.id.btnTopBarLeftClose;
       AppCompatImageButton btnTopBarLeftClose = ViewBindings.findChildViewById(rootView, id);
       if (btnTopBarLeftClose == null) {
         break missingId;
       }
 
-      id = R.id_2.btnTopBarRight;
+      id = R.id.btnTopBarRight;
       AppCompatImageButton btnTopBarRight = ViewBindings.findChildViewById(rootView, id);
       if (btnTopBarRight == null) {
         break missingId;
@@ -90,19 +90,19 @@ public final class ImViewTopBarBinding implements ViewBinding {
 
       ConstraintLayout topBar = (ConstraintLayout) rootView;
 
-      id = R.id_2.tvTopBarLeft;
+      id = R.id.tvTopBarLeft;
       MaterialTextView tvTopBarLeft = ViewBindings.findChildViewById(rootView, id);
       if (tvTopBarLeft == null) {
         break missingId;
       }
 
-      id = R.id_2.tvTopBarRight;
+      id = R.id.tvTopBarRight;
       AppCompatTextView tvTopBarRight = ViewBindings.findChildViewById(rootView, id);
       if (tvTopBarRight == null) {
         break missingId;
       }
 
-      id = R.id_2.tvTopBarTitle;
+      id = R.id.tvTopBarTitle;
       MaterialTextView tvTopBarTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTopBarTitle == null) {
         break missingId;

@@ -74,43 +74,43 @@ public final class ImWidgetAppletsCardLayoutBinding implements ViewBinding {
   public static ImWidgetAppletsCardLayoutBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id_2.descView;
+      id = R.id.descView;
       AppCompatTextView descView = ViewBindings.findChildViewById(rootView, id);
       if (descView == null) {
         break missingId;
       }
 
-      id = R.id_2.ivAppletsCover;
+      id = R.id.ivAppletsCover;
       IMAppletMessageImageView ivAppletsCover = ViewBindings.findChildViewById(rootView, id);
       if (ivAppletsCover == null) {
         break missingId;
       }
 
-      id = R.id_2.ivAppletsLogo;
+      id = R.id.ivAppletsLogo;
       IMAppletMessageLogoView ivAppletsLogo = ViewBindings.findChildViewById(rootView, id);
       if (ivAppletsLogo == null) {
         break missingId;
       }
 
-      id = R.id_2.messageStatusImg;
+      id = R.id.messageStatusImg;
       IMMessageSendingView messageStatusImg = ViewBindings.findChildViewById(rootView, id);
       if (messageStatusImg == null) {
         break missingId;
       }
 
-      id = R.id_2.messageTimeTv;
+      id = R.id.messageTimeTv;
       AppCompatTextView messageTimeTv = ViewBindings.findChildViewById(rootView, id);
       if (messageTimeTv == null) {
         break missingId;
       }
 
-      id = R.id_2.tvAppletsDesc;
+      id = R.id.tvAppletsDesc;
       AppCompatTextView tvAppletsDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvAppletsDesc == null) {
         break missingId;
       }
 
-      id = R.id_2.tvAppletsName;
+      id = R.id.tvAppletsName;
       AppCompatTextView tvAppletsName = ViewBindings.findChildViewById(rootView, id);
       if (tvAppletsName == null) {
         break missingId;

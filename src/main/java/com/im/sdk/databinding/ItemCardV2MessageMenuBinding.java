@@ -49,7 +49,7 @@ public final class ItemCardV2MessageMenuBinding implements ViewBinding {
 
   @NonNull
   public static ItemCardV2MessageMenuBinding bind(@NonNull View rootView) {
-    int id = R.id_2.tvCardMessageV2MenuTitle;
+    int id = R.id.tvCardMessageV2MenuTitle;
     AppCompatTextView tvCardMessageV2MenuTitle = ViewBindings.findChildViewById(rootView, id);
     if (tvCardMessageV2MenuTitle == null) {
       String missingId = rootView.getResources().getResourceName(id);

@@ -51,7 +51,7 @@ public final class ItemImContactBottomEmptyView1Binding implements ViewBinding {
     int id;
 missingId:
     {
-      id = R.id_2.view;
+      id = R.id.view;
       View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;

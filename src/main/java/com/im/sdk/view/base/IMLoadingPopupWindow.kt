@@ -14,7 +14,7 @@ class IMLoadingPopupWindow(context: Context, loadingColor: Int = 0) : BasePopupW
         popupGravity = Gravity.CENTER
         isAlignBackground = true
         if (loadingColor != 0) {
-            val loadingView = contentView.findViewById<IMLoadingView>(R.id_2.loadingView)
+            val loadingView = contentView.findViewById<IMLoadingView>(R.id.loadingView)
             loadingView.setColor(loadingColor)
         }
     }
