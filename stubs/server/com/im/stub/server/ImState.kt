@@ -250,7 +250,7 @@ open class ImState(val ak: String = "test-ak", val env: String = "dev") {
                 done
             }
             "/chatActive" -> done
-            "/bucketInfo" -> mapOf("bucket_id" to b.str("bucket_id"), "bucket_name" to BUCKET, "base_host" to baseUrl, "region" to region,
+            "/bucketInfo" -> mapOf("bucket_id" to b.str("bucket_id"), "bucket_name" to bucket, "base_host" to baseUrl, "region" to region,
                 "crop_host" to "$baseUrl/crop?key=", "provider" to provider, "accelerate_host" to "", "expire" to now / 1000 + 3600, "err_code" to 0,
                 "sts" to mapOf("access_key_id" to "AK" + u.uid.take(8), "access_key_secret" to "secret", "session_token" to token, "expire" to now / 1000 + 3600))
             "/getAwsObjectExists" -> mapOf("status" to 0, "res" to (b.str("key") in objects))
@@ -307,11 +307,11 @@ open class ImState(val ak: String = "test-ak", val env: String = "dev") {
     open val baseUrl = ""
     var provider = "aliyun"
     var region = "local"
+    val bucket = "im-bucket-" + UUID.randomUUID().toString().take(8)
     val objects = mutableMapOf<String, ByteArray>() // by key
 
     companion object {
         const val PAGE = 100
-        const val BUCKET = "im-bucket"
         val PATHS = setOf("/loginOut", "/conn", "/updateDevice", "/userMaxSequence", "/getMessageIds", "/getMessageIdsV2", "/getMessageInfo",
             "/getMessageStatus", "/sendMessage", "/createChat", "/revokeMessage", "/revokeMessageByChatIds", "/delMessage", "/delMessageByChatIds",
             "/clearMessageByChatIds", "/setMessageDisable", "/translate", "/translateV2", "/getChatList", "/getChatSettings", "/getGroupConvSettings",

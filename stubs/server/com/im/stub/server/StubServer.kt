@@ -3,6 +3,8 @@
 // speaking the frames of stubs/lib/com/im/common/net/stream/stream/Stream.kt), and object storage over HTTP: the Aliyun
 // OSS calls (put, multipart, get with x-oss-process resize and Range, head) on /<bucket>/<key>, the same put/get/head for
 // S3 (path or host style), and the crop host GET /crop?key=<thumb>. State and API: ImState.kt.
+// startS3() switches the bucket to provider "aws": the SDK then calls https://<bucket>.s3.<region>.amazonaws.com, which
+// jdk.net.hosts.file (set by pom.xml for the test JVM) points at a TLS server of this stand-in, trusted by this JVM.
 // Start: val server = StubServer().start(); IMConfig gets server.httpHost + server.wsHost (HTTP mode) or
 // server.streamHost + server.streamPort (stream mode); server.close() at the end.
 package com.im.stub.server
@@ -17,11 +19,14 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import okhttp3.HttpUrl
+import okhttp3.tls.HandshakeCertificates
+import okhttp3.tls.HeldCertificate
 import okio.Buffer
 import java.awt.image.BufferedImage
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.Closeable
+import java.io.File
 import java.io.DataInputStream
 import java.io.DataOutputStream
 import java.net.InetAddress
@@ -32,12 +37,15 @@ import java.util.Base64
 import java.util.TreeMap
 import java.util.UUID
 import javax.imageio.ImageIO
+import javax.net.ssl.HttpsURLConnection
+import javax.net.ssl.SSLContext
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.concurrent.thread
 
 class StubServer(ak: String = "test-ak", env: String = "dev") : ImState(ak, env), Closeable {
     private val local = InetAddress.getByName("127.0.0.1")
     private val http = MockWebServer()
+    private val https = MockWebServer()
     private val stream = ServerSocket(0, 50, local)
     private val sockets = CopyOnWriteArrayList<Socket>()
     private val gson = Gson()
@@ -68,7 +76,25 @@ class StubServer(ak: String = "test-ak", env: String = "dev") : ImState(ak, env)
         return this
     }
 
+    /** 对象存储改为 aws: <bucket>.s3.<region>.amazonaws.com:443 → 本机 127.x.y.z 上的 TLS 服务 */
+    fun startS3(): StubServer {
+        provider = "aws"
+        region = "us-east-1"
+        val host = "$bucket.s3.$region.amazonaws.com"
+        val ip = "127." + (1..3).joinToString(".") { (2..254).random().toString() }
+        val cert = HeldCertificate.Builder().addSubjectAlternativeName(host).build()
+        val trust = HandshakeCertificates.Builder().addTrustedCertificate(cert.certificate).addPlatformTrustedCertificates().build()
+        SSLContext.setDefault(trust.sslContext())
+        HttpsURLConnection.setDefaultSSLSocketFactory(trust.sslSocketFactory())
+        File(System.getProperty("jdk.net.hosts.file")).appendText("\n$ip $host\n")
+        https.useHttps(HandshakeCertificates.Builder().heldCertificate(cert).build().sslSocketFactory(), false)
+        https.dispatcher = http.dispatcher
+        https.start(InetAddress.getByName(ip), 443)
+        return this
+    }
+
     override fun close() {
+        https.shutdown()
         stream.close()
         sockets.forEach { runCatching { it.close() } }
         http.shutdown()
@@ -125,14 +151,14 @@ class StubServer(ak: String = "test-ak", env: String = "dev") : ImState(ak, env)
             objects[thumb] = resize(src, w.toInt(), h.toInt())
             return MockResponse()
         }
-        val key = url.pathSegments.let { if (it.first() == BUCKET) it.drop(1) else it }.joinToString("/")
+        val key = url.pathSegments.let { if (it.first() == bucket) it.drop(1) else it }.joinToString("/")
         if (key.isEmpty()) return null
         val q = url.queryParameterNames
         val ok = MockResponse().setHeader("x-oss-request-id", UUID.randomUUID().toString())
         return when {
             r.method == "POST" && "uploads" in q -> UUID.randomUUID().toString().let { id ->
                 uploads[id] = TreeMap()
-                xml("InitiateMultipartUploadResult", "Bucket" to BUCKET, "Key" to key, "UploadId" to id)
+                xml("InitiateMultipartUploadResult", "Bucket" to bucket, "Key" to key, "UploadId" to id)
             }
             r.method == "PUT" && "uploadId" in q -> bytes(r).let { b ->
                 val parts = uploads[url.queryParameter("uploadId")] ?: return MockResponse().setResponseCode(404)
@@ -143,7 +169,7 @@ class StubServer(ak: String = "test-ak", env: String = "dev") : ImState(ak, env)
                 val parts = uploads.remove(url.queryParameter("uploadId")) ?: return MockResponse().setResponseCode(404)
                 val b = parts.values.fold(ByteArray(0)) { a, p -> a + p }
                 objects[key] = b
-                xml("CompleteMultipartUploadResult", "Location" to "$httpHost/$BUCKET/$key", "Bucket" to BUCKET, "Key" to key, "ETag" to etag(b))
+                xml("CompleteMultipartUploadResult", "Location" to "$httpHost/$bucket/$key", "Bucket" to bucket, "Key" to key, "ETag" to etag(b))
             }
             r.method == "PUT" -> bytes(r).let { b -> objects[key] = b; ok.setHeader("ETag", etag(b)) }
             r.method == "GET" || r.method == "HEAD" -> {
