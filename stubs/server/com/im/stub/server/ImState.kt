@@ -262,7 +262,8 @@ open class ImState(val ak: String = "test-ak", val env: String = "dev") {
         val c = chats[b.str("chat_id")] ?: return fail(100404, "chat not found")
         if (u.uid !in c.members) return fail(100403, "not in chat")
         val mid = b.str("mid") ?: return fail(100400, "no mid")
-        msgs[mid]?.let { m -> return mapOf("err_code" to 0, "is_suc" to 1, "sequence" to u.inbox.first { it.msg === m }.sequence) }
+        // 重发同一条: 返回原序号
+        msgs[mid]?.let { m -> return mapOf("err_code" to 0, "is_suc" to 1, "sequence" to u.inbox.firstOrNull { it.msg === m }?.sequence) }
         val m = Msg(mid, b.str("amid").orEmpty(), c, u.uid, b.str("content").orEmpty(), b.num("type").toInt(), b.str("extra"), b.num("send_time"), now)
         // 已读回执: 标记发送者收件箱里的这些消息已读
         if (m.type == 82) runCatching { JsonParser.parseString(m.content).asJsonObject.list("mids") }.getOrNull()?.let { ids ->
