@@ -250,7 +250,7 @@ open class ImState(val ak: String = "test-ak", val env: String = "dev") {
                 done
             }
             "/chatActive" -> done
-            "/bucketInfo" -> mapOf("bucket_id" to b.str("bucket_id"), "bucket_name" to BUCKET, "base_host" to baseUrl, "region" to region,
+            "/bucketInfo" -> mapOf("bucket_id" to b.str("bucket_id"), "bucket_name" to bucket, "base_host" to baseUrl, "region" to region,
                 "crop_host" to "$baseUrl/crop?key=", "provider" to provider, "accelerate_host" to "", "expire" to now / 1000 + 3600, "err_code" to 0,
                 "sts" to mapOf("access_key_id" to "AK" + u.uid.take(8), "access_key_secret" to "secret", "session_token" to token, "expire" to now / 1000 + 3600))
             "/getAwsObjectExists" -> mapOf("status" to 0, "res" to (b.str("key") in objects))
@@ -262,7 +262,8 @@ open class ImState(val ak: String = "test-ak", val env: String = "dev") {
         val c = chats[b.str("chat_id")] ?: return fail(100404, "chat not found")
         if (u.uid !in c.members) return fail(100403, "not in chat")
         val mid = b.str("mid") ?: return fail(100400, "no mid")
-        msgs[mid]?.let { m -> return mapOf("err_code" to 0, "is_suc" to 1, "sequence" to u.inbox.first { it.msg === m }.sequence) }
+        // 重发同一条: 返回原序号
+        msgs[mid]?.let { m -> return mapOf("err_code" to 0, "is_suc" to 1, "sequence" to u.inbox.firstOrNull { it.msg === m }?.sequence) }
         val m = Msg(mid, b.str("amid").orEmpty(), c, u.uid, b.str("content").orEmpty(), b.num("type").toInt(), b.str("extra"), b.num("send_time"), now)
         // 已读回执: 标记发送者收件箱里的这些消息已读
         if (m.type == 82) runCatching { JsonParser.parseString(m.content).asJsonObject.list("mids") }.getOrNull()?.let { ids ->
@@ -307,11 +308,11 @@ open class ImState(val ak: String = "test-ak", val env: String = "dev") {
     open val baseUrl = ""
     var provider = "aliyun"
     var region = "local"
+    val bucket = "im-bucket-" + UUID.randomUUID().toString().take(8)
     val objects = mutableMapOf<String, ByteArray>() // by key
 
     companion object {
         const val PAGE = 100
-        const val BUCKET = "im-bucket"
         val PATHS = setOf("/loginOut", "/conn", "/updateDevice", "/userMaxSequence", "/getMessageIds", "/getMessageIdsV2", "/getMessageInfo",
             "/getMessageStatus", "/sendMessage", "/createChat", "/revokeMessage", "/revokeMessageByChatIds", "/delMessage", "/delMessageByChatIds",
             "/clearMessageByChatIds", "/setMessageDisable", "/translate", "/translateV2", "/getChatList", "/getChatSettings", "/getGroupConvSettings",
