@@ -17,11 +17,11 @@ object DataBaseManager{
     private const val PAGE_SIZE = 100
 
     suspend fun <T, R> splitMap(
-        ids: MutableList<String>,
+        ids: List<String>,
         block: suspend (MutableList<String>) -> Map<T, R>
     ): Map<T, R> {
         if (ids.size <= QUERY_LIMIT)
-            return block(ids)
+            return block(ids.toMutableList())
         val result = HashMap<T, R>()
         ids.chunked(QUERY_LIMIT).forEach {
             result.putAll(block(it.toMutableList()))
@@ -30,11 +30,11 @@ object DataBaseManager{
     }
 
     suspend fun <T> splitArray(
-        ids: MutableList<String>,
+        ids: List<String>,
         block: suspend (MutableList<String>) -> List<T>
     ): List<T> {
         if (ids.size <= QUERY_LIMIT)
-            return block(ids)
+            return block(ids.toMutableList())
         val result = ArrayList<T>()
         ids.chunked(QUERY_LIMIT).forEach {
             result.addAll(block(it.toMutableList()))
@@ -43,11 +43,11 @@ object DataBaseManager{
     }
 
     suspend fun splitArray1(
-        ids: MutableList<String>,
+        ids: List<String>,
         block: suspend (MutableList<String>) -> Unit
     ) {
         if (ids.size <= QUERY_LIMIT) {
-            block(ids)
+            block(ids.toMutableList())
         } else {
             ids.chunked(QUERY_LIMIT).forEach {
                 block(it.toMutableList())
@@ -55,11 +55,11 @@ object DataBaseManager{
         }
     }
     suspend fun splitArrayMax(
-        ids: MutableList<String>,
+        ids: List<String>,
         block: suspend (MutableList<String>) -> Long?
     ): Long? {
         if (ids.size <= QUERY_LIMIT)
-            return block(ids)
+            return block(ids.toMutableList())
         var result = 0L
         ids.chunked(QUERY_LIMIT).forEach {
             val temp = block(it.toMutableList()) ?: 0L

@@ -3,7 +3,7 @@ package com.im.sdk.db.browse
 /**
  * 默认消息查看数据状态
  */
-internal interface DefaultBrowseStatus {
+interface DefaultBrowseStatus {
     suspend fun startUp(): BaseBrowseStatusStatus
     suspend fun loginSuccess(): BaseBrowseStatusStatus
     suspend fun setMaxSequence(sequence: Long): BaseBrowseStatusStatus

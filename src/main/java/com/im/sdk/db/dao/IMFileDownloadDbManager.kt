@@ -27,7 +27,7 @@ object IMFileDownloadDbManager {
     internal suspend fun getFileDownloads(
         ids: List<String?>?,
         imContext: IMSDKContext?,
-    ) = DataBaseManager.splitArray(ids ?: ArrayList()) {
+    ) = DataBaseManager.splitArray(ids.orEmpty().filterNotNull()) {
         imContext?.userDbQueue?.getIMDataBase()?.fileDownloadDao()?.query(it) ?: ArrayList<IMFileDownloadEntity>()
     }
 
@@ -40,7 +40,7 @@ object IMFileDownloadDbManager {
     internal suspend fun getFileDownloadsByObjectIds(
         objectIds: List<String?>?,
         imContext: IMSDKContext,
-    ) = DataBaseManager.splitArray(objectIds ?: ArrayList()) {
+    ) = DataBaseManager.splitArray(objectIds.orEmpty().filterNotNull()) {
         imContext.userDbQueue.getIMDataBase().fileDownloadDao().queryByObjectIds(it)
             ?: ArrayList<IMFileDownloadEntity>()
     }
@@ -54,7 +54,7 @@ object IMFileDownloadDbManager {
     internal suspend fun getFileDownloadsByBusinessIds(
         businessIds: List<String?>?,
         imContext: IMSDKContext,
-    ) = DataBaseManager.splitArray(businessIds ?: ArrayList()) {
+    ) = DataBaseManager.splitArray(businessIds.orEmpty().filterNotNull()) {
         imContext.userDbQueue.getIMDataBase().fileDownloadDao()
             .queryByBusinessIds(it) ?: ArrayList<IMFileDownloadEntity>()
     }
@@ -87,7 +87,7 @@ object IMFileDownloadDbManager {
     internal suspend fun deleteFileDownloadByObjectIds(
         objectIds: List<String?>?,
         imContext: IMSDKContext,
-    ) = DataBaseManager.splitArray1(objectIds ?: ArrayList()) {
+    ) = DataBaseManager.splitArray1(objectIds.orEmpty().filterNotNull()) {
         imContext.userDbQueue.getIMDataBase().fileDownloadDao().deleteByObjectIds(it)
     }
 
@@ -98,7 +98,7 @@ object IMFileDownloadDbManager {
     internal suspend fun deleteFileDownloadByBusinessIds(
         businessIds: List<String?>?,
         imContext: IMSDKContext,
-    ) = DataBaseManager.splitArray1(businessIds ?: ArrayList()) {
+    ) = DataBaseManager.splitArray1(businessIds.orEmpty().filterNotNull()) {
         imContext.userDbQueue.getIMDataBase().fileDownloadDao().deleteByBusinessIds(it)
     }
 
