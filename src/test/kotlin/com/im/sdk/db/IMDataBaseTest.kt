@@ -5,7 +5,10 @@ import com.im.common.db.DBQueueTask
 import com.im.common.db.DataBaseManager
 import com.im.common.db.en
 import com.im.sdk.db.model.IMFtsMessageContentEntity
+import com.im.sdk.db.model.IMMessageDraftEntity
+import com.im.sdk.db.model.IMMessageEntity
 import com.im.sdk.db.model.IMShareMeModel
+import com.im.sdk.db.upgrade.ManualMigration1_2
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,7 +23,19 @@ class IMDataBaseTest {
 
     // 与 IMSdk 的 init 相同：DBQueue + DataBaseManager.init
     @Test
-    fun ftsAndShareDatabasesRoundTripThroughTheirDaos() = runBlocking {
+    fun userFtsAndShareDatabasesRoundTripThroughTheirDaos() = runBlocking {
+        val user = DBQueue("User_Db") {
+            DataBaseManager.init(app, InnerIMDataBase::class.java, "u.db", ManualMigration1_2("ak"))
+        }.getIMDataBase()
+        val id = user.messageDao().insertMessage(
+            IMMessageEntity(mid = "m1", chatId = "c1", sender = "u1", content = "hi", isLocalSend = true)
+        )
+        val row = user.messageDao().queryMessagesByMid("m1")!!
+        assertEquals(id, row.id)
+        assertEquals(listOf("c1", "u1", "hi", true), listOf(row.chatId, row.sender, row.content, row.isLocalSend))
+        user.messageDraftDao().insertMessageDraft(IMMessageDraftEntity(chatId = "c1", mid = "d1", content = "draft"))
+        assertEquals("draft", user.messageDraftDao().queryDraftMessage("c1")?.content)
+
         val fts = DBQueue("Fts_Db") { DataBaseManager.init(app, InnerIMFtsDataBase::class.java, "f.db") }
             .getIMFtsDataBase()!!.ftsMessageDao()
         fts.insert(IMFtsMessageContentEntity().apply { mid = "m1"; chatId = "c1"; content = "hello world" })
