@@ -15,7 +15,7 @@ class IMContactHelper private constructor() {
     fun convertToContactInfo(imContactEntity : IMUserEntity?) : UserInfo{
         val userInfo = UserInfo(
             uid = imContactEntity?.uid,
-            aUid = imContactEntity?.aUid,
+            auid = imContactEntity?.aUid,
             name = imContactEntity?.name3,
             aliasName = imContactEntity?.name,
             userName = imContactEntity?.name,

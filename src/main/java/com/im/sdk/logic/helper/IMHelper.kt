@@ -103,7 +103,7 @@ class IMHelper() {
         imMessage.aChatId = imMessageEntity?.aChatId?: ""
         imMessage.mid = imMessageEntity?.mid ?: ""
         imMessage.amid = imMessageEntity?.amid ?: ""
-        val shareUserId = imContext.getShareUserId()
+        val shareUserId = getShareUserId(imContext)
         imMessage.direction = if (imMessageEntity?.sender ==shareUserId) ImMessageDirection.direction(ImMessageDirection.Send.value())
         else ImMessageDirection.direction(ImMessageDirection.Receive.value())
         imMessage.status = IMMessageStatus.status(imMessageEntity?.status ?: IMMessageStatus.Sent.value())
@@ -113,8 +113,8 @@ class IMHelper() {
         imMessage.displayTime = imMessageEntity?.displayTime ?: 0L
         imMessage.extra = imMessageEntity?.extra?.toEntity<IMMessageExtra>()
         imMessage.messageUid = imMessageEntity?.id ?: 0L
-        imMessage.browse = imMessageEntity?.isBrowse
-        imMessage.localSend = imMessageEntity?.isLocalSend
+        imMessage.isBrowse = imMessageEntity?.isBrowse
+        imMessage.isLocalSend = imMessageEntity?.isLocalSend
         imMessage.deleteStatus = imMessageEntity?.delStatus
         val messageContent =
             messageContentFromPayload(imMessageEntity?.type ?: 0, imMessageEntity?.content)
@@ -143,7 +143,7 @@ class IMHelper() {
         imMessage.sender = imMessageDraftEntity?.sender
         imMessage.chatId = imMessageDraftEntity?.chatId?: ""
         imMessage.mid = imMessageDraftEntity?.mid ?: ""
-        val shareUserId = imContext.getShareUserId()
+        val shareUserId = getShareUserId(imContext)
         imMessage.direction = if (imMessageDraftEntity?.sender ==shareUserId) ImMessageDirection.direction(ImMessageDirection.Send.value())
         else ImMessageDirection.direction(ImMessageDirection.Receive.value())
         imMessage.status = IMMessageStatus.status(imMessageDraftEntity?.status ?: IMMessageStatus.Sent.value())

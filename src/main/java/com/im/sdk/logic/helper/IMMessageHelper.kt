@@ -39,7 +39,7 @@ object IMMessageHelper {
         if (chatIds.isEmpty()) {
             return mutableListOf()
         }
-        return DataBaseManager.splitArray(chatIds, IMMessageHelperGetLocalAChatIdsClosure2(imContext))
+        return DataBaseManager.splitArray(chatIds.toMutableList(), IMMessageHelperGetLocalAChatIdsClosure2(imContext)).toMutableList()
     }
 
     internal suspend fun handleGroupMemberChange(
@@ -158,7 +158,7 @@ object IMMessageHelper {
         val readReceiptMessageIds = mutableSetOf<String>()
         val isOwnerReadMids = mutableSetOf<String>()
         val isOwnerReadChatIds = mutableSetOf<String>()
-        val shareUserId = imContext.getShareUserId()
+        val shareUserId = getShareUserId(imContext)
         messageList?.forEach {
             if (it.type != 82) return@forEach
             val imReadReceiptMessage =

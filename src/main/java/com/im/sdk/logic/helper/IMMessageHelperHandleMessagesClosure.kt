@@ -6,10 +6,10 @@ import com.im.sdk.db.model.IMMessageEntity
 
 // Runs every special-message handler over the received messages, one after another.
 internal class IMMessageHelperHandleMessagesClosure(
-    private val messageList: List<IMMessageEntity>,
-    private val oss: OSS,
+    private val messageList: List<IMMessageEntity>?,
+    private val oss: OSS?,
     private val imContext: IMSdk.IMSDKContext,
-    private val delegate: IMSdk.IMDelegate
+    private val delegate: IMSdk.IMDelegate?
 ) : suspend () -> Unit {
 
     override suspend fun invoke() {

@@ -6,7 +6,7 @@ import com.im.sdk.db.model.IMMessageEntity
 
 internal class IMMessageHelperRevokeMessagesByChatIdClosure2(
     private val needRevokeMessage: List<IMMessageEntity>,
-    private val oss: OSS,
+    private val oss: OSS?,
     private val imContext: IMSdk.IMSDKContext
 ) : suspend () -> Unit {
 

@@ -5,8 +5,8 @@ import com.im.sdk.IMSdk
 import com.im.sdk.db.model.IMMessageEntity
 
 internal class IMMessageHelperRevokeMessagesByMidsClosure3(
-    private val revokeMessageNotDel: List<IMMessageEntity>,
-    private val oss: OSS,
+    private val revokeMessageNotDel: List<IMMessageEntity>?,
+    private val oss: OSS?,
     private val imContext: IMSdk.IMSDKContext
 ) : suspend () -> Unit {
 

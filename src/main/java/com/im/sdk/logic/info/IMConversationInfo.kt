@@ -54,7 +54,7 @@ class IMConversationInfo(
         return UserInfo(uid = if (ChatId.isGroup(onlyTwo)) chatId else targetUid,
             userName = this.name,
             avatarInfo = this.avatarInfo,
-            avatarUrl = avatar)
+            avatar = avatar)
 
     }
 

@@ -10,10 +10,10 @@ class IMAtMessageInsertInterceptor(val imContext: IMSdk.IMSDKContext) :
     MessageInsertInterceptor {
     override suspend fun intercept(chain: MessageInsertInterceptor.Chain): List<IMMessageEntity> {
         if (chain !is MessageInterceptorChain) return arrayListOf()
-        val selfUserId = imContext.getShareUserId()
+        val selfUserId = getShareUserId(imContext)
         chain.messageList.forEach { messageEntity ->
             if (messageEntity.type == 15) {
-                IMHelper.instance.messageContentFromPayload(
+                IMHelper.Instance.messageContentFromPayload(
                     messageEntity.type ?: 0,
                     messageEntity.content
                 )?.let { content ->

@@ -64,11 +64,11 @@ class IMMessageDraftManager {
         val ak: String = getAk(imContext)
         val messageId: String = MessageId.create(amid, ak)
 
-        val messageDraftEntity: IMMessageDraftEntity = IMHelper.getInstance1().draftTransform(message)
+        val messageDraftEntity: IMMessageDraftEntity = IMHelper.Instance.draftTransform(message)
         val localDraftEntity: IMMessageDraftEntity? =
             getIMDataBase(imContext.userDbQueue).messageDraftDao().queryDraftMessage(chatId)
         val localDraftMessage: IMMessage =
-            IMHelper.getInstance1().draftConvertToIMMessage(localDraftEntity, imContext)
+            IMHelper.Instance.draftConvertToIMMessage(localDraftEntity, imContext)
         if (localDraftEntity?.content == messageDraftEntity.content
             && localDraftMessage.extra?.mids == message.extra?.mids) {
             //草稿没变，不发通知
@@ -108,7 +108,7 @@ class IMMessageDraftManager {
             return null
         }
 
-        val draftMessage: IMMessage = IMHelper.getInstance1().draftConvertToIMMessage(entity, imContext)
+        val draftMessage: IMMessage = IMHelper.Instance.draftConvertToIMMessage(entity, imContext)
         val message: IMMessageVo = transformToIMMessageNoUser(draftMessage, imContext)
         val draftMessageContent = IMDraftMessage.DraftMessage()
 
@@ -221,7 +221,7 @@ class IMMessageDraftManager {
         )
 
         draftEntities
-            .map { IMHelper.getInstance1().draftConvertToIMMessage(it, imContext) }
+            .map { IMHelper.Instance.draftConvertToIMMessage(it, imContext) }
             .toMutableList()
             .let { list ->
                 val map = list.associateBy { it.chatId }

@@ -8,6 +8,6 @@ internal class IMMessageManagerDiffMidsExistMidsClosure(
 ) : suspend (List<String>) -> List<String> {
     override suspend fun invoke(value: List<String>): List<String> {
         val dao = imContext.userDbQueue.getIMDataBase().messageDao()
-        return dao.existMids(value)
+        return dao.existMids(value).filterNotNull()
     }
 }

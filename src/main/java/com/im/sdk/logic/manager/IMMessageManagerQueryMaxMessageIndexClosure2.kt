@@ -10,7 +10,7 @@ internal class IMMessageManagerQueryMaxMessageIndexClosure2(
 
     override suspend fun invoke(ids: List<String>): List<IMMessageEntity> {
         val messageDao = imContext.userDbQueue.getIMDataBase().messageDao()
-        val result = messageDao.queryMessageIndexByChatIds(ids.toMutableSet()) ?: ArrayList()
+        val result = messageDao.queryMessageIndexByChatIds(ids.toMutableSet())?.filterNotNull() ?: ArrayList()
         return result
     }
 }

@@ -70,7 +70,7 @@ class IMMessageSendManager private constructor() {
         amid: String,
         imContext: IMSDKContext
     ): ResponseResult<SendMessageResponse?> {
-        val ak = imContext.getAk()
+        val ak = getAk(imContext)
         val chatId = ChatId.create(aChatId, ak)
         val imMessage = IMMessage.create()
         val mid = MessageId.create(amid, ak)
@@ -146,7 +146,7 @@ class IMMessageSendManager private constructor() {
         momentInfo: IMMomentInfo,
         imContext: IMSDKContext
     ): ResponseResult<SendMessageResponse?> {
-        val ak = imContext.getAk()
+        val ak = getAk(imContext)
         val chatId = ChatId.create(aChatId, ak)
         val imMessage = IMMessage.create()
         imMessage.amid = amid
@@ -181,7 +181,7 @@ class IMMessageSendManager private constructor() {
         mids: List<String>?,
         imContext: IMSDKContext
     ): ResponseResult<SendMessageResponse?> {
-        val ak = imContext.getAk()
+        val ak = getAk(imContext)
         val chatId = ChatId.create(aChatId, ak)
         val imMessage = IMMessage.create()
         imMessage.amid = amid
@@ -210,7 +210,7 @@ class IMMessageSendManager private constructor() {
         outTradeNo: String?,
         imContext: IMSDKContext
     ) {
-        val ak = imContext.getAk()
+        val ak = getAk(imContext)
         val chatId = ChatId.create(aChatId, ak)
         val imMessage = IMMessage.create()
         imMessage.amid = amid
@@ -249,7 +249,7 @@ class IMMessageSendManager private constructor() {
         lon: String?,
         zoom: Float?, imContext: IMSDKContext
     ) {
-        val ak = imContext.getAk()
+        val ak = getAk(imContext)
         val chatId = ChatId.create(aChatId, ak)
         val imMessage = IMMessage.create()
         imMessage.amid = amid
@@ -286,7 +286,7 @@ class IMMessageSendManager private constructor() {
         bless: String = "",
         imContext: IMSDKContext
     ) {
-        val ak = imContext.getAk()
+        val ak = getAk(imContext)
         val chatId = ChatId.create(aChatId, ak)
         val imMessage = IMMessage.create()
         imMessage.amid = amid
@@ -402,10 +402,10 @@ class IMMessageSendManager private constructor() {
         amid: String,
         imContext: IMSDKContext
     ): IMMessageEntity {
-        val mUid = imContext.getShareUserId()
-        val messageEntity = IMHelper.getInstance().transform(message)
+        val mUid = getShareUserId(imContext)
+        val messageEntity = IMHelper.Instance.transform(message)
         val messageId = if (mid.isNotBlank()) mid else {
-            val ak = imContext.getAk()
+            val ak = getAk(imContext)
             MessageId.create(mUid, ak)
         }
         messageEntity.status = IMMessageStatus.Sending.value()
@@ -417,20 +417,20 @@ class IMMessageSendManager private constructor() {
         messageEntity.extra =
             if (message.extra != null) {
                 message.extra?.from = 2
-                toJson(message.extra!!)
+                message.extra!!.toJson()
             } else {
                 val messageExtra = IMMessageExtra()
                 messageExtra.from = 2
-                toJson(messageExtra)
+                messageExtra.toJson()
             }
 
         messageEntity.type = message.content?.messageContentType
         messageEntity.crateTime = System.currentTimeMillis()
         messageEntity.sendTime = System.currentTimeMillis()
         messageEntity.readStatus = 1
-        messageEntity.localSend = true
+        messageEntity.isLocalSend = true
         //1:用户在应用中打开，且在聊天页面中 2:用户在应用中打开，并不在聊天页面 3:用户未来到应用
-        messageEntity.browse = 1
+        messageEntity.isBrowse = 1
 
 
         val id = IMMessageManager.getInstance().insert(messageEntity,imContext)
@@ -462,10 +462,10 @@ class IMMessageSendManager private constructor() {
         amid: String,
         imContext: IMSDKContext
     ): IMMessageEntity {
-        val mUid = imContext.getShareUserId()
-        val messageEntity = IMHelper.getInstance().transform(message)
+        val mUid = getShareUserId(imContext)
+        val messageEntity = IMHelper.Instance.transform(message)
         val messageId = if (mid.isNotBlank()) mid else {
-            val ak = imContext.getAk()
+            val ak = getAk(imContext)
             MessageId.create(mUid, ak)
         }
         messageEntity.status = IMMessageStatus.Send_Failure.value()
@@ -477,20 +477,20 @@ class IMMessageSendManager private constructor() {
         messageEntity.extra =
             if (message.extra != null) {
                 message.extra?.from = 2
-                toJson(message.extra!!)
+                message.extra!!.toJson()
             } else {
                 val messageExtra = IMMessageExtra()
                 messageExtra.from = 2
-                toJson(messageExtra)
+                messageExtra.toJson()
             }
 
         messageEntity.type = message.content?.messageContentType
         messageEntity.crateTime = System.currentTimeMillis()
         messageEntity.sendTime = System.currentTimeMillis()
         messageEntity.readStatus = 1
-        messageEntity.localSend = true
+        messageEntity.isLocalSend = true
         //1:用户在应用中打开，且在聊天页面中 2:用户在应用中打开，并不在聊天页面 3:用户未来到应用
-        messageEntity.browse = 1
+        messageEntity.isBrowse = 1
 
         val id = IMMessageManager.getInstance().insert(messageEntity, imContext)
         if (id != 0L) {
@@ -520,10 +520,10 @@ class IMMessageSendManager private constructor() {
         amid: String,
         imContext: IMSDKContext
     ): IMMessageEntity {
-        val mUid = imContext.getShareUserId()
-        val messageEntity = IMHelper.getInstance().transform(message)
+        val mUid = getShareUserId(imContext)
+        val messageEntity = IMHelper.Instance.transform(message)
         val messageId = if (mid.isNotBlank()) mid else {
-            val ak = imContext.getAk()
+            val ak = getAk(imContext)
             MessageId.create(mUid, ak)
         }
         messageEntity.status = IMMessageStatus.Sent.value()
@@ -566,10 +566,10 @@ class IMMessageSendManager private constructor() {
         amid: String,
         imContext: IMSDKContext
     ): IMMessageEntity {
-        val mUid = imContext.getShareUserId()
-        val messageEntity = IMHelper.getInstance().transform(message)
+        val mUid = getShareUserId(imContext)
+        val messageEntity = IMHelper.Instance.transform(message)
         val messageId = mid.ifBlank {
-            val ak = imContext.getAk()
+            val ak = getAk(imContext)
             MessageId.create(amid, ak)
         }
         messageEntity.status = IMMessageStatus.Sending.value()
@@ -581,20 +581,20 @@ class IMMessageSendManager private constructor() {
         messageEntity.extra =
             if (message.extra != null) {
                 message.extra?.from = 2
-                toJson(message.extra!!)
+                message.extra!!.toJson()
             } else {
                 val messageExtra = IMMessageExtra()
                 messageExtra.from = 2
-                toJson(messageExtra)
+                messageExtra.toJson()
             }
 
         messageEntity.type = message.content?.messageContentType
         messageEntity.crateTime = System.currentTimeMillis()
         messageEntity.sendTime = System.currentTimeMillis()
         messageEntity.readStatus = 1
-        messageEntity.localSend = true
+        messageEntity.isLocalSend = true
         //1:用户在应用中打开，且在聊天页面中 2:用户在应用中打开，并不在聊天页面 3:用户未来到应用
-        messageEntity.browse = 1
+        messageEntity.isBrowse = 1
 
         val insertSingle = IMMessageManager.getInstance().insert(messageEntity, imContext)
 
@@ -604,7 +604,7 @@ class IMMessageSendManager private constructor() {
 
 
     //上传OSS failTimes
-    private val retryOssUploadMap = ConcurrentHashMap<String, Int>()
+    internal val retryOssUploadMap = ConcurrentHashMap<String, Int>()
 
     suspend fun sendOssMsg(
         mid: String,

@@ -18,7 +18,7 @@ import kotlinx.coroutines.awaitAll
 
 internal class IMMessageSendManagerSendOssMsgClosure2(
     private val imMessage: IMMessage,
-    private val sendMessageResultCallback: CompletableDeferred<ResponseResult<SendMessageResponse>>,
+    private val sendMessageResultCallback: CompletableDeferred<ResponseResult<SendMessageResponse?>>,
     private val manager: IMMessageSendManager,
     private val mid: String,
     private val imContext: IMSdk.IMSDKContext,
@@ -94,7 +94,7 @@ internal class IMMessageSendManagerSendOssMsgClosure2(
                     }
                     content.bucketId = videoBucketId
                     content.poster?.posterPath
-                    mContent = toJson(content).toString()
+                    mContent = content.toJson().toString()
                 } else {
                     val uploadBucketId = ossNotifyResultList.getOrNull(0) ?: ""
                     if (uploadBucketId.isEmpty()) {
@@ -103,7 +103,7 @@ internal class IMMessageSendManagerSendOssMsgClosure2(
                     if (bucketId != uploadBucketId) {
                         content.bucketId = uploadBucketId
                     }
-                    mContent = toJson(content).toString()
+                    mContent = content.toJson().toString()
                 }
             }
 
