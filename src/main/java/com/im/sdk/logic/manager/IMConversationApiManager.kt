@@ -29,7 +29,7 @@ import com.im.sdk.logic.info.IMConversationInfo
 import com.im.sdk.logic.info.UserInfo
 import com.im.sdk.logic.vo.IMReceiveMessageInfo
 import com.im.sdk.view.selector.Time
-import com.im.sdk.view.selector.TimeSelector
+import com.im.sdk.view.selector.RecentTimeSelector
 import java.util.Calendar
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
@@ -139,7 +139,7 @@ object IMConversationApiManager {
             .filter { ChatId.isSingle(it.onlyTwo) }
             .map { it.chatId }
             .toMutableSet()
-        val memberMap = IMGroupMemberManager.getInstance1().getGroupMemberMap(singleChatIds.toMutableList(), imContext)
+        val memberMap = IMGroupMemberManager.getInstance().getGroupMemberMap(singleChatIds.toMutableList(), imContext)
 
         //获取未读消息数
         val chatIds = conversationList.map { it.chatId }.toMutableSet()
@@ -184,15 +184,14 @@ object IMConversationApiManager {
                     uid = uid,
                     lastMid = singlelastMid,
                     timestamp = timeStamp,
-                    topTime = topTime,
-                    mute = mute,
-                    groupChat = false,
-                    lastMessageIndex = lastMessageIndex,
+                    topTimestamp = topTime,
+                    isMute = mute,
+                    headIndex = lastMessageIndex,
                     hideSequence = hideSequence,
                     name = targetName,
                     avatarInfo = targetAvatarInfo,
-                    unReadMessageCount = unReadCount,
-                    lastMessage = lastMessage,
+                    unReadCount = unReadCount,
+                    lastIMMessage = lastMessage,
                     type = item.type,
                     content = item.content,
                     marker = item.marker,
@@ -230,15 +229,14 @@ object IMConversationApiManager {
                     uid = "",
                     lastMid = singlelastMid,
                     timestamp = timeStamp,
-                    topTime = topTime,
-                    mute = mute,
-                    groupChat = true,
-                    lastMessageIndex = lastMessageIndex,
+                    topTimestamp = topTime,
+                    isMute = mute,
+                    headIndex = lastMessageIndex,
                     hideSequence = hideSequence,
                     name = name,
                     avatarInfo = avatarInfo,
-                    unReadMessageCount = unReadCount,
-                    lastMessage = lastMessage,
+                    unReadCount = unReadCount,
+                    lastIMMessage = lastMessage,
                     type = item.type,
                     content = item.content,
                     marker = item.marker,
@@ -276,7 +274,7 @@ object IMConversationApiManager {
         if (groupUserInfoList.isNotEmpty()) {
             conversationUserInfoList.addAll(groupUserInfoList)
         }
-        val conversationUserMap = conversationUserInfoList.associateBy { it.uid }
+        val conversationUserMap = conversationUserInfoList.associateBy { it.uid ?: "" }
         return conversationUserMap
     }
 
@@ -304,7 +302,7 @@ object IMConversationApiManager {
                 lastMid = messageEntity.mid
             )
             receiveConversations.add(conversationModel)
-            globalIO(insertOrUpdateConversationAction(chatId, imContext))
+            globalIO(IMConversationApiManagerInsertOrUpdateConversationClosure2(chatId, imContext))
         } else {
             localConversation.lastMid = messageEntity.mid
             localConversation.timeStamp = timestamp
@@ -330,10 +328,10 @@ object IMConversationApiManager {
             return
         }
         groupIncrementalUpdate(groupIds.toMutableList(), imContext)
-        GlobalScope.launch(IO,block = saveOrUpdateConversationsAction(messageList, delegate, imContext,groupIds))
+        GlobalScope.launch(IO,block = IMConversationApiManagerSaveOrUpdateConversationsClosure2x1(messageList, delegate, imContext))
     }
 
-    private suspend fun onReceivedMessages(
+    internal suspend fun onReceivedMessages(
         needInsertMessages: List<IMMessageEntity>?,
         delegate: IMDelegate? = null,
         imContext: IMSDKContext
@@ -375,8 +373,8 @@ object IMConversationApiManager {
         val startTime : Long = startCalendar.timeInMillis - TimeUnit.DAYS.toMillis(30L)
         val timeOption1 = Time(startTime)
         val timeOption2 = Time(System.currentTimeMillis())
-        val timeSelector = TimeSelector(timeOption1, timeOption2,50)
-        val groupIds = timeSelector.select(imSdk.imContext).toMutableList()
+        val timeSelector = RecentTimeSelector(timeOption1, timeOption2)
+        val groupIds = timeSelector.select(imSdk.imContext)?.toMutableList()
         groupIncrementalUpdate(groupIds,imSdk.imContext)
     }
 
@@ -390,10 +388,10 @@ object IMConversationApiManager {
         chatIds: List<String>?,
         imContext: IMSDKContext
     ): ResponseResult<Any> {
-        return scope.async(block = groupIncrementalUpdateResult(chatIds, imContext)).await()
+        return scope.async(block = IMConversationApiManagerGroupIncrementalUpdateResultClosure(chatIds, imContext)).await()
     }
 
-    private suspend fun requestGroupSequence(
+    internal suspend fun requestGroupSequence(
         groupMap: ConcurrentHashMap<String, Long>?,
         imContext: IMSDKContext
     ): ResponseResult<Any> {
@@ -428,7 +426,7 @@ object IMConversationApiManager {
         //从数据库中查询本地已经存在的会话列表,如果存在的话
         val localConversationSequence = DataBaseManager.splitArray(
             conversationSequenceMap.keys.toMutableList(),
-            localConversationSeqIdsAction(imContext)
+            IMConversationApiManagerRequestGroupSequenceLocalConversationSeqIdsClosure(imContext)
         )
 
         for (item in conversationSequenceMap.entries) {
@@ -450,16 +448,16 @@ object IMConversationApiManager {
     private suspend fun handleFullGroupChange(
         fullGroupChangeList: List<ChatChangeLogsItemResponse>,
         imContext: IMSDKContext
-    ): ResponseResult<Any> {
+    ): ResponseResult<*> {
         val groupIds = fullGroupChangeList.map { it.chatId }
         if (groupIds.isEmpty()) {
             return ResponseResult.Success(Any())
         }
-        val requestGroupAllInfoResult = coroutineScope(handleFullGroupChangeResult(imContext, groupIds))
+        val requestGroupAllInfoResult = coroutineScope(IMConversationApiManagerHandleFullGroupChangeResultClosure(imContext, groupIds.toMutableList()))
         if(requestGroupAllInfoResult is ResponseResult.Success){
             requestGroupAllInfoResult.value
             val groupSequenceList =fullGroupChangeList.map { it.toEntity() }.toMutableList()
-            CoroutineScope(IO).launch(block = handleFullGroupChangeSequence(imContext, groupSequenceList))
+            CoroutineScope(IO).launch(block = IMConversationApiManagerHandleFullGroupChangeClosure2x1(imContext, groupSequenceList))
         }
       return  requestGroupAllInfoResult
     }
@@ -484,26 +482,26 @@ object IMConversationApiManager {
                 set.add(changeLog.uid)
                 if(changeLog.status == 1){
                     val basicResult = IMGroupMemberBasicResult().apply {
-                        id = GroupMemberId.create(groupId = it.chatId, uid = changeLog.uid)
+                        id = GroupMemberId.create(chatId = it.chatId, uid = changeLog.uid)
                         groupId = it.chatId
                         uid = changeLog.uid
                     }
                     needUpsertMembers.add(basicResult)
                 }
                 if(changeLog.status == 2){
-                    val removeMemberId = GroupMemberId.create(groupId = it.chatId, uid = changeLog.uid)
+                    val removeMemberId = GroupMemberId.create(chatId = it.chatId, uid = changeLog.uid)
                     needRemoveMemberIds.add(removeMemberId)
                 }
             }
         }
-        globalIO(handleIncrementGroupChangeRefresh(set, imContext))
+        globalIO(IMConversationApiManagerHandleIncrementGroupChangeClosure2(set, imContext))
         val requestGroupAllInfoResult =
-            coroutineScope(handleIncrementGroupChangeResult(
+            coroutineScope(IMConversationApiManagerHandleIncrementGroupChangeResultClosure(
                 needRemoveMemberIds,imContext,needUpsertMembers))
         if(requestGroupAllInfoResult is ResponseResult.Success) {
             requestGroupAllInfoResult.value
             val groupSequenceList = incrementGroupChangeList.map { it.toEntity() }.toMutableList()
-            CoroutineScope(IO).launch(block = handleIncrementGroupChangeSequence(imContext,groupSequenceList))
+            CoroutineScope(IO).launch(block = IMConversationApiManagerHandleIncrementGroupChangeClosure3x1(imContext,groupSequenceList))
         }
     }
 
@@ -513,10 +511,10 @@ object IMConversationApiManager {
         sendEvent: Boolean = true,
         imContext: IMSDKContext
     ): ResponseResult<Any> {
-        return coroutineScope(refreshGroupListResult(chatIds, imContext, forceUpdate, sendEvent))
+        return coroutineScope<ResponseResult<Any>>(IMConversationApiManagerRefreshGroupListResultClosure(chatIds, imContext, forceUpdate, sendEvent))
     }
 
-    private suspend fun handleUpdateConversationInfo(
+    internal suspend fun handleUpdateConversationInfo(
         existChatIds: List<String>,
         groupConversationInfoMap: Map<String, IMConversationEntity>,
         groupConversationSettingMap: Map<String, IMConversationEntity>,
@@ -531,8 +529,8 @@ object IMConversationApiManager {
             val conversationResult = IMConversationResult(
                 chatId = conversationEntity.chatId,
                 aChatId = conversationEntity.aChatId,
-                mute = groupConversationSettingMap[chatId]?.isMute,
-                top = groupConversationSettingMap[chatId]?.isTop,
+                isMute = groupConversationSettingMap[chatId]?.isMute,
+                isTop = groupConversationSettingMap[chatId]?.isTop,
                 topTime = groupConversationSettingMap[chatId]?.topTime,
                 tseq = groupConversationSettingMap[chatId]?.tseq,
                 hideSequence = groupConversationSettingMap[chatId]?.hideSequence,

@@ -21,7 +21,7 @@ internal class IMConversationApiManagerGroupIncrementalUpdateResultClosure(
         }
         val localGroupSequenceEntities: List<IMGroupSequenceEntity> = DataBaseManager.splitArray(chatIds.toMutableList()) { list: List<String> ->
             imContext.userDbQueue.getIMDataBase().groupSequenceDao()
-                .query(list) ?: arrayListOf()
+                .query(list.toMutableList()) ?: arrayListOf()
         }
         val localGroupSequenceMap: Map<String, Long> = localGroupSequenceEntities.associate { it.groupId to it.sequence }
         val conversationSequenceMap: MutableMap<String, Long> = ConcurrentHashMap()

@@ -12,6 +12,6 @@ internal class IMConversationApiManagerHandleFullGroupChangeClosure2x1(
 
     override suspend fun invoke(scope: CoroutineScope) {
         imContext.userDbQueue.getIMDataBase().groupSequenceDao()
-            .upsert(groupSequenceList)
+            .upsert(groupSequenceList.toMutableList())
     }
 }

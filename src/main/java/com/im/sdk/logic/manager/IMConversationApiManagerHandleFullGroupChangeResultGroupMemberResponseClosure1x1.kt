@@ -7,8 +7,8 @@ import kotlinx.coroutines.CoroutineScope
 internal class IMConversationApiManagerHandleFullGroupChangeResultGroupMemberResponseClosure1x1(
     private val chatIds: List<String>,
     private val imContext: IMSdk.IMSDKContext,
-) : suspend (CoroutineScope) -> ResponseResult<out Any> {
+) : suspend (CoroutineScope) -> ResponseResult<Any?> {
 
-    override suspend fun invoke(scope: CoroutineScope): ResponseResult<out Any> =
-        IMGroupMemberManager.instance1.refreshGroupMembers(chatIds.toMutableList(), imContext)
+    override suspend fun invoke(scope: CoroutineScope): ResponseResult<Any?> =
+        IMGroupMemberManager.getInstance().refreshGroupMembers(chatIds.toMutableList(), imContext)
 }

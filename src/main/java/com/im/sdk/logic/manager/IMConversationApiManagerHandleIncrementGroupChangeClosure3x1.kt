@@ -13,6 +13,6 @@ internal class IMConversationApiManagerHandleIncrementGroupChangeClosure3x1(
 
     override suspend fun invoke(scope: CoroutineScope) {
         val groupSequenceDao = imContext.userDbQueue.getIMDataBase().groupSequenceDao()
-        groupSequenceDao.upsert(groupSequenceList)
+        groupSequenceDao.upsert(groupSequenceList.toMutableList())
     }
 }

@@ -10,6 +10,6 @@ internal class IMConversationApiManagerInsertOrUpdateConversationClosure2(
     // Refreshes the group's conversation data first, then its member list.
     override suspend fun invoke() {
         IMConversationApiManager.groupIncrementalUpdate(mutableListOf(chatId), imContext)
-        IMGroupMemberManager.getInstance1().refreshGroupMembers(mutableListOf(chatId), imContext)
+        IMGroupMemberManager.getInstance().refreshGroupMembers(mutableListOf(chatId), imContext)
     }
 }

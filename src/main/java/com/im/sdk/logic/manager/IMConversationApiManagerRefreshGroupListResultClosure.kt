@@ -13,7 +13,7 @@ import kotlinx.coroutines.async
 internal class IMConversationApiManagerRefreshGroupListResultClosure(
     private val chatIds: Set<String>?, private val imContext: IMSdk.IMSDKContext,
     private val forceUpdate: Boolean, private val sendEvent: Boolean
-) : suspend CoroutineScope.() -> ResponseResult<Any> {
+) : suspend (CoroutineScope) -> ResponseResult<Any> {
 
     override suspend fun invoke(p1: CoroutineScope): ResponseResult<Any> {
         //数据库存在的会话

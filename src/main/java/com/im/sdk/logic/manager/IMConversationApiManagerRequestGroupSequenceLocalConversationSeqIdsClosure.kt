@@ -6,7 +6,7 @@ import com.im.sdk.db.getIMDataBase
 internal class IMConversationApiManagerRequestGroupSequenceLocalConversationSeqIdsClosure(private val imContext: IMSdk.IMSDKContext) : suspend (List<String>) -> List<String> {
 
     override suspend fun invoke(it: List<String>): List<String> {
-        val queryGroupIds = imContext.userDbQueue.getIMDataBase().groupSequenceDao().queryGroupIds(it)
+        val queryGroupIds = imContext.userDbQueue.getIMDataBase().groupSequenceDao().queryGroupIds(it.toMutableList())
         return queryGroupIds ?: ArrayList()
     }
 }

@@ -7,7 +7,7 @@ internal class IMConversationManagerSyncClosure2(
     private val needInsertMessages: List<IMMessageEntity>?,
     private val chatIds: Set<String>,
     private val imContext: IMSdk.IMSDKContext,
-    private val delegate: IMSdk.IMDelegate
+    private val delegate: IMSdk.IMDelegate?
 ) : suspend () -> Unit {
 
     override suspend fun invoke() {

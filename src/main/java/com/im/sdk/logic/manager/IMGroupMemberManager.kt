@@ -57,7 +57,7 @@ class IMGroupMemberManager private constructor() {
      *  @param userInfos List<IMConversationUserInfo>
      */
     suspend fun insertOrUpdateGroupMember(userInfos: List<IMConversationUserInfo>, imContext: IMSDKContext) {
-        val ak = imContext.getAk()
+        val ak = getAk(imContext)
         val uids: ArrayList<String> = arrayListOf()
         val groupMemberIds = userInfos.map {
             val chatId = ChatId.create(it.aChatId, ak)
@@ -126,7 +126,7 @@ class IMGroupMemberManager private constructor() {
      *  获取群成员uids
      */
     suspend fun getGroupMemberIds(groupId: String?, imContext: IMSDKContext): MutableList<String> =
-        getIMDataBase(imContext.userDbQueue).groupMemberDao().queryGroupAllMemberUidByGroupId(groupId) ?: mutableListOf()
+        getIMDataBase(imContext.userDbQueue).groupMemberDao().queryGroupAllMemberUidByGroupId(groupId)?.toMutableList() ?: mutableListOf()
 
 
     /**
@@ -192,7 +192,7 @@ class IMGroupMemberManager private constructor() {
          */
         val iMGroupMemberEntity: List<IMGroupMemberEntity> = DataBaseManager.splitArray(
             uids.toMutableList(),
-            IMGroupMemberManagerGetGroupMembersInfosGroupMemberMapClosure(imContext, groupId)
+            IMGroupMemberManagerGetGroupMembersInfosGroupMemberMapClosure(imContext, groupId ?: "")
         )
 
         val iMGroupMemberEntityMap = iMGroupMemberEntity.associateBy { it.uid }.toMutableMap()
@@ -206,7 +206,7 @@ class IMGroupMemberManager private constructor() {
 
         return userInfo.values.map { info ->
             IMGroupMemberHelper.getInstance().convertToGroupMemberInfo(
-                iMGroupMemberEntityMap[info.uid], info
+                iMGroupMemberEntityMap[info?.uid], info
             )
         }.toMutableList()
 
@@ -223,7 +223,7 @@ class IMGroupMemberManager private constructor() {
 
     @Suppress("UnnecessaryVariable")
     suspend fun deleteGroupMembers(groupId: String?, uid: List<String>, imContext: IMSDKContext) {
-        DataBaseManager.splitArray1(uid, IMGroupMemberManagerDeleteGroupMembersClosure2(imContext, groupId))
+        DataBaseManager.splitArray1(uid.toMutableList(), IMGroupMemberManagerDeleteGroupMembersClosure2(imContext, groupId ?: ""))
 
         /**
          * 发送更新群成员信息广播
@@ -311,7 +311,7 @@ class IMGroupMemberManager private constructor() {
         /**
          *  推送名称未维护的群成员
          */
-        val ak = imContext.getAk()
+        val ak = getAk(imContext)
         val groupMemberIdAchatIdMap = hashMapOf<String, String>()
         val groupMemberIdUidMap = hashMapOf<String, String>()
         val groupMemberIds = groupMemberMap.map {
@@ -472,7 +472,7 @@ class IMGroupMemberManager private constructor() {
          * 获取会话成员
          */
         val groupMembersResult = GetChatsMemberIds.execute(
-            GetChatsMemberIdsRequest(groupIds = groupIds), imContext = imContext
+            GetChatsMemberIdsRequest(ids = groupIds), imContext = imContext
         );
 
         if (groupMembersResult !is ResponseResult.Success) return getMyChatIdListResult

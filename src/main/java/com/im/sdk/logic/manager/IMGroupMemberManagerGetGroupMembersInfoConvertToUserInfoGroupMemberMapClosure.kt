@@ -9,6 +9,6 @@ internal class IMGroupMemberManagerGetGroupMembersInfoConvertToUserInfoGroupMemb
     private val groupId: String
 ) : suspend (MutableList<String>) -> MutableList<IMGroupMemberEntity> {
     override suspend fun invoke(it: MutableList<String>): MutableList<IMGroupMemberEntity> {
-        return imContext.userDbQueue.getIMDataBase().groupMemberDao().queryGroupMemberInfoByGroupIdAndUids(groupId, it.toMutableSet())?: mutableListOf()
+        return imContext.userDbQueue.getIMDataBase().groupMemberDao().queryGroupMemberInfoByGroupIdAndUids(groupId, it.toMutableSet())?.toMutableList() ?: mutableListOf()
     }
 }

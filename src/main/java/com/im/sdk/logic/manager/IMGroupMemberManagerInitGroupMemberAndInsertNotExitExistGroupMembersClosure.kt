@@ -8,6 +8,6 @@ internal class IMGroupMemberManagerInitGroupMemberAndInsertNotExitExistGroupMemb
     private val imContext: IMSdk.IMSDKContext
 ) : suspend (MutableList<String>) -> MutableList<IMGroupMemberEntity> {
     override suspend fun invoke(value: MutableList<String>): MutableList<IMGroupMemberEntity> {
-        return imContext.userDbQueue.getIMDataBase().groupMemberDao().queryGroupMembersByPids(value)?: mutableListOf()
+        return imContext.userDbQueue.getIMDataBase().groupMemberDao().queryGroupMembersByPids(value)?.toMutableList() ?: mutableListOf()
     }
 }

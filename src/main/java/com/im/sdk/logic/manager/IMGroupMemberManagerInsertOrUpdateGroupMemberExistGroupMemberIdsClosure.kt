@@ -7,6 +7,6 @@ internal class IMGroupMemberManagerInsertOrUpdateGroupMemberExistGroupMemberIdsC
     private val imContext: IMSdk.IMSDKContext
 ) : suspend (MutableList<String>) -> MutableList<String> {
     override suspend fun invoke(memberIds: MutableList<String>): MutableList<String> {
-        return imContext.userDbQueue.getIMDataBase().groupMemberDao().queryExistGroupMemberList(memberIds)?: mutableListOf()
+        return imContext.userDbQueue.getIMDataBase().groupMemberDao().queryExistGroupMemberList(memberIds)?.toMutableList() ?: mutableListOf()
     }
 }

@@ -179,7 +179,7 @@ object IMUserManager {
         val suffix = FileUtils.getFileExtension(avatarFilePath)
 
         val tmFile = IMFile(
-            avatarFilePath, suffix = suffix
+            avatarFilePath, format = suffix
         )
 
         if (oss == null) return null
@@ -203,13 +203,13 @@ object IMUserManager {
 
         val suffix = ImageUtils.getImageType(tempFilePath).value
 
-        val tmFile = IMFile("", suffix = suffix, fileByteArray = avatar)
+        val tmFile = IMFile("", format = suffix, fileByteArray = avatar)
 
         if (oss == null) return null
 
         return SelectFileFactory.selectIcon(oss).select(
             tmFile, IMFile.FILE_TYPE_IMAGE
-        ).apply {
+        )?.apply {
             bucketId = oss.getBucketId()
         }
     }
@@ -227,7 +227,7 @@ object IMUserManager {
     ): ResponseResult<Any> {
 
         // 得到本地存在的用户
-        val userModelList = UserDBManager.instance.getUserList(uids, imContext) ?: mutableListOf()
+        val userModelList = UserDBManager.getInstance().getUserList(uids, imContext) ?: mutableListOf()
 
         // 不完整的用户
         val notExistAUids = mutableSetOf<String>()
@@ -311,17 +311,17 @@ object IMUserManager {
 
     // 获取用户信息
     suspend fun getUserInfo(uid: String?, imContext: IMSdk.IMSDKContext): UserInfo? {
-        return UserDBManager.instance.getUser(uid, imContext)?.run {
-            IMContactHelper.instance.convertToContactInfo(this)
+        return UserDBManager.getInstance().getUser(uid, imContext)?.run {
+            IMContactHelper.getInstance().convertToContactInfo(this)
         }
     }
 
     // 获取用户信息list
     suspend fun getUserinfoList(uids: List<String>?, imContext: IMSdk.IMSDKContext): MutableList<UserInfo> {
-        val userModelList = UserDBManager.instance.getUserList(uids, imContext) ?: mutableListOf()
+        val userModelList = UserDBManager.getInstance().getUserList(uids, imContext) ?: mutableListOf()
         if (userModelList.isNullOrEmpty()) return mutableListOf()
         return userModelList.map {
-            IMContactHelper.instance.convertToContactInfo(it)
+            IMContactHelper.getInstance().convertToContactInfo(it)
         }.toMutableList()
     }
 
@@ -330,9 +330,9 @@ object IMUserManager {
         imContext: IMSdk.IMSDKContext
     ): Map<String, UserInfo?> {
 
-        val list = UserDBManager.instance.getUserList(uids, imContext) ?: mutableListOf()
+        val list = UserDBManager.getInstance().getUserList(uids, imContext) ?: mutableListOf()
         return list.map {
-            IMContactHelper.instance.convertToContactInfo(it)
+            IMContactHelper.getInstance().convertToContactInfo(it)
         }.toTypedArray().associateBy {
             it.uid ?: ""
         }

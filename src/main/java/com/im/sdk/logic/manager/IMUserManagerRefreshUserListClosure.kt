@@ -13,7 +13,7 @@ internal class IMUserManagerRefreshUserListClosure(
 ) : suspend () -> Unit {
     override suspend fun invoke() {
         val existUids =
-            UserDBManager.instance1.getUserList(uids, imContext).orEmpty().map { it.uid }
+            UserDBManager.getInstance().getUserList(uids, imContext).orEmpty().map { it.uid }
         val notExistUids = uids - existUids.toSet()
 
         if (notExistUids.isEmpty()) {

@@ -17,7 +17,7 @@ internal class ChatMessageViewModelGetCurrentConversationClosure(
         val list = IMConversationManager.getConversationInfo(
             mutableSetOf(chatId),
             imContext,
-            uiSetting = uiSetting
+            imUiSetting = uiSetting
         )?.firstOrNull()?.transform(imContext)
         scope.emit(list)
     }

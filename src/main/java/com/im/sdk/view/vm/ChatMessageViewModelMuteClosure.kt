@@ -13,7 +13,7 @@ internal class ChatMessageViewModelMuteClosure(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val isMute = if (conversation.isMute()) {
+        val isMute = if (conversation.isMute) {
             0
         } else {
             1

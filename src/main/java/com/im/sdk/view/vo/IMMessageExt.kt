@@ -61,20 +61,20 @@ suspend fun List<IMConversationInfo>.transform(imContext: IMSDKContext): List<IM
                 uid = item.uid,
                 name = item.name ?: "",
                 type = item.type,
-                timestamp = item.timestamp,
-                topTimestamp = item.topTimestamp,
-                imAvatarInfo = item.avatarInfo,
-                avatarThumbPath = AvatarThumb.getAvatarLocalPath(item.avatarInfo?.text,item.avatarInfo?.fileType),
+                dateUpdated = item.timestamp,
+                topTimeStamp = item.topTimestamp,
+                avatar = item.avatarInfo,
+                avatarUrl = AvatarThumb.getAvatarLocalPath(item.avatarInfo?.text,item.avatarInfo?.fileType),
                 content = item.content,
                 messageStatus = lastMessage?.status,
-                cId = item.chatId,
+                chatId = item.chatId,
                 isMute = item.isMute == 1,
                 isMuteShow = item.isMuteShow,
                 marker = item.marker,
                 subName = item.subName,
                 lastMid = item.lastMid ?: "",
                 aChatId = item.aChatId,
-                lastIMMessage = lastMessage,
+                lastImMessage = lastMessage,
                 draftIMMessage = draftMessage,
                 introduce = item.introduce,
                 existInGroup = item.isExistInGroup,
@@ -96,17 +96,17 @@ suspend fun IMConversationInfo.transform(imContext: IMSDKContext): IMConversatio
     return IMConversationVo(
         uid = item.uid,
         name = item.name ?: "",
-        timestamp = item.timestamp,
-        topTimestamp = item.topTimestamp,
+        dateUpdated = item.timestamp,
+        topTimeStamp = item.topTimestamp,
 
-        imAvatarInfo = item.avatarInfo,
-        avatarThumbPath = AvatarThumb.getAvatarLocalPath(item.avatarInfo?.text,item.avatarInfo?.fileType),
+        avatar = item.avatarInfo,
+        avatarUrl = AvatarThumb.getAvatarLocalPath(item.avatarInfo?.text,item.avatarInfo?.fileType),
         messageStatus = lastMessage?.status,
         isMute = item.isMute == 1,
         isMuteShow = item.isMuteShow,
-        cId = item.chatId,
+        chatId = item.chatId,
         lastMid = item.lastMid ?: "",
-        lastIMMessage = lastMessage,
+        lastImMessage = lastMessage,
         draftIMMessage = draftMessage,
         introduce = item.introduce,
         existInGroup = item.isExistInGroup,
@@ -121,7 +121,7 @@ suspend fun IMConversationInfo.transform(imContext: IMSDKContext): IMConversatio
 
 
 suspend fun IMMessage.transformToIMMessage(imContext: IMSDKContext): IMMessageVo {
-    val isOutBox = sender == imContext.getShareUserId()
+    val isOutBox = sender == getShareUserId(imContext)
     val _type = type
     val _content = content
     val textContent = if (type == 1)_content as? IMTextMessageContent else null
@@ -129,7 +129,7 @@ suspend fun IMMessage.transformToIMMessage(imContext: IMSDKContext): IMMessageVo
     this.digest(imContext)
     val digestContent = this.digest(imContext)
     val content = if (digestContent.contains("[")) {
-        ExpressionUtils.instance.createEmoji(SpannableStringBuilder(digestContent),getDimension(R.dimen.dp_20),getDimension(R.dimen.dp_20),"20dp")
+        ExpressionUtils.getInstance().createEmoji(SpannableStringBuilder(digestContent),getDimension(R.dimen.dp_20).toInt(),getDimension(R.dimen.dp_20).toInt(),"20dp")
     } else {
         digestContent
     }
@@ -335,51 +335,49 @@ suspend fun IMMessage.transformToIMMessage(imContext: IMSDKContext): IMMessageVo
 
 
     val vo =  IMMessageVo(
-        id = messageId,
-        content = textSpan,
-        isShowContact = false,
-        timestamp = serverTime,
-        sendTimestamp = sendTime,
+        messageId = messageId,
+        messageBody = textSpan,
+        createTime = serverTime,
+        sendTime = sendTime,
         displayTime = displayTime,
-        isOutBox = isOutBox,
-        attachment = attachment,
-        textContent = textContent,
-        virtualCurrencyContent = transferContent,
-        redPacketContent = redPacketContent,
-        redPacketCenterContent = centerContent,
-        imPayContent = imPayContent,
-        meetingContent = meetingContent,
-        atContent = atContent,
-        uidContent = uidContent,
-        locationContent = locationContent,
+        isOutMessage = isOutBox,
+        imAttachment = attachment,
+        textMessageContent = textContent,
+        virtualCurrencyTransferMessageContent = transferContent,
+        imRedPacketMessageContent = redPacketContent,
+        imRedPacketCenterMessageContent = centerContent,
+        imPayMessageContent = imPayContent,
+        imMeetingMessageContent = meetingContent,
+        imAtMessageContent = atContent,
+        imUidTextMessageContent = uidContent,
+        imLocationMessageContent = locationContent,
         callRecords = callRecords,
         messageType = type,
         status = status?.value() ?: IMMessageStatus.Sending.value(),
-        sender = sender,
+        uid = sender,
         isTranslate = isTranslate,
         translateContent = translateContent,
         translateAtContent = translateAtContent,
         translateStatus = translateStatus,
-        sessionId = "",
-        quoteMessageData = quoteMessageData,
-        miniAppContent = miniAppContent,
-        momentContent = momentContent,
-        cardContent = cardContent,
-        revokeContent = revokeContent,
-        cardTextSpan = cardTextSpan,
-        notificationContent = notificationContent,
-        cardV2Content = cardV2Content,
-        customContent = customContent,
+        quoteMessageVo = quoteMessageData,
+        miniAppMessage = miniAppContent,
+        momentMessage = momentContent,
+        cardMessage = cardContent,
+        imRevokeMessageContent = revokeContent,
+        cardMessageSpannable = cardTextSpan,
+        notificationMessageContent = notificationContent,
+        cardV2MessageContent = cardV2Content,
+        customMessageContent = customContent,
         disappearTime = disappearTime,
         mid = mid,
         amid = amid,
         chatId = chatId,
         aChatId = aChatId,
         action = action ?: null,
-        localSend = isLocalSend,
+        isLocalSend = isLocalSend,
         deleteStatus = deleteStatus ?: 0,
         onlyTwo = onlyTwo,
-        originalTextContent = originalTextContent
+        originalMessageBody = originalTextContent
     )
 
     val uidTemplateContent =
@@ -429,7 +427,7 @@ suspend fun IMMessage.transformToIMMessage(imContext: IMSDKContext): IMMessageVo
 }
 
 suspend fun IMMessage.transformToIMMessageNoUser(imContext: IMSDKContext): IMMessageVo {
-    val isOutBox = sender == imContext.getShareUserId()
+    val isOutBox = sender == getShareUserId(imContext)
     val _type = type
     val _content = content
     val textContent = if (type == 1)_content as? IMTextMessageContent else null
@@ -632,47 +630,45 @@ suspend fun IMMessage.transformToIMMessageNoUser(imContext: IMSDKContext): IMMes
     val disappearTime = 0
 
     val vo =  IMMessageVo(
-        id = messageId,
-        content = content,
-        isShowContact = false,
-        timestamp = serverTime,
-        sendTimestamp = sendTime,
+        messageId = messageId,
+        messageBody = content,
+        createTime = serverTime,
+        sendTime = sendTime,
         displayTime = displayTime,
-        isOutBox = isOutBox,
-        attachment = attachment,
-        textContent = textContent,
-        virtualCurrencyContent = transferContent,
-        redPacketContent = redPacketContent,
-        redPacketCenterContent = centerContent,
-        imPayContent = imPayContent,
-        meetingContent = meetingContent,
-        atContent = atContent,
-        uidContent = uidContent,
-        locationContent = locationContent,
+        isOutMessage = isOutBox,
+        imAttachment = attachment,
+        textMessageContent = textContent,
+        virtualCurrencyTransferMessageContent = transferContent,
+        imRedPacketMessageContent = redPacketContent,
+        imRedPacketCenterMessageContent = centerContent,
+        imPayMessageContent = imPayContent,
+        imMeetingMessageContent = meetingContent,
+        imAtMessageContent = atContent,
+        imUidTextMessageContent = uidContent,
+        imLocationMessageContent = locationContent,
         callRecords = callRecords,
         messageType = type,
         status = status?.value() ?: IMMessageStatus.Sending.value(),
-        sender = sender,
+        uid = sender,
         isTranslate = isTranslate,
         translateContent = translateContent,
         translateAtContent = translateAtContent,
         translateStatus = translateStatus,
-        sessionId = "",
-        quoteMessageData = quoteMessageData,
-        miniAppContent = miniAppContent,
-        momentContent = momentContent,
-        cardContent = cardContent,
-        revokeContent = revokeContent,
-        cardTextSpan = cardTextSpan,
-        notificationContent = notificationContent,
-        customContent = customContent,
+        quoteMessageVo = quoteMessageData,
+        miniAppMessage = miniAppContent,
+        momentMessage = momentContent,
+        cardMessage = cardContent,
+        imRevokeMessageContent = revokeContent,
+        cardMessageSpannable = cardTextSpan,
+        notificationMessageContent = notificationContent,
+        customMessageContent = customContent,
         disappearTime = disappearTime,
         mid = mid,
         amid = amid,
         chatId = chatId,
         aChatId = aChatId,
         action = action ?: null,
-        localSend = isLocalSend,
+        isLocalSend = isLocalSend,
         deleteStatus = 1,
         onlyTwo = onlyTwo
     )
@@ -722,3 +718,10 @@ suspend fun IMMessage.transformToIMMessageNoUser(imContext: IMSDKContext): IMMes
     }
     return vo
 }
+
+// 调用方也以普通函数形式调用上面的转换
+suspend fun transform(list: List<IMConversationInfo>, imContext: IMSDKContext) = list.transform(imContext)
+
+suspend fun transformToIMMessage(message: IMMessage, imContext: IMSDKContext) = message.transformToIMMessage(imContext)
+
+suspend fun transformToIMMessageNoUser(message: IMMessage, imContext: IMSDKContext) = message.transformToIMMessageNoUser(imContext)
