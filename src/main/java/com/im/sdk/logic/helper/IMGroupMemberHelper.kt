@@ -10,10 +10,10 @@ class IMGroupMemberHelper private constructor() {
         userInfo: UserInfo?
     ): GroupMemberInfo {
         val groupMemberInfo = GroupMemberInfo(
-            gid = imGroupMemberEntity?.groupId,
+            groupId = imGroupMemberEntity?.groupId,
             uid = userInfo?.uid ?: imGroupMemberEntity?.uid,
-            level = imGroupMemberEntity?.role,
-            joinTime = imGroupMemberEntity?.createTime,
+            roleType = imGroupMemberEntity?.role,
+            createTime = imGroupMemberEntity?.createTime,
             adminTime = imGroupMemberEntity?.adminTime,
         )
         if(userInfo?.remarkAlias.isNullOrEmpty()){
@@ -31,10 +31,10 @@ class IMGroupMemberHelper private constructor() {
         userInfo:UserInfo?
     ): GroupMemberInfo {
         val groupMemberInfo = GroupMemberInfo(
-            gid = imGroupMemberEntity?.groupId,
+            groupId = imGroupMemberEntity?.groupId,
             uid = userInfo?.uid ?: imGroupMemberEntity?.uid,
-            level = imGroupMemberEntity?.role,
-            joinTime = imGroupMemberEntity?.createTime,
+            roleType = imGroupMemberEntity?.role,
+            createTime = imGroupMemberEntity?.createTime,
             adminTime = imGroupMemberEntity?.adminTime,
         )
         if(userInfo?.remarkAlias.isNullOrEmpty()){
@@ -51,10 +51,10 @@ class IMGroupMemberHelper private constructor() {
         imGroupMemberEntity: IMGroupMemberEntity?
     ): GroupMemberInfo {
         val groupMemberInfo = GroupMemberInfo(
-            gid = imGroupMemberEntity?.groupId,
+            groupId = imGroupMemberEntity?.groupId,
             uid =  imGroupMemberEntity?.uid,
-            level = imGroupMemberEntity?.role,
-            joinTime = imGroupMemberEntity?.createTime,
+            roleType = imGroupMemberEntity?.role,
+            createTime = imGroupMemberEntity?.createTime,
             adminTime = imGroupMemberEntity?.adminTime,
         )
         return groupMemberInfo

@@ -44,10 +44,9 @@ class IMConversationInfo(
     fun transformGroupToUserinfo(): UserInfo {
         val thumbSize = ImThumbUtils.getAvatarThumb(avatarInfo?.width, avatarInfo?.height)
         val avatar =
-            FileCacheServerImpl.INSTANCE.fileCacheDirectory + "" + FileName.createThumbFileName(
-                FileName.createFileName(
+            FileCacheServerImpl.INSTANCE.fileCacheDirectory + "" + FileName.createFileName(
                     this.avatarInfo?.text ?: ""
-                ),
+                ).createThumbFileName(
                 thumbSize.first, thumbSize.second
             ) + "." + this.avatarInfo?.fileType
         Log.d("TAG", "name:name:${this.name}    eeeeeh")
@@ -58,6 +57,7 @@ class IMConversationInfo(
 
     }
 
+    @JvmName("isMuteValue") //与isMute属性的getter同名
     fun isMute() = isMute ?: 0 == 1
 
     override fun hashCode(): Int {
