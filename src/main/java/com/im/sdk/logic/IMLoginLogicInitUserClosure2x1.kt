@@ -17,7 +17,7 @@ internal class IMLoginLogicInitUserClosure2x1(
 
     override suspend fun invoke(scope: CoroutineScope) {
         // 同步模板
-        IMTemplateManager.instance1.syncTemplates(imContext)
+        IMTemplateManager.getInstance1().syncTemplates(imContext)
 
         // 同步IM数据
         IMManager.sync(imSDK = imSDK)

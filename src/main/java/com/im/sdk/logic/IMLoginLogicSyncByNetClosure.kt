@@ -35,7 +35,7 @@ internal class IMLoginLogicSyncByNetClosure(
             IMMessageManager.instance.refreshStatus(imContext)
         }
         scope.launch {
-            IMTemplateManager.instance.syncTemplates(imContext)
+            IMTemplateManager.getInstance1().syncTemplates(imContext)
         }
 
         scope.launch {

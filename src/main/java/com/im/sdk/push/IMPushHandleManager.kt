@@ -56,7 +56,7 @@ object IMPushHandleManager {
             }
             //通知更新最新的消息
             "new_msg" -> {
-                if (imSdk.isBackground()) {
+                if (imSdk.isBackground) {
                     if (aChatId != null) {
                         val delegate = imSdk.imDelegate
                         if (delegate != null) {

@@ -31,7 +31,7 @@ class IMAttachmentMediaMessageContent(
     var size: Long? = 0
 ) : IMMediaMessageContent(), Parcelable {
 
-    internal override suspend fun digest(message: IMMessage?, imContext: IMSdk.IMSDKContext): String? {
+    internal override suspend fun digest(message: IMMessage?, imContext: IMSdk.IMSDKContext): String {
         return this.objectId ?: ""
     }
 

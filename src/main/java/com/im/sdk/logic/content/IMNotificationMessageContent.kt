@@ -39,7 +39,7 @@ class IMNotificationMessageContent(
     }
 
     override suspend fun digest(message: IMMessage?, imContext: IMSdk.IMSDKContext): String {
-        var lang = IMLanguageUtil.getCurrentLanguage()
+        var lang = IMLanguageUtil.currentLanguage
         if (lang.isEmpty()) {
             lang = LanguageType.English.value
         }

@@ -59,7 +59,7 @@ class IMRevokeMessageContent(
     internal suspend fun getTextContent(chatId: String?,
                                         imContext: IMSdk.IMSDKContext,
                                         delegate: IMSdk.IMDelegate? = null): String? {
-        return IMTemplateManager.instance1.getTemplateContent(
+        return IMTemplateManager.getInstance1().getTemplateContent(
             chatId,
             operator,
             target,

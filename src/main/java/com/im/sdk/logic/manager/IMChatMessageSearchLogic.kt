@@ -42,7 +42,7 @@ class IMChatMessageSearchLogic(
                 val searchResult = iMessageSearch.search(mKeywords)
 
                 val result = if (previousResult.isEmpty()) {
-                    searchResult
+                    searchResult.toMutableList()
                 } else {
                     searchResult.subtract(previousResult.toSet()).toMutableList()
                 }

@@ -5,6 +5,7 @@ import com.google.gson.Gson
 import com.im.common.IMContext
 import com.im.common.db.DBQueue
 import com.im.sdk.IMSdk
+import com.im.sdk.db.InnerIMFtsDataBase
 import com.im.sdk.db.getIMDataBase
 import com.im.sdk.db.getIMFtsDataBase
 import com.im.sdk.db.cache.FtsCache
@@ -39,7 +40,7 @@ object IMFtsDataMigrationLogic {
         imContext: IMSdk.IMSDKContext
     ) {
         var progress = progress
-        val oldDao: IMMessageDao = getIMDataBase(imContext.getUserDbQueue()).messageDao()
+        val oldDao: IMMessageDao = getIMDataBase(imContext.userDbQueue).messageDao()
         // 分页从数据库查询用户消息
         val imMessages: List<IMMessageEntity> =
             oldDao.loadMoreMessagesFromStart(topId, PAGE_SIZE) ?: ArrayList()
@@ -52,7 +53,7 @@ object IMFtsDataMigrationLogic {
         topId = imMessages.lastOrNull()?.id ?: topId
         try {
             val dao =
-                getIMFtsDataBase((imContext as IMContext).getFtsDBQueue() as? DBQueue?)?.ftsMessageDao()
+                imContext.getFtsDbQueue<InnerIMFtsDataBase>().getIMFtsDataBase()?.ftsMessageDao()
             // 写入新库
             dao?.insert(ftsMessageContentEntities)
             FtsCache.saveSyncMessageLastIndex(topId, imContext)
@@ -68,7 +69,7 @@ object IMFtsDataMigrationLogic {
             transferData(topId, progress, count, callback, imContext)
         } else {
             callback.onProgress(count, count)
-            getIMFtsDataBase((imContext as IMContext).getFtsDBQueue() as? DBQueue?)?.ftsMessageDao()
+            imContext.getFtsDbQueue<InnerIMFtsDataBase>().getIMFtsDataBase()?.ftsMessageDao()
                 ?.rebuildFts()
             FtsCache.setVersion(1, imContext)
             callback.onFinish()
@@ -78,13 +79,13 @@ object IMFtsDataMigrationLogic {
     suspend fun databaseUpgrade0_1(callback: DatabaseUpgradeCallback, imContext: IMSdk.IMSDKContext) {
         // 查询消息总数
         val count =
-            getIMDataBase(imContext.getUserDbQueue()).messageDao().getMessageCount().toLong()
+            getIMDataBase(imContext.userDbQueue).messageDao().getMessageCount().toLong()
         // 上次开始更新的数据
         var topId: Long = FtsCache.getSyncMessageLastIndex(imContext)
         if (topId == 0L) {
             // 获取起始UId
             topId =
-                getIMDataBase(imContext.getUserDbQueue()).messageDao().getStartMessageId()
+                getIMDataBase(imContext.userDbQueue).messageDao().getStartMessageId()
                     .toLong()
         }
         transferData(topId, topId, count, callback, imContext)
@@ -101,7 +102,7 @@ object IMFtsDataMigrationLogic {
             transformData(IMMessageEntityList)
         try {
             val dao =
-                getIMFtsDataBase((imContext as IMContext).getFtsDBQueue() as? DBQueue?)?.ftsMessageDao()
+                imContext.getFtsDbQueue<InnerIMFtsDataBase>().getIMFtsDataBase()?.ftsMessageDao()
             // 写入新库
             dao?.insert(ftsMessageContentEntities)
             FtsCache.saveSyncMessageLastIndex(topId, imContext)

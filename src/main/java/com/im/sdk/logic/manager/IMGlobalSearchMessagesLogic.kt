@@ -51,7 +51,7 @@ class IMGlobalSearchMessagesLogic private constructor(
             for (iSelectSearch in ISelectSearchList) {
                 val searchResult = iSelectSearch.search(mKeywords)
                 val result =
-                    if (previousResult.isEmpty()) searchResult else searchResult.subtract(
+                    if (previousResult.isEmpty()) searchResult.toMutableList() else searchResult.subtract(
                         previousResult.toSet()
                     ).toMutableList()
                 comparator?.let { result.sortWith(it) }
@@ -80,7 +80,7 @@ class IMGlobalSearchMessagesLogic private constructor(
             for (iSelectSearch in ISelectSearchList) {
                 val searchResult = iSelectSearch.search(mKeywords)
                 val result =
-                    if (previousResult.isEmpty()) searchResult else searchResult.subtract(
+                    if (previousResult.isEmpty()) searchResult.toMutableList() else searchResult.subtract(
                         previousResult.toSet()
                     ).toMutableList()
                 comparator?.let { result.sortWith(it) }

@@ -63,11 +63,11 @@ class IMMessageBrowseLogic private constructor() {
         })
     }
 
-    fun setDefaultBrowse(defaultBrowseStatus: DefaultBrowseStatus?) {
+    internal fun setDefaultBrowse(defaultBrowseStatus: DefaultBrowseStatus?) {
         this.defaultBrowseStatus = defaultBrowseStatus
     }
 
-    fun getDefaultBrowse(imContext: IMSDKContext): DefaultBrowseStatus {
+    internal fun getDefaultBrowse(imContext: IMSDKContext): DefaultBrowseStatus {
         if (defaultBrowseStatus == null) {
             synchronized(this) {
                 if (defaultBrowseStatus == null) {
@@ -128,7 +128,7 @@ class IMMessageBrowseLogic private constructor() {
     }
 
     suspend fun markMessagesBrowsed(mids: List<String?>?, imContext: IMSDKContext) {
-        getIMDataBase(imContext.userDbQueue).messageBrowseDao().updateMessageToBrowsed(mids)
+        getIMDataBase(imContext.userDbQueue).messageBrowseDao().updateMessageToBrowsed(mids?.filterNotNull()?.toMutableList())
     }
 
 }

@@ -80,7 +80,7 @@ class IMMessageSendManager private constructor() {
         message.extra = com.im.sdk.logic.info.IMMessageExtra(
             null,
             1,
-            OpCodeUtil.getOpCodeString(),
+            OpCodeUtil.opCodeString,
             arrayOf<String>(message.mid).toMutableList(), null
         )
 
@@ -387,7 +387,7 @@ class IMMessageSendManager private constructor() {
         imContext: IMSDKContext
     ) {
         Log.e("IMMessageSendManager", "delDraftMessage: "+mid)
-        IMMessageDraftManager.getInstance().deleteDraftMessage(groupId, false, imContext)
+        IMMessageDraftManager.getInstance1().deleteDraftMessage(groupId, false, imContext)
     }
 
     /**

@@ -27,7 +27,7 @@ class IMTemplateManager private constructor(){
         private const val TAG = "IMTemplateManager"
         private var instance : IMTemplateManager? = null
         @JvmName("getInstance1")
-        fun getInstance() : IMTemplateManager{
+        fun getInstance1() : IMTemplateManager{
             if(instance == null){
                 synchronized(this){
                     if(instance == null){
@@ -45,7 +45,7 @@ class IMTemplateManager private constructor(){
     }
 
     suspend fun getTemplateCount(imContext: IMSDKContext): Int {
-        return getIMDataBase(imContext.userDbQueue).noticeDao().getTemplateCount()
+        return getIMDataBase(imContext.userDbQueue).noticeDao().getTemplateCount() ?: 0
     }
 
     private suspend fun getTemplate(action:String?,
@@ -53,7 +53,7 @@ class IMTemplateManager private constructor(){
                                        imContext: IMSDKContext):GetNoticeSettingsItem{
         val get =  getIMDataBase(imContext.userDbQueue).noticeDao()
         // Falls back to the English template when none exists for the requested language
-        val entity = get.getTemplateContent(action?:"" ,lang)
+        val entity = get.getTemplateContent(action?:"" ,lang ?: "en")
             ?: get.getTemplateContent(action?:"" ,"en")
         val actionRespose = entity?.action
         val langResponse  = entity?.lang
@@ -94,14 +94,14 @@ class IMTemplateManager private constructor(){
         var memberMap:Map<String,GroupMemberInfo> = mapOf()
         if(!ChatId.isGroup(conversation?.onlyTwo)){
             CoroutineScope(Dispatchers.IO).launch {
-                sendTemplateToChat(delegate, set, imContext, chatId)
+                IMTemplateManagerGetTemplateContentClosure6(delegate, set, imContext, chatId)(this)
             }
         }else{
             memberInfos = IMGroupMemberManager.getInstance()
                 .getGroupMembersInfos(chatId,set,imContext)
             memberMap = memberInfos?.associateBy { it.uid?:"" }?: mapOf()
             CoroutineScope(Dispatchers.IO).launch {
-                sendTemplateToGroup(delegate, set, imContext, conversation)
+                IMTemplateManagerGetTemplateContentClosure5(delegate, set, imContext, conversation)(this)
             }
         }
 
@@ -230,6 +230,7 @@ class IMTemplateManager private constructor(){
                 val map = items?.map { it.toTemplateEntity() }
                 insert(map?.toMutableList(), imContext)
             }
+            else -> {}
         }
         return noticeSettings
     }

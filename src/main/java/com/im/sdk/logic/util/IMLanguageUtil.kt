@@ -14,7 +14,7 @@ object IMLanguageUtil {
     var currentLanguage: String
         get() {
             val lang = MMKV.mmkvWithID("IMSDK", 1)
-                .decodeString("lang", language)
+                .decodeString("lang", language) ?: language
             return if (lang == LANGUAGE_ID_IN) "id" else lang
         }
         set(lang) {
