@@ -10,16 +10,17 @@ import razerdp.basepopup.BasePopupWindow
 class IMLoadingPopupWindow(context: Context, loadingColor: Int = 0) : BasePopupWindow(context) {
 
     init {
+        setContentView(onCreateContentView()) // BasePopup 3.x: 内容布局在构造时设置
         setBackgroundColor(Color.TRANSPARENT)
         popupGravity = Gravity.CENTER
-        isAlignBackground = true
+        setAlignBackground(true)
         if (loadingColor != 0) {
             val loadingView = contentView.findViewById<IMLoadingView>(R.id.loadingView)
             loadingView.setColor(loadingColor)
         }
     }
 
-    override fun onCreateContentView(): View {
+    private fun onCreateContentView(): View {
         return createPopupById(R.layout.popup_im_loading_layout)
     }
 

@@ -13,26 +13,28 @@ class IMPageLoadingDialog : BasePopupWindow {
     constructor(ctx: Context) : super(ctx) {
         this.apply {
             isOutSideTouchable = false
-            isOutSideDismiss = false
-            isBackPressEnable = false
+            setOutSideDismiss(false)
+            setBackPressEnable(false)
             setBackgroundColor(Color.TRANSPARENT)
             popupGravity = Gravity.CENTER
-            isAlignBackground = true
+            setAlignBackground(true)
+            setContentView(onCreateContentView()) // BasePopup 3.x: 内容布局在构造时设置
         }
     }
 
     constructor(ctx: Fragment) : super(ctx) {
         this.apply {
             isOutSideTouchable = false
-            isOutSideDismiss = false
-            isBackPressEnable = false
+            setOutSideDismiss(false)
+            setBackPressEnable(false)
             setBackgroundColor(Color.TRANSPARENT)
             popupGravity = Gravity.CENTER
-            isAlignBackground = true
+            setAlignBackground(true)
+            setContentView(onCreateContentView()) // BasePopup 3.x: 内容布局在构造时设置
         }
     }
 
-    override fun onCreateContentView(): View {
+    private fun onCreateContentView(): View {
         return createPopupById(R.layout.dialog_im_loading_page_layout)
     }
 }

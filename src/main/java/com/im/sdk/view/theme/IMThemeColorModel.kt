@@ -89,27 +89,27 @@ class IMThemeColorModel(
     var groupDataFileTitleText: String,
     var groupDataFileTitleBg: String,
     var groupDataFileTimeText: String,
-    var chatDetailNewMessageIcon: Int,
-    var chatDetailLastBrowseIcon: Int,
-    var chatSendIcon: Int,
-    var chatReadIcon: Int,
-    var chatMessagesSendingIcon: Int,
-    var chatMessagesSendFailIcon: Int,
-    var conversationSendIcon: Int,
-    var conversationReadIcon: Int,
-    var conversationMessagesSendingIcon: Int,
-    var conversationMessagesSendFailIcon: Int,
-    var icMessageIconPicture: Int,
-    var icMessageIconPdf: Int,
-    var icMessageIconPpt: Int,
-    var icMessageIconTxt: Int,
-    var icMessageIconDoc: Int,
-    var icMessageIconXls: Int,
-    var icMessageIconMusic: Int,
-    var icMessageIconVideo: Int,
-    var icMessageIconZip: Int,
-    var icMessageIconUnknown: Int,
-    var icMessageIconBg: Int, //文件背景
+    var tChatDetailNewMessageIcon: Int,
+    var tChatDetailLastBrowseIcon: Int,
+    var tChatSendIcon: Int,
+    var tChatReadIcon: Int,
+    var tChatMessagesSendingIcon: Int,
+    var tChatMessagesSendFailIcon: Int,
+    var tConversationSendIcon: Int,
+    var tConversationReadIcon: Int,
+    var tConversationMessagesSendingIcon: Int,
+    var tConversationMessagesSendFailIcon: Int,
+    var tIcMessageIconPicture: Int,
+    var tIcMessageIconPdf: Int,
+    var tIcMessageIconPpt: Int,
+    var tIcMessageIconTxt: Int,
+    var tIcMessageIconDoc: Int,
+    var tIcMessageIconXls: Int,
+    var tIcMessageIconMusic: Int,
+    var tIcMessageIconVideo: Int,
+    var tIcMessageIconZip: Int,
+    var tIcMessageIconUnknown: Int,
+    var tIcMessageIconBg: Int, //文件背景
     var tMeChatVoicePlay:Int,
     var tMeChatVoiceDownload:Int,
     var tMeChatVoiceCade:Int,
@@ -129,53 +129,53 @@ class IMThemeColorModel(
     var chatSearchLocationReceiveBg: String,
     var chatSearchLocationMyBg: String,
 
-    var chatListDataBg: String,//图片/视频/文件/链接/音乐背景颜色
-    var chatListBg: String,//图片/视频/文件/链接/音乐背景颜色
+    var tChatListDataBg: String,//图片/视频/文件/链接/音乐背景颜色
+    var tChatListBg: String,//图片/视频/文件/链接/音乐背景颜色
     var tColorPageBg: String,//主背景
 
     //收到语音消息
-    var chatReceiveVoiceButtonBg: Int, //收到语音消息播放按钮背景
-    var chatReceiveVoiceLoadingBg: String, //收到语音消息播放加载动画背景色
-    var chatReceiveVoiceScheduleBg: String, //收到语音消息播放加载动画条背景色
+    var tChatReceiveVoiceButtonBg: Int, //收到语音消息播放按钮背景
+    var tChatReceiveVoiceLoadingBg: String, //收到语音消息播放加载动画背景色
+    var tChatReceiveVoiceScheduleBg: String, //收到语音消息播放加载动画条背景色
 
     //发送语音消息
-    var chatSendVoiceButtonBg: Int, //发送语音消息播放按钮背景
-    var chatSendVoiceLoadingBg: String, //发送语音消息播放加载动画背景色
-    var chatSendVoiceScheduleBg: String, //发送语音消息播放加载动画条颜色
+    var tChatSendVoiceButtonBg: Int, //发送语音消息播放按钮背景
+    var tChatSendVoiceLoadingBg: String, //发送语音消息播放加载动画背景色
+    var tChatSendVoiceScheduleBg: String, //发送语音消息播放加载动画条颜色
 
     //回复位置消息
-    var chatReplyLocationPictureBg: String,//配图
-    var chatReplyLocationMapBg: String,
-    var chatReplyLocationReceiveFileBg: String,
-    var chatReplyLocationSendFileBg: String,
-    var chatReplyLocationMomentBg: String,
+    var tChatReplyLocationPictureBg: String,//配图
+    var tChatReplyLocationMapBg: String,
+    var tChatReplyLocationReceiveFileBg: String,
+    var tChatReplyLocationSendFileBg: String,
+    var tChatReplyLocationMomentBg: String,
 
-    var sendIconWhite: Int,
-    var readIconWhite: Int,
-    var sendingIconWhite: Int,
-    var sendFailIconWhite:Int,
+    var tSendIconWhite: Int,
+    var tReadIconWhite: Int,
+    var tSendingIconWhite: Int,
+    var tSendFailIconWhite:Int,
 
-    var icUnMute1: Int,
+    var tIcUnMute1: Int,
     var icUnMute2: Int,
-    var icMute1: Int,
-    var icUnPinSvg: Int,
-    var icPinSvg: Int,
-    var icDeleteSvg: Int,
-    var icQuoteSvg: Int,
-    var icCopySvg: Int,
-    var icForwardSvg: Int,
-    var icTranslateSvg: Int,
-    var icTranslateHideSvg: Int,
-    var icReportSvg: Int,
-    var icMenuSelectSvg: Int,
+    var tIcMute1: Int,
+    var tIcUnPinSvg: Int,
+    var tIcPinSvg: Int,
+    var tIcDeleteSvg: Int,
+    var tIcQuoteSvg: Int,
+    var tIcCopySvg: Int,
+    var tIcForwardSvg: Int,
+    var tIcTranslateSvg: Int,
+    var tIcTranslateHideSvg: Int,
+    var tIcReportSvg: Int,
+    var tIcMenuSelectSvg: Int,
     var icDeleteRedSvg: Int,
 
-    var icMomentsDescViewIcon: Int,
-    var icVideoPlayIcon: Int,
-    var icVideoSmallIcon: Int,
-    var filePlayIcon: Int,
-    var fileDownIcon: Int,
-    var fileDownTextViewBg: Int,
+    var tIcMomentsDescViewIcon: Int,
+    var tIcVideoPlayIcon: Int,
+    var tIcVideoSmallIcon: Int,
+    var tFilePlayIcon: Int,
+    var tFileDownIcon: Int,
+    var tFileDownTextViewBg: Int,
 
 
     ) {
@@ -404,401 +404,401 @@ class IMThemeColorModel(
 
     private fun model(): IMThemeColorModel = getIMThemeColorModel(imThemeColorType)
 
-    internal fun getChatDetailReceiveTextBgColor() = getColorNull(chatDetailReceiveTextBg)
+    internal val chatDetailReceiveTextBgColor get() = getColorNull(chatDetailReceiveTextBg)
         ?: getColor(model().chatDetailReceiveTextBg)
 
-    internal fun getChatDetailReceiveTextFrameColor() = getColorNull(chatDetailReceiveTextFrame)
+    internal val chatDetailReceiveTextFrameColor get() = getColorNull(chatDetailReceiveTextFrame)
         ?: getColor(model().chatDetailReceiveTextFrame)
 
     //消息内容 文字色
-    internal fun getChatDetailReceiveTextColor() = getColorNull(chatDetailReceiveText)
+    internal val chatDetailReceiveTextColor get() = getColorNull(chatDetailReceiveText)
         ?: getColor(model().chatDetailReceiveText)
 
     //消息内容时间
-    internal fun getChatDetailReceiveTimeColor() = getColorNull(chatDetailReceiveTime)
+    internal val chatDetailReceiveTimeColor get() = getColorNull(chatDetailReceiveTime)
         ?: getColor(model().chatDetailReceiveTime)
 
-    internal fun getChatDetailMeTextBgColor() = getColorNull(chatDetailMeTextBg)
+    internal val chatDetailMeTextBgColor get() = getColorNull(chatDetailMeTextBg)
         ?: getColor(model().chatDetailMeTextBg)
 
-    internal fun getChatDetailMeTextFrameColor() = getColorNull(chatDetailMeTextFrame)
+    internal val chatDetailMeTextFrameColor get() = getColorNull(chatDetailMeTextFrame)
         ?: getColor(model().chatDetailMeTextFrame)
 
-    internal fun getChatDetailMeTextColor() = getColorNull(chatDetailMeText)
+    internal val chatDetailMeTextColor get() = getColorNull(chatDetailMeText)
         ?: getColor(model().chatDetailMeText)
 
-    internal fun getChatDetailMeTimeColor() = getColorNull(chatDetailMeTime)
+    internal val chatDetailMeTimeColor get() = getColorNull(chatDetailMeTime)
         ?: getColor(model().chatDetailMeTime)
 
-    internal fun getChatDetailTimeGroupBgColor() = getColorNull(chatDetailTimeGroupBg)
+    internal val chatDetailTimeGroupBgColor get() = getColorNull(chatDetailTimeGroupBg)
         ?: getColor(model().chatDetailTimeGroupBg)
 
-    internal fun getChatDetailTimeGroupTextColor() = getColorNull(chatDetailTimeGroupText)
+    internal val chatDetailTimeGroupTextColor get() = getColorNull(chatDetailTimeGroupText)
         ?: getColor(model().chatDetailTimeGroupText)
 
-    internal fun getChatDetailTransparentTextColor() = getColorNull(chatDetailTransparentText)
+    internal val chatDetailTransparentTextColor get() = getColorNull(chatDetailTransparentText)
         ?: getColor(model().chatDetailTransparentText)
 
-    internal fun getChatDetailReplyReceiveBgColor() = getColorNull(chatDetailReplyReceiveBg)
+    internal val chatDetailReplyReceiveBgColor get() = getColorNull(chatDetailReplyReceiveBg)
         ?: getColor(model().chatDetailReplyReceiveBg)
 
-    internal fun getChatDetailReplyReceiveTextNameColor() =
+    internal val chatDetailReplyReceiveTextNameColor get() =
         getColorNull(chatDetailReplyReceiveTextName)
             ?: getColor(model().chatDetailReplyReceiveTextName)
 
-    internal fun getChatDetailReplyReceiveTextColor() = getColorNull(chatDetailReplyReceiveText)
+    internal val chatDetailReplyReceiveTextColor get() = getColorNull(chatDetailReplyReceiveText)
         ?: getColor(model().chatDetailReplyReceiveText)
 
-    internal fun getChatDetailReplyReceiveTextVerticalLineColor() =
+    internal val chatDetailReplyReceiveTextVerticalLineColor get() =
         getColorNull(chatDetailReplyReceiveTextVerticalLine)
             ?: getColor(model().chatDetailReplyReceiveTextVerticalLine)
 
     //回复我方消息背景
-    internal fun getChatDetailReplyMeBgColor() = getColorNull(chatDetailReplyMeBg)
+    internal val chatDetailReplyMeBgColor get() = getColorNull(chatDetailReplyMeBg)
         ?: getColor(model().chatDetailReplyMeBg)
 
     //回复我方消息昵称
-    internal fun getChatDetailReplyMeTextNameColor() = getColorNull(chatDetailReplyMeTextName)
+    internal val chatDetailReplyMeTextNameColor get() = getColorNull(chatDetailReplyMeTextName)
         ?: getColor(model().chatDetailReplyMeTextName)
 
     //回复我方消息文字
-    internal fun getChatDetailReplyRMeTextColor() = getColorNull(chatDetailReplyRMeText)
+    internal val chatDetailReplyRMeTextColor get() = getColorNull(chatDetailReplyRMeText)
         ?: getColor(model().chatDetailReplyRMeText)
 
-    internal fun getChatDetailReplyMeTextVerticalLineColor() =
+    internal val chatDetailReplyMeTextVerticalLineColor get() =
         getColorNull(chatDetailReplyMeTextVerticalLine)
             ?: getColor(model().chatDetailReplyMeTextVerticalLine)
 
     //普通链接对方消息
-    internal fun getChatDetailLinkReceiveTextColor() = getColorNull(chatDetailLinkReceiveText)
+    internal val chatDetailLinkReceiveTextColor get() = getColorNull(chatDetailLinkReceiveText)
         ?: getColor(model().chatDetailLinkReceiveText)
 
     //普通链接我方消息
-    internal fun getChatDetailLinkSendTextColor() = getColorNull(chatDetailLinkSendText)
+    internal val chatDetailLinkSendTextColor get() = getColorNull(chatDetailLinkSendText)
         ?: getColor(model().chatDetailLinkSendText)
 
     //上下卡的背景
-    internal fun getChatDetailVerticalCardBgColor() = getColorNull(chatDetailVerticalCardBg)
+    internal val chatDetailVerticalCardBgColor get() = getColorNull(chatDetailVerticalCardBg)
         ?: getColor(model().chatDetailVerticalCardBg)
 
     //上下卡的边框
-    internal fun getChatDetailVerticalCardFrameColor() = getColorNull(chatDetailVerticalCardFrame)
+    internal val chatDetailVerticalCardFrameColor get() = getColorNull(chatDetailVerticalCardFrame)
         ?: getColor(model().chatDetailVerticalCardFrame)
 
     //上下卡的线
-    internal fun getChatDetailVerticalCardLineColor() = getColorNull(chatDetailVerticalCardLine)
+    internal val chatDetailVerticalCardLineColor get() = getColorNull(chatDetailVerticalCardLine)
         ?: getColor(model().chatDetailVerticalCardLine)
 
     //上下卡的时间
-    internal fun getChatDetailVerticalCardTimeColor() = getColorNull(chatDetailVerticalCardTime)
+    internal val chatDetailVerticalCardTimeColor get() = getColorNull(chatDetailVerticalCardTime)
         ?: getColor(model().chatDetailVerticalCardTime)
 
     //左右卡的背景
-    internal fun getChatDetailHorizontalCardBgColor() = getColorNull(chatDetailHorizontalCardBg)
+    internal val chatDetailHorizontalCardBgColor get() = getColorNull(chatDetailHorizontalCardBg)
         ?: getColor(model().chatDetailHorizontalCardBg)
 
     //左右卡的边框
-    internal fun getChatDetailHorizontalCardFrameColor() =
+    internal val chatDetailHorizontalCardFrameColor get() =
         getColorNull(chatDetailHorizontalCardFrame)
             ?: getColor(model().chatDetailHorizontalCardFrame)
 
     //左右卡的线
-    internal fun getChatDetailHorizontalCardLineColor() = getColorNull(chatDetailHorizontalCardLine)
+    internal val chatDetailHorizontalCardLineColor get() = getColorNull(chatDetailHorizontalCardLine)
         ?: getColor(model().chatDetailHorizontalCardLine)
 
     //左右卡的时间
-    internal fun getChatDetailHorizontalCardTimeColor() = getColorNull(chatDetailHorizontalCardTime)
+    internal val chatDetailHorizontalCardTimeColor get() = getColorNull(chatDetailHorizontalCardTime)
         ?: getColor(model().chatDetailHorizontalCardTime)
 
     //图片视频内环边框
-    internal fun getChatDetailMediaInnerBorderColor() = getColorNull(chatDetailMediaInnerBorder)
+    internal val chatDetailMediaInnerBorderColor get() = getColorNull(chatDetailMediaInnerBorder)
         ?: getColor(model().chatDetailMediaInnerBorder)
 
     //图片视频外环边框
-    internal fun getChatDetailMediaOuterBorderColor() = getColorNull(chatDetailMediaOuterBorder)
+    internal val chatDetailMediaOuterBorderColor get() = getColorNull(chatDetailMediaOuterBorder)
         ?: getColor(model().chatDetailMediaOuterBorder)
 
     //图片视频时间
-    internal fun getChatDetailMediaTimeColor() = getColorNull(chatDetailMediaTime)
+    internal val chatDetailMediaTimeColor get() = getColorNull(chatDetailMediaTime)
         ?: getColor(model().chatDetailMediaTime)
 
     //视频时长背景
-    internal fun getChatDetailVideoTimeBgColor() = getColorNull(chatDetailVedioTimeBg)
+    internal val chatDetailVideoTimeBgColor get() = getColorNull(chatDetailVedioTimeBg)
         ?: getColor(model().chatDetailVedioTimeBg)
 
     //视频时长字
-    internal fun getChatDetailVideoTimeTextColor() = getColorNull(chatDetailVedioTimeText)
+    internal val chatDetailVideoTimeTextColor get() = getColorNull(chatDetailVedioTimeText)
         ?: getColor(model().chatDetailVedioTimeText)
 
-    internal fun getChatDetailNicknameColor() = getColorNull(chatDetailNickname)
+    internal val chatDetailNicknameColor get() = getColorNull(chatDetailNickname)
         ?: getColor(model().chatDetailNickname)
 
-    internal fun getChatDetailPanelBgColor() = getColorNull(chatDetailPanelBg)
+    internal val chatDetailPanelBgColor get() = getColorNull(chatDetailPanelBg)
         ?: getColor(model().chatDetailPanelBg)
 
-    internal fun getChatDetailNewMessageBgColor() = getColorNull(chatDetailNewMessageBg)
+    internal val chatDetailNewMessageBgColor get() = getColorNull(chatDetailNewMessageBg)
         ?: getColor(model().chatDetailNewMessageBg)
 
-    internal fun getChatDetailNewMessageFrameColor() = getColorNull(chatDetailNewMessageFrame)
+    internal val chatDetailNewMessageFrameColor get() = getColorNull(chatDetailNewMessageFrame)
         ?: getColor(model().chatDetailNewMessageFrame)
 
-    internal fun getChatDetailNewMessageTextColor() = getColorNull(chatDetailNewMessageText)
+    internal val chatDetailNewMessageTextColor get() = getColorNull(chatDetailNewMessageText)
         ?: getColor(model().chatDetailNewMessageText)
 
-    internal fun getChatReceiveAtTextColor() = getColorNull(chatReceiveAtText)
+    internal val chatReceiveAtTextColor get() = getColorNull(chatReceiveAtText)
         ?: getColor(model().chatReceiveAtText)
 
-    internal fun getChatMyAtTextColor() = getColorNull(chatMyAtText)
+    internal val chatMyAtTextColor get() = getColorNull(chatMyAtText)
         ?: getColor(model().chatMyAtText)
 
-    internal fun getListAvatarBorderBgColor() = getColorNull(listAvatarBorderBg)
+    internal val listAvatarBorderBgColor get() = getColorNull(listAvatarBorderBg)
         ?: getColor(model().listAvatarBorderBg)
 
-    internal fun getListNicknameTextColor() = getColorNull(listNicknameText)
+    internal val listNicknameTextColor get() = getColorNull(listNicknameText)
         ?: getColor(model().listNicknameText)
 
-    internal fun getListContentTextColor() = getColorNull(listContentText)
+    internal val listContentTextColor get() = getColorNull(listContentText)
         ?: getColor(model().listContentText)
 
-    internal fun getListTimeTextColor() = getColorNull(listTimeText)
+    internal val listTimeTextColor get() = getColorNull(listTimeText)
         ?: getColor(model().listTimeText)
 
-    internal fun getListUnreadMessageNormalBgColor() = getColorNull(listUnreadMessageNormalBg)
+    internal val listUnreadMessageNormalBgColor get() = getColorNull(listUnreadMessageNormalBg)
         ?: getColor(model().listUnreadMessageNormalBg)
 
-    internal fun getListUnreadMessageNormalTextColor() = getColorNull(listUnreadMessageNormalText)
+    internal val listUnreadMessageNormalTextColor get() = getColorNull(listUnreadMessageNormalText)
         ?: getColor(model().listUnreadMessageNormalText)
 
-    internal fun getListUnreadMessageMuteBgColor() = getColorNull(listUnreadMessageMuteBg)
+    internal val listUnreadMessageMuteBgColor get() = getColorNull(listUnreadMessageMuteBg)
         ?: getColor(model().listUnreadMessageMuteBg)
 
-    internal fun getListUnreadMessageMuteTextColor() = getColorNull(listUnreadMessageMuteText)
+    internal val listUnreadMessageMuteTextColor get() = getColorNull(listUnreadMessageMuteText)
         ?: getColor(model().listUnreadMessageMuteText)
 
-    internal fun getListTypeGiftTextColor() = getColorNull(listTypeGiftText)
+    internal val listTypeGiftTextColor get() = getColorNull(listTypeGiftText)
         ?: getColor(model().listTypeGiftText)
 
-    internal fun getListTypeDraftTextColor() = getColorNull(listTypeDraftText)
+    internal val listTypeDraftTextColor get() = getColorNull(listTypeDraftText)
         ?: getColor(model().listTypeDraftText)
 
-    internal fun getListTypeFileTextColor() = getColorNull(listTypeFileText)
+    internal val listTypeFileTextColor get() = getColorNull(listTypeFileText)
         ?: getColor(model().listTypeFileText)
 
-    internal fun getListTypeTransferTextColor() = getColorNull(listTypeTransferText)
+    internal val listTypeTransferTextColor get() = getColorNull(listTypeTransferText)
         ?: getColor(model().listTypeTransferText)
 
-    internal fun getListGroupContentNicnameTextColor() = getColorNull(listGroupContentNicnameText)
+    internal val listGroupContentNicnameTextColor get() = getColorNull(listGroupContentNicnameText)
         ?: getColor(model().listGroupContentNicnameText)
 
-    internal fun getListTopButtonBgColor() = getColorNull(listTopButtonBg)
+    internal val listTopButtonBgColor get() = getColorNull(listTopButtonBg)
         ?: getColor(model().listTopButtonBg)
 
-    internal fun getListTopButtonTextColor() = getColorNull(listTopButtonText)
+    internal val listTopButtonTextColor get() = getColorNull(listTopButtonText)
         ?: getColor(model().listTopButtonText)
 
-    internal fun getListDeleteButtonBgColor() = getColorNull(listDeleteButtonBg)
+    internal val listDeleteButtonBgColor get() = getColorNull(listDeleteButtonBg)
         ?: getColor(model().listDeleteButtonBg)
 
-    internal fun getListDeleteButtonTextColor() = getColorNull(listDeleteButtonText)
+    internal val listDeleteButtonTextColor get() = getColorNull(listDeleteButtonText)
         ?: getColor(model().listDeleteButtonText)
 
-    internal fun getListMuteButtonBgColor() = getColorNull(listMuteButtonBg)
+    internal val listMuteButtonBgColor get() = getColorNull(listMuteButtonBg)
         ?: getColor(model().listMuteButtonBg)
 
-    internal fun getListMuteButtonTextColor() = getColorNull(listMuteButtonText)
+    internal val listMuteButtonTextColor get() = getColorNull(listMuteButtonText)
         ?: getColor(model().listMuteButtonText)
 
-    internal fun getGroupDataMediaTextColor() = getColorNull(groupDataMediaText)
+    internal val groupDataMediaTextColor get() = getColorNull(groupDataMediaText)
         ?: getColor(model().groupDataMediaText)
 
-    internal fun getGroupDataMediaVideoDurationBgColor() = getColorNull(groupDataMediaVideoDurationBg)
+    internal val groupDataMediaVideoDurationBgColor get() = getColorNull(groupDataMediaVideoDurationBg)
         ?: getColor(model().groupDataMediaVideoDurationBg)
 
-    internal fun getGroupDataMediaVideoDurationTextColor() = getColorNull(groupDataMediaVideoDurationText)
+    internal val groupDataMediaVideoDurationTextColor get() = getColorNull(groupDataMediaVideoDurationText)
         ?: getColor(model().groupDataMediaVideoDurationText)
 
-    internal fun getGroupDataVoiceTitleTextColor() = getColorNull(groupDataVoiceTitleText)
+    internal val groupDataVoiceTitleTextColor get() = getColorNull(groupDataVoiceTitleText)
         ?: getColor(model().groupDataVoiceTitleText)
 
-    internal fun getGroupDataVoiceTitleTextBgColor() = getColorNull(groupDataVoiceTitleTextBg)
+    internal val groupDataVoiceTitleTextBgColor get() = getColorNull(groupDataVoiceTitleTextBg)
         ?: getColor(model().groupDataVoiceTitleTextBg)
 
-    internal fun getGroupDataVoiceTimeTextColor() = getColorNull(groupDataVoiceTimeText)
+    internal val groupDataVoiceTimeTextColor get() = getColorNull(groupDataVoiceTimeText)
         ?: getColor(model().groupDataVoiceTimeText)
 
-    internal fun getGroupDataVoiceAttributesColor() = getColorNull(groupDataVoiceAttributes)
+    internal val groupDataVoiceAttributesColor get() = getColorNull(groupDataVoiceAttributes)
         ?: getColor(model().groupDataVoiceAttributes)
 
-    internal fun getGroupDataFileTitleTextColor() = getColorNull(groupDataFileTitleText)
+    internal val groupDataFileTitleTextColor get() = getColorNull(groupDataFileTitleText)
         ?: getColor(model().groupDataFileTitleText)
 
-    internal fun getGroupDataFileTitleTextBgColor() = getColorNull(groupDataFileTitleBg)
+    internal val groupDataFileTitleTextBgColor get() = getColorNull(groupDataFileTitleBg)
         ?: getColor(model().groupDataFileTitleBg)
 
-    internal fun getGroupDataFileTimeTextColor() = getColorNull(groupDataFileTimeText)
+    internal val groupDataFileTimeTextColor get() = getColorNull(groupDataFileTimeText)
         ?: getColor(model().groupDataFileTimeText)
 
-    internal fun getChatDetailVerticalCardTitleColor() = getColorNull(chatDetailVerticalCardTitle)
+    internal val chatDetailVerticalCardTitleColor get() = getColorNull(chatDetailVerticalCardTitle)
         ?: getColor(model().chatDetailVerticalCardTitle)
 
-    internal fun getChatDetailVerticalCardTextColor() = getColorNull(chatDetailVerticalCardText)
+    internal val chatDetailVerticalCardTextColor get() = getColorNull(chatDetailVerticalCardText)
         ?: getColor(model().chatDetailVerticalCardText)
 
-    internal fun getChatDetailVerticalCardOptionColor() = getColorNull(chatDetailVerticalCardOption)
+    internal val chatDetailVerticalCardOptionColor get() = getColorNull(chatDetailVerticalCardOption)
         ?: getColor(model().chatDetailVerticalCardOption)
 
-    internal fun getChatDetailHorizontalCardTextColor() = getColorNull(chatDetailHorizontalCardText)
+    internal val chatDetailHorizontalCardTextColor get() = getColorNull(chatDetailHorizontalCardText)
         ?: getColor(model().chatDetailHorizontalCardText)
 
-    internal fun getChatDetailHorizontalCardOptionClickColor() =
+    internal val chatDetailHorizontalCardOptionClickColor get() =
         getColorNull(chatDetailHorizontalCardOptionClick)
             ?: getColor(model().chatDetailHorizontalCardOptionClick)
 
-    internal fun getChatDetailHorizontalCardOptionDisableColor() =
+    internal val chatDetailHorizontalCardOptionDisableColor get() =
         getColorNull(chatDetailHorizontalCardOptionDisable)
             ?: getColor(model().chatDetailHorizontalCardOptionDisable)
 
-    internal fun getChatDetailNewMessageIcon() =
-        getDrawableNull(chatDetailNewMessageIcon)
-            ?: getDrawableNull(model().chatDetailNewMessageIcon)
+    internal val chatDetailNewMessageIcon get() =
+        getDrawableNull(tChatDetailNewMessageIcon)
+            ?: getDrawableNull(model().tChatDetailNewMessageIcon)
 
-    internal fun getChatDetailLastBrowseIcon() =
-        getDrawableNull(chatDetailLastBrowseIcon) ?: getDrawableNull(model().chatDetailLastBrowseIcon)
+    internal val chatDetailLastBrowseIcon get() =
+        getDrawableNull(tChatDetailLastBrowseIcon) ?: getDrawableNull(model().tChatDetailLastBrowseIcon)
 
-    internal fun getChatSendIcon() =
-        getDrawableNull(chatSendIcon) ?: getDrawableNull(model().chatSendIcon)
+    internal val chatSendIcon get() =
+        getDrawableNull(tChatSendIcon) ?: getDrawableNull(model().tChatSendIcon)
 
-    internal fun getChatReadIcon() =
-        getDrawableNull(chatReadIcon) ?: getDrawableNull(model().chatReadIcon)
+    internal val chatReadIcon get() =
+        getDrawableNull(tChatReadIcon) ?: getDrawableNull(model().tChatReadIcon)
 
-    internal fun getChatMessagesSendingIcon() =
-        getDrawableNull(chatMessagesSendingIcon) ?: getDrawableNull(model().chatMessagesSendingIcon)
+    internal val chatMessagesSendingIcon get() =
+        getDrawableNull(tChatMessagesSendingIcon) ?: getDrawableNull(model().tChatMessagesSendingIcon)
 
-    internal fun getChatMessagesSendFailIcon() =
-        getDrawableNull(chatMessagesSendFailIcon) ?: getDrawableNull(model().chatMessagesSendFailIcon)
+    internal val chatMessagesSendFailIcon get() =
+        getDrawableNull(tChatMessagesSendFailIcon) ?: getDrawableNull(model().tChatMessagesSendFailIcon)
 
-    internal fun getConversationSendIcon() =
-        getDrawableNull(conversationSendIcon) ?: getDrawableNull(model().conversationSendIcon)
+    internal val conversationSendIcon get() =
+        getDrawableNull(tConversationSendIcon) ?: getDrawableNull(model().tConversationSendIcon)
 
-    internal fun getConversationReadIcon() =
-        getDrawableNull(conversationReadIcon) ?: getDrawableNull(model().conversationReadIcon)
+    internal val conversationReadIcon get() =
+        getDrawableNull(tConversationReadIcon) ?: getDrawableNull(model().tConversationReadIcon)
 
-    internal fun getConversationMessagesSendingIcon() =
-        getDrawableNull(conversationMessagesSendingIcon) ?: getDrawableNull(model().conversationMessagesSendingIcon)
+    internal val conversationMessagesSendingIcon get() =
+        getDrawableNull(tConversationMessagesSendingIcon) ?: getDrawableNull(model().tConversationMessagesSendingIcon)
 
-    internal fun getConversationMessagesSendFailIcon() =
-        getDrawableNull(conversationMessagesSendFailIcon) ?: getDrawableNull(model().conversationMessagesSendFailIcon)
+    internal val conversationMessagesSendFailIcon get() =
+        getDrawableNull(tConversationMessagesSendFailIcon) ?: getDrawableNull(model().tConversationMessagesSendFailIcon)
 
-    internal fun getIcMessageIconPicture() = getDrawableNull(icMessageIconPicture) ?: getDrawableNull(model().icMessageIconPicture)
-    internal fun getIcMessageIconPdf() = getDrawableNull(icMessageIconPdf) ?: getDrawableNull(model().icMessageIconPdf)
-    internal fun getIcMessageIconPpt() = getDrawableNull(icMessageIconPpt) ?: getDrawableNull(model().icMessageIconPpt)
-    internal fun getIcMessageIconTxt() = getDrawableNull(icMessageIconTxt) ?: getDrawableNull(model().icMessageIconTxt)
-    internal fun getIcMessageIconDoc() = getDrawableNull(icMessageIconDoc) ?: getDrawableNull(model().icMessageIconDoc)
-    internal fun getIcMessageIconXls() = getDrawableNull(icMessageIconXls) ?: getDrawableNull(model().icMessageIconXls)
-    internal fun getIcMessageIconMusic() = getDrawableNull(icMessageIconMusic) ?: getDrawableNull(model().icMessageIconMusic)
-    internal fun getIcMessageIconVideo() = getDrawableNull(icMessageIconVideo) ?: getDrawableNull(model().icMessageIconVideo)
-    internal fun getIcMessageIconZip() = getDrawableNull(icMessageIconZip) ?: getDrawableNull(model().icMessageIconZip)
-    internal fun getIcMessageIconUnknown() = getDrawableNull(icMessageIconUnknown) ?: getDrawableNull(model().icMessageIconUnknown)
-    internal fun getIcMessageIconBg() = getDrawableNull(icMessageIconBg) ?: getDrawableNull(model().icMessageIconBg)
+    internal val icMessageIconPicture get() = getDrawableNull(tIcMessageIconPicture) ?: getDrawableNull(model().tIcMessageIconPicture)
+    internal val icMessageIconPdf get() = getDrawableNull(tIcMessageIconPdf) ?: getDrawableNull(model().tIcMessageIconPdf)
+    internal val icMessageIconPpt get() = getDrawableNull(tIcMessageIconPpt) ?: getDrawableNull(model().tIcMessageIconPpt)
+    internal val icMessageIconTxt get() = getDrawableNull(tIcMessageIconTxt) ?: getDrawableNull(model().tIcMessageIconTxt)
+    internal val icMessageIconDoc get() = getDrawableNull(tIcMessageIconDoc) ?: getDrawableNull(model().tIcMessageIconDoc)
+    internal val icMessageIconXls get() = getDrawableNull(tIcMessageIconXls) ?: getDrawableNull(model().tIcMessageIconXls)
+    internal val icMessageIconMusic get() = getDrawableNull(tIcMessageIconMusic) ?: getDrawableNull(model().tIcMessageIconMusic)
+    internal val icMessageIconVideo get() = getDrawableNull(tIcMessageIconVideo) ?: getDrawableNull(model().tIcMessageIconVideo)
+    internal val icMessageIconZip get() = getDrawableNull(tIcMessageIconZip) ?: getDrawableNull(model().tIcMessageIconZip)
+    internal val icMessageIconUnknown get() = getDrawableNull(tIcMessageIconUnknown) ?: getDrawableNull(model().tIcMessageIconUnknown)
+    internal val icMessageIconBg get() = getDrawableNull(tIcMessageIconBg) ?: getDrawableNull(model().tIcMessageIconBg)
 
-    internal fun getMeChatVoicePlay() = getDrawableNull(tMeChatVoicePlay) ?: getDrawableNull(model().tMeChatVoicePlay)
+    internal val meChatVoicePlay get() = getDrawableNull(tMeChatVoicePlay) ?: getDrawableNull(model().tMeChatVoicePlay)
 
-    internal fun getMeChatVoiceDownload()= getDrawableNull(tMeChatVoiceDownload) ?: getDrawableNull(model().tMeChatVoiceDownload)
+    internal val meChatVoiceDownload get() = getDrawableNull(tMeChatVoiceDownload) ?: getDrawableNull(model().tMeChatVoiceDownload)
 
-    internal fun getMeChatVoiceCade()= getDrawableNull(tMeChatVoiceCade) ?: getDrawableNull(model().tMeChatVoiceCade)
+    internal val meChatVoiceCade get() = getDrawableNull(tMeChatVoiceCade) ?: getDrawableNull(model().tMeChatVoiceCade)
 
-    internal fun getMeChatVoicePause() = getDrawableNull(tMeChatVoicePause) ?: getDrawableNull(model().tMeChatVoicePause)
+    internal val meChatVoicePause get() = getDrawableNull(tMeChatVoicePause) ?: getDrawableNull(model().tMeChatVoicePause)
 
-    internal fun getReceiveChatVoicePlay() = getDrawableNull(tReceiveChatVoicePlay) ?: getDrawableNull(model().tReceiveChatVoicePlay)
+    internal val receiveChatVoicePlay get() = getDrawableNull(tReceiveChatVoicePlay) ?: getDrawableNull(model().tReceiveChatVoicePlay)
 
-    internal fun getReceiveChatVoiceDownload() = getDrawableNull(tReceiveChatVoiceDownload) ?: getDrawableNull(model().tReceiveChatVoiceDownload)
+    internal val receiveChatVoiceDownload get() = getDrawableNull(tReceiveChatVoiceDownload) ?: getDrawableNull(model().tReceiveChatVoiceDownload)
 
-    internal fun getReceiveChatVoiceCade() = getDrawableNull(tReceiveChatVoiceCade) ?: getDrawableNull(model().tReceiveChatVoiceCade)
+    internal val receiveChatVoiceCade get() = getDrawableNull(tReceiveChatVoiceCade) ?: getDrawableNull(model().tReceiveChatVoiceCade)
 
-    internal fun getReceiveChatVoicePause() = getDrawableNull(tReceiveChatVoicePause) ?: getDrawableNull(model().tReceiveChatVoicePause)
+    internal val receiveChatVoicePause get() = getDrawableNull(tReceiveChatVoicePause) ?: getDrawableNull(model().tReceiveChatVoicePause)
 
-    internal fun getMeVoiceDurationTextColor(): Int = getColorNull(chatSendVoicetimeText) ?: getColor(model().chatSendVoicetimeText)
+    internal val meVoiceDurationTextColor: Int get() = getColorNull(chatSendVoicetimeText) ?: getColor(model().chatSendVoicetimeText)
 
-    internal fun getReceiveVoiceDurationTextColor(): Int = getColorNull(chatReceiveVoicetimeText) ?: getColor(model().chatReceiveVoicetimeText)
+    internal val receiveVoiceDurationTextColor: Int get() = getColorNull(chatReceiveVoicetimeText) ?: getColor(model().chatReceiveVoicetimeText)
 
-    internal fun getMeVoiceProgressDrawable(): Drawable ? = getDrawableNull(tMeVoiceProgressDrawable) ?: getDrawableNull(model().tMeVoiceProgressDrawable)
-    internal fun getReceiveVoiceProgressDrawable():Drawable ? = getDrawableNull(tReceiveVoiceProgressDrawable) ?: getDrawableNull(model().tReceiveVoiceProgressDrawable)
+    internal val meVoiceProgressDrawable: Drawable? get() = getDrawableNull(tMeVoiceProgressDrawable) ?: getDrawableNull(model().tMeVoiceProgressDrawable)
+    internal val receiveVoiceProgressDrawable: Drawable? get() = getDrawableNull(tReceiveVoiceProgressDrawable) ?: getDrawableNull(model().tReceiveVoiceProgressDrawable)
 
-    internal fun getConversationItemPressDrawable(): Drawable? = getDrawableNull(tConversationItemPressDrawable) ?: getDrawableNull(model().tConversationItemPressDrawable)
+    internal val conversationItemPressDrawable: Drawable? get() = getDrawableNull(tConversationItemPressDrawable) ?: getDrawableNull(model().tConversationItemPressDrawable)
 
-    internal fun getConversationItemPinPressDrawable(): Drawable? = getDrawableNull(tConversationItemPinPressDrawable) ?: getDrawableNull(model().tConversationItemPinPressDrawable)
+    internal val conversationItemPinPressDrawable: Drawable? get() = getDrawableNull(tConversationItemPinPressDrawable) ?: getDrawableNull(model().tConversationItemPinPressDrawable)
 
-    internal fun getConversationItemDecoration(): Drawable? = getDrawableNull(tConversationItemDecoration) ?: getDrawableNull(model().tConversationItemDecoration)
+    internal val conversationItemDecoration: Drawable? get() = getDrawableNull(tConversationItemDecoration) ?: getDrawableNull(model().tConversationItemDecoration)
 
-    internal fun getConversationItemTopDecoration(): Drawable? = getDrawableNull(tConversationItemTopDecoration) ?: getDrawableNull(model().tConversationItemTopDecoration)
-    internal fun getChatSelectCheckSelectDrawable():Drawable? = getDrawableNull(tChatSelectCheckSelectDrawable) ?: getDrawableNull(model().tChatSelectCheckSelectDrawable)
+    internal val conversationItemTopDecoration: Drawable? get() = getDrawableNull(tConversationItemTopDecoration) ?: getDrawableNull(model().tConversationItemTopDecoration)
+    internal val chatSelectCheckSelectDrawable: Drawable? get() = getDrawableNull(tChatSelectCheckSelectDrawable) ?: getDrawableNull(model().tChatSelectCheckSelectDrawable)
 
-    internal fun getConversationAtIcon(): Drawable? = getDrawableNull(tConversationAtIcon) ?: getDrawableNull(model().tConversationAtIcon)
-    internal fun getChaSearchLocationReceiveBg() = getColorNull(chatSearchLocationReceiveBg) ?: getColor(model().chatSearchLocationReceiveBg)
-    internal fun getChaSearchLocationMyBg() = getColorNull(chatSearchLocationMyBg) ?: getColor(model().chatSearchLocationMyBg)
+    internal val conversationAtIcon: Drawable? get() = getDrawableNull(tConversationAtIcon) ?: getDrawableNull(model().tConversationAtIcon)
+    internal val chaSearchLocationReceiveBg get() = getColorNull(chatSearchLocationReceiveBg) ?: getColor(model().chatSearchLocationReceiveBg)
+    internal val chaSearchLocationMyBg get() = getColorNull(chatSearchLocationMyBg) ?: getColor(model().chatSearchLocationMyBg)
 
-    internal fun getChatReplyLocationPictureBg() = getColorNull(chatReplyLocationPictureBg) ?: getColor(model().chatReplyLocationPictureBg)
-    internal fun getChatReplyLocationMapBg() = getColorNull(chatReplyLocationMapBg) ?: getColor(model().chatReplyLocationMapBg)
-    internal fun getChatReplyLocationReceiveFileBg() = getColorNull(chatReplyLocationReceiveFileBg) ?: getColor(model().chatReplyLocationReceiveFileBg)
-    internal fun getChatReplyLocationSendFileBg() = getColorNull(chatReplyLocationSendFileBg) ?: getColor(model().chatReplyLocationSendFileBg)
-    internal fun getChatReplyLocationMomentBg() = getColorNull(chatReplyLocationMomentBg) ?: getColor(model().chatReplyLocationMomentBg)
+    internal val chatReplyLocationPictureBg get() = getColorNull(tChatReplyLocationPictureBg) ?: getColor(model().tChatReplyLocationPictureBg)
+    internal val chatReplyLocationMapBg get() = getColorNull(tChatReplyLocationMapBg) ?: getColor(model().tChatReplyLocationMapBg)
+    internal val chatReplyLocationReceiveFileBg get() = getColorNull(tChatReplyLocationReceiveFileBg) ?: getColor(model().tChatReplyLocationReceiveFileBg)
+    internal val chatReplyLocationSendFileBg get() = getColorNull(tChatReplyLocationSendFileBg) ?: getColor(model().tChatReplyLocationSendFileBg)
+    internal val chatReplyLocationMomentBg get() = getColorNull(tChatReplyLocationMomentBg) ?: getColor(model().tChatReplyLocationMomentBg)
 
-    internal fun getSendIconWhite() = getDrawableNull(sendIconWhite) ?: getDrawableNull(model().sendIconWhite)
-    internal fun getReadIconWhite() = getDrawableNull(readIconWhite) ?: getDrawableNull(model().readIconWhite)
-    internal fun getSendingIconWhite() = getDrawableNull(sendingIconWhite) ?: getDrawableNull(model().sendingIconWhite)
-    internal fun getSendFailIconWhite() = getDrawableNull(sendFailIconWhite) ?: getDrawableNull(model().sendFailIconWhite)
+    internal val sendIconWhite get() = getDrawableNull(tSendIconWhite) ?: getDrawableNull(model().tSendIconWhite)
+    internal val readIconWhite get() = getDrawableNull(tReadIconWhite) ?: getDrawableNull(model().tReadIconWhite)
+    internal val sendingIconWhite get() = getDrawableNull(tSendingIconWhite) ?: getDrawableNull(model().tSendingIconWhite)
+    internal val sendFailIconWhite get() = getDrawableNull(tSendFailIconWhite) ?: getDrawableNull(model().tSendFailIconWhite)
 
-    internal fun getIcUnMute1() = getDrawableNull(icUnMute1) ?: getDrawableNull(model().icUnMute1)
-    internal fun getIcMute1() = getDrawableNull(icMute1) ?: getDrawableNull(model().icMute1)
-    internal fun getIcUnPinSvg() = getDrawableNull(icUnPinSvg) ?: getDrawableNull(model().icUnPinSvg)
-    internal fun getIcPinSvg() = getDrawableNull(icPinSvg) ?: getDrawableNull(model().icPinSvg)
-    internal fun getIcDeleteSvg() = getDrawableNull(icDeleteSvg) ?: getDrawableNull(model().icDeleteSvg)
-    internal fun getIcQuoteSvg() = getDrawableNull(icQuoteSvg) ?: getDrawableNull(model().icQuoteSvg)
-    internal fun getIcCopySvg() = getDrawableNull(icCopySvg) ?: getDrawableNull(model().icCopySvg)
-    internal fun getIcForwardSvg() = getDrawableNull(icForwardSvg) ?: getDrawableNull(model().icForwardSvg)
-    internal fun getIcTranslateSvg() = getDrawableNull(icTranslateSvg) ?: getDrawableNull(model().icTranslateSvg)
-    internal fun getIcTranslateHideSvg() = getDrawableNull(icTranslateHideSvg) ?: getDrawableNull(model().icTranslateHideSvg)
-    internal fun getIcReportSvg() = getDrawableNull(icReportSvg) ?: getDrawableNull(model().icReportSvg)
-    internal fun getIcMenuSelectSvg() = getDrawableNull(icMenuSelectSvg) ?: getDrawableNull(model().icMenuSelectSvg)
+    internal val icUnMute1 get() = getDrawableNull(tIcUnMute1) ?: getDrawableNull(model().tIcUnMute1)
+    internal val icMute1 get() = getDrawableNull(tIcMute1) ?: getDrawableNull(model().tIcMute1)
+    internal val icUnPinSvg get() = getDrawableNull(tIcUnPinSvg) ?: getDrawableNull(model().tIcUnPinSvg)
+    internal val icPinSvg get() = getDrawableNull(tIcPinSvg) ?: getDrawableNull(model().tIcPinSvg)
+    internal val icDeleteSvg get() = getDrawableNull(tIcDeleteSvg) ?: getDrawableNull(model().tIcDeleteSvg)
+    internal val icQuoteSvg get() = getDrawableNull(tIcQuoteSvg) ?: getDrawableNull(model().tIcQuoteSvg)
+    internal val icCopySvg get() = getDrawableNull(tIcCopySvg) ?: getDrawableNull(model().tIcCopySvg)
+    internal val icForwardSvg get() = getDrawableNull(tIcForwardSvg) ?: getDrawableNull(model().tIcForwardSvg)
+    internal val icTranslateSvg get() = getDrawableNull(tIcTranslateSvg) ?: getDrawableNull(model().tIcTranslateSvg)
+    internal val icTranslateHideSvg get() = getDrawableNull(tIcTranslateHideSvg) ?: getDrawableNull(model().tIcTranslateHideSvg)
+    internal val icReportSvg get() = getDrawableNull(tIcReportSvg) ?: getDrawableNull(model().tIcReportSvg)
+    internal val icMenuSelectSvg get() = getDrawableNull(tIcMenuSelectSvg) ?: getDrawableNull(model().tIcMenuSelectSvg)
 
-    internal fun getIcMomentsDescViewIcon() = getDrawableNull(icMomentsDescViewIcon) ?: getDrawableNull(model().icMomentsDescViewIcon)
-    internal fun getIcVideoPlayIcon() = getDrawableNull(icVideoPlayIcon) ?: getDrawableNull(model().icVideoPlayIcon)
-    internal fun getIcVideoSmallIcon() = getDrawableNull(icVideoSmallIcon) ?: getDrawableNull(model().icVideoSmallIcon)
-    internal fun getIcUnMute2Icon() = getDrawableNull(icUnMute2) ?: getDrawableNull(model().icUnMute2)
+    internal val icMomentsDescViewIcon get() = getDrawableNull(tIcMomentsDescViewIcon) ?: getDrawableNull(model().tIcMomentsDescViewIcon)
+    internal val icVideoPlayIcon get() = getDrawableNull(tIcVideoPlayIcon) ?: getDrawableNull(model().tIcVideoPlayIcon)
+    internal val icVideoSmallIcon get() = getDrawableNull(tIcVideoSmallIcon) ?: getDrawableNull(model().tIcVideoSmallIcon)
+    internal val icUnMute2Icon get() = getDrawableNull(icUnMute2) ?: getDrawableNull(model().icUnMute2)
 
 
-    internal fun getChatListDataBg() = getColorNull(chatListDataBg)
-        ?: getColor(model().chatListDataBg)
+    internal val chatListDataBg get() = getColorNull(tChatListDataBg)
+        ?: getColor(model().tChatListDataBg)
 
-    internal fun getChatListBg() = getColorNull(chatListBg)
-        ?: getColor(model().chatListBg)
+    internal val chatListBg get() = getColorNull(tChatListBg)
+        ?: getColor(model().tChatListBg)
 
-    internal fun getColorPageBg() = getColorNull(tColorPageBg)
+    internal val colorPageBg get() = getColorNull(tColorPageBg)
         ?: getColor(model().tColorPageBg)
 
-    internal fun getFilePlayIcon() = getDrawableNull(filePlayIcon) ?: getDrawableNull(model().filePlayIcon)
+    internal val filePlayIcon get() = getDrawableNull(tFilePlayIcon) ?: getDrawableNull(model().tFilePlayIcon)
 
-    internal fun getFileDownIcon() = getDrawableNull(fileDownIcon) ?: getDrawableNull(model().fileDownIcon)
+    internal val fileDownIcon get() = getDrawableNull(tFileDownIcon) ?: getDrawableNull(model().tFileDownIcon)
 
-    internal fun getFileDownTextViewBg() = getDrawableNull(fileDownTextViewBg) ?: getDrawableNull(model().fileDownTextViewBg)
+    internal val fileDownTextViewBg get() = getDrawableNull(tFileDownTextViewBg) ?: getDrawableNull(model().tFileDownTextViewBg)
 
-    internal fun getChatReceiveVoiceButtonBg() = getDrawableNull(chatReceiveVoiceButtonBg)
-        ?: getDrawableNull(model().chatReceiveVoiceButtonBg)
+    internal val chatReceiveVoiceButtonBg get() = getDrawableNull(tChatReceiveVoiceButtonBg)
+        ?: getDrawableNull(model().tChatReceiveVoiceButtonBg)
 
-    internal fun getChatReceiveVoiceLoadingBg() = getColorNull(chatReceiveVoiceLoadingBg)
-        ?: getColor(model().chatReceiveVoiceLoadingBg)
+    internal val chatReceiveVoiceLoadingBg get() = getColorNull(tChatReceiveVoiceLoadingBg)
+        ?: getColor(model().tChatReceiveVoiceLoadingBg)
 
-    internal fun getChatReceiveVoiceScheduleBg() = getColorNull(chatReceiveVoiceScheduleBg)
-        ?: getColor(model().chatReceiveVoiceScheduleBg)
+    internal val chatReceiveVoiceScheduleBg get() = getColorNull(tChatReceiveVoiceScheduleBg)
+        ?: getColor(model().tChatReceiveVoiceScheduleBg)
 
 
-    internal fun getChatSendVoiceButtonBg() = getDrawableNull(chatSendVoiceButtonBg)
-        ?: getDrawableNull(model().chatSendVoiceButtonBg)
+    internal val chatSendVoiceButtonBg get() = getDrawableNull(tChatSendVoiceButtonBg)
+        ?: getDrawableNull(model().tChatSendVoiceButtonBg)
 
-    internal fun getChatSendVoiceLoadingBg() = getColorNull(chatSendVoiceLoadingBg)
-        ?: getColor(model().chatSendVoiceLoadingBg)
+    internal val chatSendVoiceLoadingBg get() = getColorNull(tChatSendVoiceLoadingBg)
+        ?: getColor(model().tChatSendVoiceLoadingBg)
 
-    internal fun getChatSendVoiceScheduleBg() = getColorNull(chatSendVoiceScheduleBg)
-        ?: getColor(model().chatSendVoiceScheduleBg)
+    internal val chatSendVoiceScheduleBg get() = getColorNull(tChatSendVoiceScheduleBg)
+        ?: getColor(model().tChatSendVoiceScheduleBg)
 
 }
