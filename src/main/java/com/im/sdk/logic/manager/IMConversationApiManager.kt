@@ -146,6 +146,8 @@ object IMConversationApiManager {
         val unReadCountMap = IMMessageManager.getInstance().getUnreadCount(chatIds.toMutableList(), imContext)
 
         val conversationInfoList = ArrayList<IMConversationInfo>()
+        //名称或头像未知的群会话，交给app补充
+        val unknownAChatIds = ArrayList<String>()
         val shareUserId = getShareUserId(imContext)
         for (item in conversationList) {
             val unReadCount = unReadCountMap[item.chatId]
@@ -222,6 +224,7 @@ object IMConversationApiManager {
                         null
                     }
                 } else null
+                if (aChatId.isNotEmpty() && (name.isNullOrEmpty() || avatarInfo == null)) unknownAChatIds.add(aChatId)
                 val conversationInfo = IMConversationInfo(
                     0L,
                     chatId = chatId,
@@ -245,6 +248,9 @@ object IMConversationApiManager {
                 )
                 conversationInfoList.add(conversationInfo)
             }
+        }
+        if (unknownAChatIds.isNotEmpty()) {
+            ThreadUtils.runOnUiThread { imDelegate?.onShowConversationInfo(unknownAChatIds) }
         }
         return conversationInfoList.toMutableList()
     }
