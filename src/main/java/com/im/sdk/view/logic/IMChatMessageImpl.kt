@@ -35,9 +35,9 @@ class IMChatMessageImpl {
             imContext,
             imUiSetting = imUiSetting
         )?.firstOrNull()
-            ?: return ResponseResult.Failure(exception = IMException.common())
+            ?: return ResponseResult.Failure(IMException.common())
         val imMessage = IMMessage.create(false)
-        imMessage.content = IMReadReceiptMessageContent(mids)
+        imMessage.content = IMReadReceiptMessageContent(mids?.toMutableList())
         val amid = AMessageId.create("")
         val messageEntity = IMMessageManager.getInstance().createMessageEntity(imMessage, chatId, aChatId, amid = amid, imContext = imContext)
         return SendMessage.send(messageEntity, imContext)
