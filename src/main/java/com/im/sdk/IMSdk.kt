@@ -1179,9 +1179,9 @@ class IMSdk private constructor(val context: Application, internal var ak: Strin
         MediaPreview.getInstance().setLifeCycle(lifecycleOwner)
         MediaPreview.getInstance().setStrategy(strategy, imContext, mOss)
         if (MediaPreview.getInstance().getTransitionView() == null) {
-            MediaPreview.getInstance().getMediaPreviewConfig().openAnimation = false }
+            MediaPreview.getInstance().getMediaPreviewConfig().isOpenAnimation = false }
         strategy?.isShowReverse?.apply {
-            MediaPreview.getInstance().getMediaPreviewConfig().showReverse = this }
+            MediaPreview.getInstance().getMediaPreviewConfig().isShowReverse = this }
         return PagerTransitionView.newInstance(context, this.mOss, this.imContext, this.imDelegate, IMSdkCreateMediaPreviewClosure3) }
 
     fun sendRedPacketMessage(
@@ -1776,6 +1776,11 @@ class IMSdk private constructor(val context: Application, internal var ak: Strin
         userDbQueue = userDBQueue,
         shareDbQueue = shareDBQueue
     ) {
+        // 全文索引数据库队列
+        var ftsDbQueue: DBQueue<*>?
+            get() = ftsDBQueue
+            set(value) { ftsDBQueue = value }
+
         fun setUserConnRequestTime(time: Long){
             space.cache["request_user_conn_time"] = time
         }

@@ -4,13 +4,14 @@ import com.blankj.utilcode.util.GsonUtils
 import com.im.common.net.BaseResponseEntity
 import com.im.common.net.ResponseResult
 import com.im.common.net.exception.IMException
-import com.im.common.oss.api.BUCKET_INFO_API
 import com.im.common.oss.api.BucketInfoRequest
 import com.im.common.oss.service.ApiBaseService
 import com.im.common.toJson
 import com.im.sdk.IMSdk
 
-// 请求与响应在 com.im.common.oss.api
+// 请求与响应在 com.im.common.oss.api（那里的路径常量是文件私有的）
+private const val BUCKET_INFO_API = "/bucketInfo"
+
 typealias BucketInfoResponse = com.im.common.oss.api.BucketInfoResponse
 
 /**

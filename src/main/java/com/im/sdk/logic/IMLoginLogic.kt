@@ -84,7 +84,7 @@ class IMLoginLogic {
 
         // 预加载会话列表
         imSDK.preloadConversations()
-        STSLogic.getInstance1().init(imContext)
+        STSLogic.getInstance().init(imContext)
         initLog(imSDK)
         try {
             imSDK.timer.schedule(
@@ -96,9 +96,9 @@ class IMLoginLogic {
             e.printStackTrace()
         }
         Log.d(TAG, "initUser() called with start task")
-        val defaultBrowse = IMMessageBrowseLogic.getInstance().getDefaultBrowse(imSDK.imContext)
+        val defaultBrowse = IMMessageBrowseLogic.instance.getDefaultBrowse(imSDK.imContext)
         val defaultBrowseStatus = defaultBrowse.startUp()
-        IMMessageBrowseLogic.getInstance().setDefaultBrowse(defaultBrowseStatus as DefaultBrowseStatus)
+        IMMessageBrowseLogic.instance.setDefaultBrowse(defaultBrowseStatus as DefaultBrowseStatus)
         imSDK.scope.launch(block = IMLoginLogicInitUserClosure2(imSDK, imContext, this))
         if (sendEvent) {
             imContext.nc.post(InitSdkEvent.create(imSDK.status.value()))
@@ -141,12 +141,12 @@ class IMLoginLogic {
     fun initUserDb(userId: String, imSDK: IMSdk) {
         Log.d(TAG, "initUserDb() called start")
         val path = getDbPath(imSDK.ak, imSDK.config.env.value, userId)
-        val userDbQueue = DBQueue(name = "User_Db", IMLoginLogicInitUserDbUserDbQueueClosure(path, imSDK))
+        val userDbQueue = DBQueue(logName = "User_Db", IMLoginLogicInitUserDbUserDbQueueClosure(path, imSDK))
 
         val ftsDbName = "fts$userId"
         val ftsDbPath = getDbPath(imSDK.ak, imSDK.config.env.value, ftsDbName)
         //全文索引数据库
-        val ftsDbQueue = DBQueue(name = "Fts_Db", IMLoginLogicInitUserDbFtsDbQueueClosure(ftsDbPath))
+        val ftsDbQueue = DBQueue(logName = "Fts_Db", IMLoginLogicInitUserDbFtsDbQueueClosure(ftsDbPath))
         val imsdkContext = IMSDKContext(imSDK.mSpace, userDbQueue, imSDK.shareQueue)
         imsdkContext.ftsDbQueue = ftsDbQueue
         val nf = IMNetFactory()
@@ -275,7 +275,7 @@ class IMLoginLogic {
         clearShareMe(imSDK.imContext)
 
         //取消浏览模式
-        IMMessageBrowseLogic.getInstance().setDefaultBrowse(null)
+        IMMessageBrowseLogic.instance.setDefaultBrowse(null)
 
         //关闭websocket
         imSDK.mWebSocketManager?.close()
@@ -289,7 +289,7 @@ class IMLoginLogic {
         imSDK.initFinish = false
         //关闭数据库连接
         imSDK.imContext.userDbQueue.Close()
-        (imSDK.imContext as IMContext).ftsDbQueue?.Close()
+        imSDK.imContext.ftsDbQueue?.Close()
 
         imSDK.mAuthCode = ""
     }

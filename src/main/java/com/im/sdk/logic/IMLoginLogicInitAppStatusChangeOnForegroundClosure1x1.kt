@@ -12,6 +12,6 @@ internal class IMLoginLogicInitAppStatusChangeOnForegroundClosure1x1(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        IMManager.sync(imSDK = imSDK)
+        IMManager.sync(imSdk = imSDK)
     }
 }

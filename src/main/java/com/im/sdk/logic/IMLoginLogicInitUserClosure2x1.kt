@@ -13,14 +13,14 @@ internal class IMLoginLogicInitUserClosure2x1(
     private val imContext: IMSdk.IMSDKContext,
     private val imSDK: IMSdk,
     private val loginLogic: IMLoginLogic
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // 同步模板
         IMTemplateManager.getInstance1().syncTemplates(imContext)
 
         // 同步IM数据
-        IMManager.sync(imSDK = imSDK)
+        IMManager.sync(imSdk = imSDK)
 
         // 初始化App状态监听
         loginLogic.initAppStatusChange(imSDK)

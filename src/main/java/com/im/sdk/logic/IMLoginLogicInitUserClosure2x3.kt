@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class IMLoginLogicInitUserClosure2x3(
     private val imSDK: IMSdk,
     private val imContext: IMSdk.IMSDKContext
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         IMMessageManager.instance.retrySendMessages(imSDK.mOss, imContext)

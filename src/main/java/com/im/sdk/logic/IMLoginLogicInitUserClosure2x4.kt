@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class IMLoginLogicInitUserClosure2x4(
     private val imContext: IMSdk.IMSDKContext
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         IMConversationManager.syncAllRemoteChatSetting(imContext)

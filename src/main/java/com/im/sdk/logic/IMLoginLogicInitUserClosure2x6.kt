@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class IMLoginLogicInitUserClosure2x6(
     private val imSDK: IMSdk
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         IMConversationApiManager.syncRecentGroupChange(imSDK)

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 空任务
  */
-internal class IMLoginLogicInitUserClosure2x7 : suspend CoroutineScope.() -> Unit {
+internal class IMLoginLogicInitUserClosure2x7 : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
     }

@@ -21,7 +21,7 @@ internal class IMLoginLogicSyncByNetClosure(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        IMManager.sync(imSDK = imSDK)
+        IMManager.sync(imSdk = imSDK)
         scope.launch {
             // 0 = background, 1 = foreground
             val type = if (imSDK.isBackground) {
@@ -39,13 +39,13 @@ internal class IMLoginLogicSyncByNetClosure(
         }
 
         scope.launch {
-            STSLogic.instance.init(imContext)
+            STSLogic.getInstance().init(imContext)
         }
         scope.launch {
             IMManager.retry(imSDK.mOss, imContext)
         }
         scope.launch {
-            val conversationDao = getIMDataBase(userDbQueue = imContext.userDbQueue).conversationDao()
+            val conversationDao = getIMDataBase(imContext.userDbQueue).conversationDao()
             val chatIds = conversationDao.queryChatIds()
 
             if (chatIds.isNullOrEmpty()) {

@@ -34,7 +34,7 @@ import es.voghdev.pdfviewpager.library.adapter.PDFPagerAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-internal class IMPdfPreview private constructor(context: Context, attrs: AttributeSet? = null, val amid: String, val filePath: String, val oss: OSS?, val ak: String, private val imContext: IMSdk.IMSDKContext, private val imDelegate: IMSdk.IMDelegate? = null) : ConstraintLayout(context, attrs), IMSdkInitShowStatus {
+class IMPdfPreview private constructor(context: Context, attrs: AttributeSet? = null, val amid: String, val filePath: String, val oss: OSS?, val ak: String, private val imContext: IMSdk.IMSDKContext, private val imDelegate: IMSdk.IMDelegate? = null) : ConstraintLayout(context, attrs), IMSdkInitShowStatus {
     companion object {
         internal fun newInstance(context: Context, amid: String, filePath: String, oss: OSS?, ak: String, imContext: IMSdk.IMSDKContext, imDelegate: IMSdk.IMDelegate?): IMPdfPreview {
             return IMPdfPreview(context = context, amid = amid, filePath = filePath, oss = oss, ak = ak, imContext = imContext, imDelegate = imDelegate)
