@@ -1,0 +1,49 @@
+package com.im.example
+
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.im.common.IMConfig
+import com.im.common.IMEnvironmentType
+import com.im.sdk.IMSdk
+import com.im.sdk.config.LoginError
+import com.im.sdk.dto.IMShowUserinfo
+import com.im.stub.server.StubServer
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+// 宿主 App 的替身：起服务端替身，创建 SDK，登录一个用户，打印每一步的结果（mvn -B -o test -Dtest=Example*）
+@RunWith(RobolectricTestRunner::class)
+class ExampleApp {
+    private fun waitFor(ms: Long = 10_000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + ms
+        while (!done() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        return done()
+    }
+
+    @Test
+    fun run() {
+        val server = StubServer(ak = "example-ak", env = "dev").start()
+        server.user("alice", "code-a")
+        println("server: http ${server.httpHost}, ws ${server.wsHost}, stream ${server.streamHost}:${server.streamPort}")
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val sdk = IMSdk.getInstance(app, "example-ak", IMConfig(IMEnvironmentType.ALPHA, server.httpHost, server.wsHost, "device-1"))
+        println("getInstance -> $sdk")
+        sdk.setDelegate(object : IMSdk.IMDelegateImpl() {
+            override fun authCodeExpire(auid: String, code: LoginError) = println("delegate authCodeExpire($auid, $code)")
+            override fun onShowUserinfo(datas: List<IMShowUserinfo>) {}
+            override fun onShowConversationInfo(aChatIds: List<String>) {}
+            override fun onConversationDeleted(aChatId: String) {}
+            override fun onError(code: String) = println("delegate onError($code)")
+        })
+        sdk.setAuthCode("code-a")
+        sdk.initUser("alice")
+        var net: Boolean? = null
+        waitFor { sdk.getNetStatus({ net = false }, { net = true }); waitFor(2_000) { net != null } && net == true }
+        println("initUser(alice) -> logged in: $net")
+        sdk.release()
+        server.close()
+    }
+}
