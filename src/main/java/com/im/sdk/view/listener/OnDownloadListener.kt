@@ -3,7 +3,7 @@ package com.im.sdk.view.listener
 /**
  * @description 空实现类 替代内部监听回调
  */
-class OnDownloadListener : OnDownListener, OnDownViewClickListener {
+open class OnDownloadListener : OnDownListener, OnDownViewClickListener {
 
     override fun onStartCallback() {
 

@@ -17,7 +17,9 @@ import java.util.concurrent.ConcurrentHashMap
 
 class MediaPreview  private constructor() : LifecycleEventObserver {
 
-    private var mediaPreviewConfig = MediaPreviewConfig()
+    @get:JvmName("config")
+    var mediaPreviewConfig = MediaPreviewConfig()
+        private set
 
     private var mediaLoadCallbackMap: ConcurrentHashMap<String, MediaLoadCompleteCallback> = ConcurrentHashMap()
 
@@ -27,7 +29,9 @@ class MediaPreview  private constructor() : LifecycleEventObserver {
 
     private var transitionImagePath: String? = null
 
-    private var strategy: MediaPreviewStrategy? = null
+    @get:JvmName("strategy")
+    var strategy: MediaPreviewStrategy? = null
+        private set
 
     private var isShowSettingBar = true
 
@@ -37,6 +41,9 @@ class MediaPreview  private constructor() : LifecycleEventObserver {
     }
 
 
+
+    @get:JvmName("transitionView")
+    val transitionView: View? get() = getTransitionView()
 
     fun getTransitionView(): View? =
         transitionViewWeakReferencer?.get()
@@ -55,21 +62,24 @@ class MediaPreview  private constructor() : LifecycleEventObserver {
 
     fun getTransitionImagePath(): String? = transitionImagePath
 
-    fun getMinScale(): Float {
+    val minScale: Float get() {
         return mediaPreviewConfig.minScale
     }
 
-    fun getMaxScale(): Float {
+    val maxScale: Float get() {
         return mediaPreviewConfig.maxScale
     }
 
-    fun getMediumScale(): Float {
+    val mediumScale: Float get() {
         return mediaPreviewConfig.mediumScale
     }
 
-    fun getZoomTransitionDuration(): Int {
+    val zoomTransitionDuration: Int get() {
         return mediaPreviewConfig.zoomTransitionDuration
     }
+
+    @get:JvmName("backgroundEndColor")
+    val backgroundEndColor: Int get() = getBackgroundEndColor()
 
     fun getBackgroundEndColor(): Int {
         return mediaPreviewConfig.backgroundEndColor
@@ -87,19 +97,21 @@ class MediaPreview  private constructor() : LifecycleEventObserver {
 
     fun getStrategy(): MediaPreviewStrategy? = strategy
 
-    fun getShowReverse(): Boolean {
-        return mediaPreviewConfig.isShowReverse
+    val showReverse: Boolean get() {
+        return mediaPreviewConfig.showReverse
     }
 
-    fun getShowSettingBar(): Boolean {
-        return isShowSettingBar
-    }
+    @get:JvmName("showSettingBar")
+    @set:JvmName("showSettingBar")
+    var showSettingBar: Boolean
+        get() = isShowSettingBar
+        set(value) { isShowSettingBar = value }
 
     fun setShowSettingBar(isShowSettingBar: Boolean) {
         this.isShowSettingBar = isShowSettingBar
     }
 
-    fun getCutType(): Int {
+    val cutType: Int get() {
         return mediaPreviewConfig.cutType
     }
 
@@ -112,6 +124,9 @@ class MediaPreview  private constructor() : LifecycleEventObserver {
         // Keyed by the owner's hash code (0 without an owner), removed when that owner is destroyed
         mediaLoadCallbackMap[lifecycleOwner.hashCode().toString()] = callback
     }
+
+    @get:JvmName("localMediaCompleteCallback")
+    val localMediaCompleteCallback get() = getLocalMediaCompleteCallback()
 
     fun getLocalMediaCompleteCallback(): ConcurrentHashMap<String, MediaLoadCompleteCallback> {
         return mediaLoadCallbackMap
@@ -147,19 +162,12 @@ class MediaPreview  private constructor() : LifecycleEventObserver {
     }
 
     companion object {
-        private var instance: MediaPreview? = null
+        @JvmStatic
+        @get:JvmName("instance")
+        val instance: MediaPreview by lazy { MediaPreview() }
 
         @JvmStatic
-        fun getInstance(): MediaPreview {
-            if (instance == null) {
-                synchronized(this) {
-                    if (instance == null) {
-                        instance = MediaPreview()
-                    }
-                }
-            }
-            return instance!!
-        }
+        fun getInstance(): MediaPreview = instance
     }
 
 }

@@ -22,8 +22,8 @@ class IMPDFActivity : AppCompatActivity() {
 
     private var amid=""
 
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onCreate(savedInstanceState, persistentState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         mBinding = ActivityImPdfBinding.inflate(layoutInflater).bindView(this)
         filePath = intent.getStringExtra("filePath") ?: ""
         fileName = intent.getStringExtra("fileName") ?: ""

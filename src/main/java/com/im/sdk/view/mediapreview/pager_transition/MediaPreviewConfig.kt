@@ -9,10 +9,10 @@ class MediaPreviewConfig(
     var mediumScale: Float = 3.0f,
     var zoomTransitionDuration: Int = 300,
     var isEnableDragClose: Boolean = true,
-    var isShowReverse: Boolean = true,//是否显示反向动画
+    var showReverse: Boolean = true,//是否显示反向动画
     var cutType: Int = 1,
     var backgroundEndColor: Int = getColor(R.color.text_0D1324),
-    var isOpenAnimation: Boolean = false,//打开时是否显示动画
+    var openAnimation: Boolean = false,//打开时是否显示动画
 ){
 
     fun reset(){
@@ -21,8 +21,8 @@ class MediaPreviewConfig(
         mediumScale = 3.0f
         zoomTransitionDuration = 300
         isEnableDragClose = true
-        isShowReverse = true
-        isOpenAnimation = false
+        showReverse = true
+        openAnimation = false
         cutType = 1
         backgroundEndColor = getColor(R.color.text_0D1324)
     }

@@ -371,7 +371,7 @@ class PagerTransitionView private constructor(
         getNewImageDrawable()
         recyclerView.gone()
         baseMatrixLayout?.removeView(recyclerView)
-        super.doTransitionHide(MediaPreview.instance.mediaPreviewConfig.isOpenAnimation)
+        super.doTransitionHide(MediaPreview.instance.mediaPreviewConfig.openAnimation)
         MediaPreview.instance.reset()
     }
 
@@ -462,7 +462,7 @@ class PagerTransitionView private constructor(
             return
         }
         this.finishCallback = finishCallback
-        MediaPreview.instance.mediaPreviewConfig.isOpenAnimation.let {
+        MediaPreview.instance.mediaPreviewConfig.openAnimation.let {
             doTransitionHide(it)
         }
     }
