@@ -20,7 +20,7 @@ internal class ConversationViewSetupUserEventOnUpdateContactClosure1x1(
     private val currentConversationList: MutableList<Any?>,
     private val eventUids: MutableList<String>,
     private val conversationView: ConversationView
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         try {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class ConversationViewUpdateConversationAndSettingClosure1x1(
     private val conversationView: ConversationView,
     private val isMuteMap: MutableMap<String, Boolean>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         val currentConversationList = conversationView.mConversationAdapter.data

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class ConversationViewUpdateConversationClosure3(
     private val conversationView: ConversationView,
     private val result: MutableList<IMConversationVo?>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         conversationView.setAdapterData(result.toMutableList())

@@ -27,7 +27,7 @@ internal class IMConversationViewModelRemoveConversationMarkerClosure(
         }
 
         val imConversationMarker = chatIds.map {
-            IMConversationMarker(chatId = it)
+            IMConversationMarker(aChatId = it)
         }.toMutableList()
         viewModel.setConversationMarker(imConversationMarker)
     }

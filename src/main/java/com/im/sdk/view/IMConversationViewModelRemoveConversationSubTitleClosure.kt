@@ -27,7 +27,7 @@ internal class IMConversationViewModelRemoveConversationSubTitleClosure(
         }
 
         val imConversationSubTitle = chatIds.map {
-            IMConversationSubTitle(chatId = it, subTitle = "")
+            IMConversationSubTitle(aChatId = it, subTitle = "")
         }.toMutableList()
         viewModel.setConversationSubTitle(imConversationSubTitle)
     }

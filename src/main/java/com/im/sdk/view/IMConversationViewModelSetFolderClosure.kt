@@ -40,13 +40,12 @@ internal class IMConversationViewModelSetFolderClosure(
             conversationDao.updateFolder(chatId, iconJson, name, content)
         } else {
             val imConversationModel = IMConversationEntity(
-                id = chatId,
+                chatId = chatId,
                 aChatId = aChatId,
                 name = name,
-                icon = fileVo?.toJson().toString(),
+                avatar = fileVo?.toJson().toString(),
                 type = 3,
-                content = content,
-                unreadCount = 0
+                content = content
             )
             imConversationModel.content = content
             val conversationDao = getIMDataBase(imContext.userDbQueue).conversationDao()

@@ -63,13 +63,13 @@ internal class IMItemConversationViewSetMessageContentClosure(
             }
 
             else -> {
-                mMessage?.messageType?.let { convertText(it, lastMessageText) } ?: ""
+                mMessage?.messageType?.let { it.convertText(lastMessageText) } ?: ""
             }
         }
         val groupContentNicnameTextColor =
             IMThemeUtils.instance1.colorModel.listGroupContentNicnameTextColor
         val isInvalidInfoListNicname =
-            ChatId.isGroup(imConversationVo?.onlyTwo) && mMessage?.isCenterSender == false
+            ChatId.isGroup(imConversationVo?.onlyTwo) && mMessage?.isCenterSender() == false
         if (isInvalidInfoListNicname) {
             if (imConversationVo?.lastImMessage?.uid == getShareUserId(imContext)) {
                 imConversationVo?.lastMessageContent =
@@ -94,7 +94,7 @@ internal class IMItemConversationViewSetMessageContentClosure(
                     IMItemConversationViewSetMessageContentClosure1x2(view, imConversationVo)
                 )
             }
-            val imMemberInfo = IMGroupMemberManager.instance1.getGroupMemberInfo(
+            val imMemberInfo = IMGroupMemberManager.getInstance().getGroupMemberInfo(
                 imConversationVo?.chatId ?: "",
                 imConversationVo?.lastImMessage?.uid ?: "",
                 imContext

@@ -13,7 +13,7 @@ internal class IMItemConversationViewSetMessageContentClosure1x3(
     override suspend fun invoke() {
         val aChatId = imConversationVo?.aChatId ?: ""
         val uId = imConversationVo?.lastImMessage?.uid ?: ""
-        IMGroupMemberManager.instance1.refreshGroupMemberInfos(
+        IMGroupMemberManager.getInstance().refreshGroupMemberInfos(
             arrayListOf(Pair(aChatId, uId)),
             imContext, userDelegate
         )
