@@ -1,5 +1,6 @@
 package com.im.sdk.view
 
+import androidx.lifecycle.ViewModel
 import com.im.sdk.IMSdk
 import com.im.sdk.config.IMUiSetting
 import com.im.sdk.dto.IMAvatar
@@ -14,10 +15,10 @@ import kotlinx.coroutines.launch
  */
 class IMConversationViewModel private constructor(
     internal var selector: Selector,
-    internal val imUiSetting: IMUiSetting,
-    internal val imSdk: IMSdk,
-    internal val imDelegate: IMSdk.IMDelegate?
-) {
+    val imUiSetting: IMUiSetting,
+    val imSdk: IMSdk,
+    val imDelegate: IMSdk.IMDelegate?
+) : ViewModel() {
     companion object {
         internal fun create(
             selector: Selector,
