@@ -110,7 +110,7 @@ class IMCoverView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         text?.text = IMUtils.sApp.getString(R.string.sdk_init_failed)
         retry?.text = IMUtils.sApp.getString(R.string.sdk_init_retry)
         retry?.setOnClickListener {
-          val auid = (mIMContext as? IMContext)?.me as? IMShareMeModel?
+          val auid = (mIMContext as? IMContext<*, *>)?.me as? IMShareMeModel?
             mDelegate?.authCodeExpire(auid?.aUid ?: "",LoginError.UNKNOWN)
         }
     }

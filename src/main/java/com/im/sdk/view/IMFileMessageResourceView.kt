@@ -99,7 +99,7 @@ class IMFileMessageResourceView private constructor(
     }
 
     private fun initView() {
-        me = (imContext as IMContext).me as? IMShareMeModel
+        me = (imContext as IMContext<*, *>).me as? IMShareMeModel
         setupInitSdk()
         mAdapter.addItemBinder(FileMessageResourceVoIM::class.java, IMFileMessageItemBinder())
         mBinding.rvMessageFile.layoutManager = LinearLayoutManager(context).apply {
@@ -120,7 +120,7 @@ class IMFileMessageResourceView private constructor(
                 resources.getDimensionPixelSize(R.dimen.dp_0_5),
                 Typeface.DEFAULT_BOLD
             ).apply {
-                this.headerContentColor = headerContentColor
+                setHeaderContentColor(headerContentColor)
             })
 
         mAdapter.setOnItemClickListener { adapter, _, position ->
@@ -164,7 +164,7 @@ class IMFileMessageResourceView private constructor(
         }
     }
 
-    private fun setDividerItemDecoration(isAddFooter: Boolean = false) {
+    internal fun setDividerItemDecoration(isAddFooter: Boolean = false) {
 
     }
 
@@ -235,14 +235,14 @@ class IMFileMessageResourceView private constructor(
     }
 
     override fun showSuccess() {
-        val currentUid = ((imContext as IMContext).me as? IMShareMeModel)?.uid
+        val currentUid = ((imContext as IMContext<*, *>).me as? IMShareMeModel)?.uid
         if (me?.uid.isNullOrEmpty().not() && (me?.uid != currentUid)) {
             mAdapter.data.clear()
             me = null
             mIMCoverViewStub?.get()?.setUISetting(imSdkInitViewUISetting)?.showForbid()
             return
         }
-        me = (imContext as IMContext).me as? IMShareMeModel
+        me = (imContext as IMContext<*, *>).me as? IMShareMeModel
         mIMCoverViewStub?.get()?.gone()
     }
 

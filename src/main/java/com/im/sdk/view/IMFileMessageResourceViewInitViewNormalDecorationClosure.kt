@@ -16,7 +16,7 @@ class IMFileMessageResourceViewInitViewNormalDecorationClosure internal construc
     typeface: Typeface
 ) :
     IMFileItemDecoration(
-        headerHeight, dividerHeight, leftPadding, textColor, headerContentColor, color, rightPadding, typeface = typeface
+        headerHeight, dividerHeight, leftPadding, textColor, headerContentColor, color, rightPadding, textTypeface = typeface
     ) {
     override fun getHeaderName(pos: Int): String? {
         var headerName: String? = null

@@ -75,13 +75,12 @@ class IMMediaMessageResourceView private constructor(
     private var initSdkEvent: EventCenter<InitSdkEvent>? = null
     private val imSdkInitViewUISetting: IMCoverView.IMCoverUISetting =
         IMCoverView.IMCoverUISetting().apply {
-            setBackgroundColor(ColorUtils.getColor(R.color.white))
-            setButtonTextColor(ColorUtils.getColor(R.color.text_00C6DB))
-            setButtonBorderColor(ColorUtils.getColor(R.color.text_00C6DB))
-            setTextColor(
+            backgroundColor = ColorUtils.getColor(R.color.white)
+            buttonTextColor = ColorUtils.getColor(R.color.text_00C6DB)
+            buttonBorderColor = ColorUtils.getColor(R.color.text_00C6DB)
+            textColor =
                 ColorUtils.getColor(R.color.text_0D1324)
-            )
-            setLogoColor(ColorUtils.getColor(R.color.text_A2A8C3))
+            logoColor = ColorUtils.getColor(R.color.text_A2A8C3)
         }
 
     init {

@@ -90,9 +90,9 @@ class IMVoiceMessageResourceView private constructor(
             resources.getDimensionPixelSize(R.dimen.sp_15),
             headerTextColor,
             headerContentColor,
-            R.color.transparent.getColor(),
+            getColor(R.color.transparent),
             resources.getDimensionPixelSize(R.dimen.dp_0_5),
-            typeface = Typeface.DEFAULT_BOLD
+            textTypeface = Typeface.DEFAULT_BOLD
         ) {
             override fun getHeaderName(pos: Int): String? {
                 return if (pos < 0 || pos >= mAdapter.data.size) {

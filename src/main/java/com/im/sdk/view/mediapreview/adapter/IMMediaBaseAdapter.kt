@@ -8,7 +8,7 @@ import com.im.sdk.view.mediapreview.model.IMMediaVo
 /** 预览分页适配器基类，数据默认取当前预览策略的列表 */
 abstract class IMMediaBaseAdapter<VH : RecyclerView.ViewHolder?> : RecyclerView.Adapter<VH & Any>() {
 
-    private var datas: List<IMMediaVo?> = MediaPreview.instance.strategy?.mediaVos ?: emptyList()
+    private var datas: List<IMMediaVo?> = MediaPreview.instance.strategy?.getMediaVos() ?: emptyList()
 
     abstract fun onCreateHolder(parent: ViewGroup, viewType: Int): VH & Any
 

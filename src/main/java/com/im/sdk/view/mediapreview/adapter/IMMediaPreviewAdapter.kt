@@ -39,7 +39,7 @@ class IMMediaPreviewAdapter(val oss: OSS? = null, val imContext: IMSdk.IMSDKCont
                     return
                 }
                 view.setData(data, oss, imContext, delegate)
-                view.listener?.let { backPressedListenerList.add(it) }
+                view.getListener()?.let { backPressedListenerList.add(it) }
             }
             in 1..Int.MAX_VALUE -> {//pic
                 val view = (holder as ImageViewHolder).itemView

@@ -54,7 +54,7 @@ class ImMediaPreviewStrategy(
             //清空本地的资源列表
             data.clear()
 
-            imMessages = IMMessageManager.instance.getMediaMessages(chatId, imContext)
+            imMessages = IMMessageManager.instance.getMediaMessages(chatId, imContext).toMutableList()
 
             imMessages?.forEachIndexed { index, imMessage ->
                 kotlin.run {
@@ -227,7 +227,7 @@ class ImMediaPreviewStrategy(
 
         val fileVo = mediaVo.fileVo
 
-        val fileName = FileName.createFileName(fileVo?.text ?: "").getImFileName()
+        val fileName = FileName.createFileName(fileVo?.text ?: "").imFileName
 
         return "$rootPath$fileName.${fileVo?.fileType}"
     }
@@ -485,9 +485,9 @@ class ImMediaPreviewStrategy(
             fileType = fileType,
             amid = amid ?: "",
             isCanSendFriend = isCanSendFriend,
-            isRefreshOriginImage = isRefreshOriginImage,
-            originFileSize = currentMedia?.originFileSize ?: 0,
-            originalStatus = originalStatus,
+            isHaveOrigin = isRefreshOriginImage,
+            originalFileSize = currentMedia?.originFileSize ?: 0,
+            originalDownloadStatus = originalStatus,
             messageStatus = messageStatus
         )
     }

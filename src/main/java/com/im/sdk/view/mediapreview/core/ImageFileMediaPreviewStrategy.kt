@@ -57,7 +57,7 @@ class ImageFileMediaPreviewStrategy(
         // Load the message behind amid in the background, build the single media entry and notify listeners
         globalIO {
             data.clear()
-            mid = MessageId.create(amid, imContext.getAk())
+            mid = MessageId.create(amid, getAk(imContext))
             imMessage = IMMessageManager.instance.queryRawMessage(mid, imContext)
             val imMessageContent = imMessage?.content
             val deleteStatus = imMessage?.deleteStatus ?: 0
@@ -297,7 +297,7 @@ class ImageFileMediaPreviewStrategy(
         val imageOriginalPath = getOriginImage(currentMedia)
         val downloadValue = if (oss != null) {
             val objectId = imageOriginalPath.getObjectId()
-            oss.getDownloadFileProgressNormalValue(objectId).toInt()
+            oss.getDownloadFileProgressNormalValue(objectId)?.toInt() ?: 0
         } else {
             0
         }
@@ -316,12 +316,12 @@ class ImageFileMediaPreviewStrategy(
             }
         return IMMediaMoreActionVo(
             filePath = filePath,
-            fileTye = fileType,
+            fileType = fileType,
             amid = amid ?: "",
-            canSendFriend = isCanSendFriend,
-            isShowOriginImage = isShowOriginImage,
-            originFileSize = currentMedia?.originFileSize ?: 0L,
-            downloadStatus = originalStatus,
+            isCanSendFriend = isCanSendFriend,
+            isHaveOrigin = isShowOriginImage,
+            originalFileSize = currentMedia?.originFileSize ?: 0L,
+            originalDownloadStatus = originalStatus,
             messageStatus = messageStatus
         )
     }

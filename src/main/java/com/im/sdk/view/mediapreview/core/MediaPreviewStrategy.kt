@@ -7,7 +7,7 @@ import com.im.sdk.view.vo.MediaPreviewType
 
 // 策略层通用接口
 interface MediaPreviewStrategy {
-    val mediaVos: List<IMMediaVo?>
+    fun getMediaVos(): List<IMMediaVo>
     fun current(position: Int): IMMediaVo?
     fun next(): IMMediaVo?
     fun previous(): IMMediaVo?
@@ -21,11 +21,11 @@ interface MediaPreviewStrategy {
     fun getWidth(data: IMMediaVo?): Int
     fun getHeight(data: IMMediaVo?): Int
     fun showActionData(): List<MediaActionVo>
-    val filePath: String
-    val fileType: MediaPreviewType
-    val targetId: String?
-    val currentMid: String?
-    val isCanSendFriend: Boolean
+    fun getFilePath(): String
+    fun getFileType(): MediaPreviewType
+    fun getTargetId(): String?
+    fun getCurrentMid(): String?
+    fun isCanSendFriend(): Boolean
     suspend fun getMediaMoreActionVo(): IMMediaMoreActionVo?
     fun clear()
 }

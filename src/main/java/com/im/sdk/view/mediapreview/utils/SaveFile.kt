@@ -119,14 +119,14 @@ object SaveFile {
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
         applyPermissions(
-            permissions = *permissions,
-            onGranted = {
+            permissions = permissions,
+            success = {
                 SnackbarUtils.dismiss()
                 callBack?.invoke()
-            }, onDenied = {
+            }, fail = {
                 SnackbarUtils.dismiss()
                 ToastUtils.showShort(R.string.save_fail)
-            }, onPermanentDenied = {
+            }, rationale = {
                 SnackbarUtils.dismiss()
                 ToastUtils.showShort(R.string.save_fail)
             }

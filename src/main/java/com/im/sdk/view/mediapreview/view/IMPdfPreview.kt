@@ -62,7 +62,7 @@ class IMPdfPreview private constructor(context: Context, attrs: AttributeSet? = 
         }.create()
         mBinding.pdfView.adapter = this.adapter
 
-        me = (imContext as IMContext).me as? IMShareMeModel
+        me = (imContext as IMContext<*, *>).me as? IMShareMeModel
         mid = MessageId.create(amid, ak)
 
         this.setupMessageEvent(imContext = imContext)
@@ -130,14 +130,14 @@ class IMPdfPreview private constructor(context: Context, attrs: AttributeSet? = 
     override fun showSuccess() {
         //账号不为空逻辑
         if (me?.uid.isNullOrEmpty() == false) {
-            if (me?.uid != ((imContext as IMContext).me as? IMShareMeModel)?.uid) {
+            if (me?.uid != ((imContext as IMContext<*, *>).me as? IMShareMeModel)?.uid) {
                 me = null
                 mIMCoverViewStub?.get()?.setUISetting(imCoverViewUISetting)?.showForbid()
                 return
             }
         }
 
-        me = (imContext as IMContext).me as? IMShareMeModel
+        me = (imContext as IMContext<*, *>).me as? IMShareMeModel
         mIMCoverViewStub?.get()?.gone()
     }
 

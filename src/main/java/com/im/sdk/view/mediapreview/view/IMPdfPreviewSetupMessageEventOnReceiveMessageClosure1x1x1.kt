@@ -18,7 +18,7 @@ internal class IMPdfPreviewSetupMessageEventOnReceiveMessageClosure1x1x1(
         val messageStatus = message?.status ?: IMMessageStatus.Sending.value()
         val messageSendStatus = IMMessageStatus.status(messageStatus) ?: IMMessageStatus.Sending
         try {
-            MediaPreview.getInstance().strategy?.mediaVos?.get(currentIndex)?.messageSendStatus = messageSendStatus
+            MediaPreview.getInstance().strategy?.getMediaVos()?.get(currentIndex)?.messageSendStatus = messageSendStatus
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -28,7 +28,7 @@ internal class IMPdfPreviewSetupMessageEventOnReceiveMessageClosure1x1x1(
             currentData.messageStatus = currentStatus
 
             try {
-                MediaPreview.getInstance().strategy?.mediaVos?.get(currentIndex)?.messageStatus = currentStatus
+                MediaPreview.getInstance().strategy?.getMediaVos()?.get(currentIndex)?.messageStatus = currentStatus
             } catch (e: Exception) {
                 e.printStackTrace()
             }

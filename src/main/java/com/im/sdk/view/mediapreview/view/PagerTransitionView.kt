@@ -112,12 +112,12 @@ class PagerTransitionView private constructor(
         recyclerView = viewHolder.v(R.id.base_recycler_view)!!
         imLoadingView = viewHolder.v(R.id.loadingView)!!
         mIMCoverViewStub = Stub(findViewById<ViewStub>(R.id.viewStub))
-        imSdkInitViewUISetting.setLogoColor(ColorUtils.getColor(R.color.white))
-        imSdkInitViewUISetting.setBackgroundColor(ColorUtils.getColor(R.color.text_0D1324))
-        imSdkInitViewUISetting.setButtonTextColor(ColorUtils.getColor(R.color.text_00C6DB))
-        imSdkInitViewUISetting.setButtonBorderColor(ColorUtils.getColor(R.color.text_00C6DB))
-        imSdkInitViewUISetting.setTextColor(ColorUtils.getColor(R.color.white))
-        imSdkInitViewUISetting.setLogoColor(ColorUtils.getColor(R.color.white))
+        imSdkInitViewUISetting.logoColor = ColorUtils.getColor(R.color.white)
+        imSdkInitViewUISetting.backgroundColor = ColorUtils.getColor(R.color.text_0D1324)
+        imSdkInitViewUISetting.buttonTextColor = ColorUtils.getColor(R.color.text_00C6DB)
+        imSdkInitViewUISetting.buttonBorderColor = ColorUtils.getColor(R.color.text_00C6DB)
+        imSdkInitViewUISetting.textColor = ColorUtils.getColor(R.color.white)
+        imSdkInitViewUISetting.logoColor = ColorUtils.getColor(R.color.white)
     }
 
     /**
@@ -139,7 +139,7 @@ class PagerTransitionView private constructor(
     /** 初始化数据 */
     private fun initData() {
         // SDK资源初始化
-        val imContext = imContext as IMContext
+        val imContext = imContext as IMContext<*, *>
         me = imContext.me as? IMShareMeModel
         setupInitSdk()
         setupMessageEvent(this.imContext)
@@ -181,7 +181,7 @@ class PagerTransitionView private constructor(
             override fun onReceiveMessage(data: IMMessageEvent.EventData?) {
                 val dataMids = data?.mids ?: return
                 if (dataMids.isEmpty()) return
-                val mediaVos = MediaPreview.instance.strategy?.mediaVos ?: ArrayList()
+                val mediaVos = MediaPreview.instance.strategy?.getMediaVos() ?: ArrayList()
                 val mediaVoMap = mediaVos.associateBy { it.mid }
                 val mutableSet = dataMids.intersect(mediaVoMap.keys.toSet())
                 if (mutableSet.isEmpty()) return
@@ -228,7 +228,7 @@ class PagerTransitionView private constructor(
     private fun checkMessageDel(position: Int) {
         val findViewByPosition = layoutManager?.findViewByPosition(position) ?: return
         val imageView = findViewByPosition.findViewById<ImCustomImageView>(R.id.imageView)
-        val currentData = MediaPreview.instance.strategy?.mediaVos?.get(position)
+        val currentData = MediaPreview.instance.strategy?.getMediaVos()?.get(position)
         if (imageView != null) {
             imageView.checkMessageDel(currentData)
         } else {
@@ -455,7 +455,7 @@ class PagerTransitionView private constructor(
      * 退出布局
      */
     fun finishView(finishCallback: () -> Unit) {
-        val imContext = imContext as IMContext
+        val imContext = imContext as IMContext<*, *>
         val uid = (imContext.me as? IMShareMeModel)?.uid.orEmpty()
         if (uid.isEmpty()) {
             imDelegate?.onError(IMSdkError.TOKEN_EXPIRE.value)
@@ -562,7 +562,7 @@ class PagerTransitionView private constructor(
      * 开始下载原图
      */
     fun startDownOriginImage(): Boolean {
-        val imContext = imContext as IMContext
+        val imContext = imContext as IMContext<*, *>
         val uid = (imContext.me as? IMShareMeModel)?.uid.orEmpty()
         if (uid.isEmpty()) {
             imDelegate?.onError(IMSdkError.TOKEN_EXPIRE.value)
@@ -585,7 +585,7 @@ class PagerTransitionView private constructor(
      * 保存当前文件
      */
     fun saveFile(): Boolean {
-        val imContext = imContext as IMContext
+        val imContext = imContext as IMContext<*, *>
         val uid = (imContext.me as? IMShareMeModel)?.uid.orEmpty()
         if (uid.isEmpty()) {
             imDelegate?.onError(IMSdkError.TOKEN_EXPIRE.value)
@@ -651,7 +651,7 @@ class PagerTransitionView private constructor(
     }
 
     override fun showSuccess() {
-        val imContext = imContext as IMContext
+        val imContext = imContext as IMContext<*, *>
         val userId = (imContext.me as? IMShareMeModel)?.uid.orEmpty()
         if (!me?.uid.isNullOrEmpty()) {
             if (me?.uid != userId)  {

@@ -25,10 +25,10 @@ internal class PagerTransitionViewSetupMessageEventOnReceiveMessageClosure1x1(
             localMessages.forEach { localMessage ->
                 val mediaMessage = messageMap[localMessage.mid] ?: return@forEach
                 mediaMessage.messageSendStatus =
-                    IMMessageStatus.status(localMessage.status ?: IMMessageStatus.Sending.value())
+                    IMMessageStatus.status(localMessage.status ?: IMMessageStatus.Sending.value()) ?: IMMessageStatus.Sending
             }
             localMessages.filter { imMessage ->
-                imMessage.delStatus?.or(1) == 1
+                imMessage.delStatus?.and(1) == 1
             }.forEach { deleteLocalMessage ->
                 val mediaMessage = messageMap[deleteLocalMessage.mid] ?: return@forEach
                 mediaMessage.messageStatus = deleteLocalMessage.delStatus ?: 0

@@ -34,7 +34,7 @@ class DownloadTransferView @JvmOverloads constructor(
             "showImageUploadView",
             "mid=$currentFileProgressId viewImageUpload = ${hashCode()}  progress=$progress"
         )
-        val downloadRootView = findViewById<ConstraintLayout>(R.id_2.viewDownloadBack)
+        val downloadRootView = findViewById<ConstraintLayout>(R.id.viewDownloadBack)
         if ((progress ?: 0) >= 100) {
             this@DownloadTransferView.isVisible = false
             return
@@ -45,12 +45,12 @@ class DownloadTransferView @JvmOverloads constructor(
         if (!this@DownloadTransferView.isVisible) {
             this@DownloadTransferView.isVisible = true
         }
-        val viewProgress = findViewById<CircleProgressView>(R.id_2.viewDownload)
+        val viewProgress = findViewById<CircleProgressView>(R.id.viewDownload)
         viewProgress?.let {
             it.value = (progress ?: 0).toFloat()
         }
         viewProgress?.let {
-            it.setText("$progress%")
+            it.text = "$progress%"
         }
     }
 }

@@ -90,10 +90,10 @@ class ImCustomImageView @JvmOverloads constructor(
 
         mIMCoverViewStub = Stub(findViewById<ViewStub>(R.id.viewStub))
 
-        imCoverViewUISetting.setLogoColor(ColorUtils.getColor(R.color.white))
-        imCoverViewUISetting.setBackgroundColor(ColorUtils.getColor(R.color.text_0D1324))
-        imCoverViewUISetting.setTextColor(ColorUtils.getColor(R.color.white))
-        imCoverViewUISetting.setLogoColor(ColorUtils.getColor(R.color.white))
+        imCoverViewUISetting.logoColor = ColorUtils.getColor(R.color.white)
+        imCoverViewUISetting.backgroundColor = ColorUtils.getColor(R.color.text_0D1324)
+        imCoverViewUISetting.textColor = ColorUtils.getColor(R.color.white)
+        imCoverViewUISetting.logoColor = ColorUtils.getColor(R.color.white)
 
         localPath = ""
         bucketId = ""
@@ -153,7 +153,7 @@ class ImCustomImageView @JvmOverloads constructor(
         checkMessageDel(imMediaVo)
     }
 
-    private fun toggleControllerVisibility() {
+    internal fun toggleControllerVisibility() {
         MediaPreview.getInstance().showSettingBar = !MediaPreview.getInstance().showSettingBar
         delegate?.itemClickListener()
         delegate?.showSettingBar(MediaPreview.getInstance().showSettingBar)
@@ -221,9 +221,9 @@ class ImCustomImageView @JvmOverloads constructor(
     private fun setupMessageEvent(mid: String?, imContext: IMSdk.IMSDKContext?) {
         messageEvent = MessageDb.INSTANCE.addMessageCallback(context as? LifecycleOwner,
             object : IMMessageEvent.MessageListener {
-                override fun onMessageEvent(data: IMMessageEvent.EventData?) {
+                override fun onReceiveMessage(data: IMMessageEvent.EventData?) {
                     // Only react to changes of the message shown here
-                    if (data == null || data.mid != mid) {
+                    if (data == null || data.mids?.contains(mid) != true) {
                         return
                     }
                     checkMessageDel(imMediaVo)

@@ -213,7 +213,7 @@ class ImCustomVideoView @JvmOverloads constructor(
 
     private fun setupMessageEvent(mid: String?, imContext: IMSdk.IMSDKContext) {
         messageEvent = MessageDb.INSTANCE.addMessageCallback(
-            context as? LifecycleOwner, ImCustomVideoViewSetupMessageEventClosure(mid, this, imContext)
+            context as? LifecycleOwner, ImCustomVideoViewSetupMessageEventClosure(mid.orEmpty(), this, imContext)
         )
     }
 
@@ -284,7 +284,7 @@ class ImCustomVideoView @JvmOverloads constructor(
                 .defaultStrategy(it.buckId, it.width, it.height, 1)
                 .errorHolder(R.drawable.bg_tran)
                 .placeHolder(R.drawable.bg_tran)
-                .showImage(mOss, imContext, isVideo = true)
+                .showImage(mOss, imContext)
 
             mBinding.iVVideoImage.load(it.fileCover)
                 .setResourcesId(mVideoPlayVo?.mid ?: "")
@@ -292,7 +292,7 @@ class ImCustomVideoView @JvmOverloads constructor(
                 .quality(998, 1)
                 .errorHolder(R.drawable.bg_tran)
                 .placeHolder(R.drawable.bg_tran)
-                .showImage(mOss, imContext, isVideo = true)
+                .showImage(mOss, imContext)
 
             initViewVideo()
         }

@@ -14,8 +14,8 @@ internal class ImCustomVideoViewCheckVideoClosure1x1(
             videoView.mBinding.imageLoadErrorView.visible()
             // Fade the preview out using the default duration
             videoView.mBinding.photoViewPreview.animationAlpha(
-                start = 1f, end = 0f,
-                listener = CheckVideoAnimationEndListener(videoView)
+                startAlpha = 1f, endAlpha = 0f,
+                onAnimationEndListener = CheckVideoAnimationEndListener(videoView)
             )
         }
     }

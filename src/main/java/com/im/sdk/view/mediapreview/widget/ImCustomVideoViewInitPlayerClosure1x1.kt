@@ -33,9 +33,9 @@ class ImCustomVideoViewInitPlayerClosure1x1(private val videoView: ImCustomVideo
         Log.e("TAG", "onPlayerError: *******************")
         videoView.mBinding.imageLoadErrorView.visible()
         videoView.mBinding.photoViewPreview.animationAlpha(
-            start = 1f,
-            end = 0f,
-            listener = PlayerErrorAnimationEndListener(videoView)
+            startAlpha = 1f,
+            endAlpha = 0f,
+            onAnimationEndListener = PlayerErrorAnimationEndListener(videoView)
         )
         ToastUtils.showShort(R.string.video_not_play)
     }

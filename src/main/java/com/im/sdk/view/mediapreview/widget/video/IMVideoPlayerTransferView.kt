@@ -91,8 +91,8 @@ class IMVideoPlayerTransferView @JvmOverloads constructor(
             visible()
         }
 
-        mBinding.viewFileDownloadProgress.setValue(progress?.toFloat() ?: 0f)
-        mBinding.viewFileDownloadProgress.setText("${progress}%")
+        mBinding.viewFileDownloadProgress.value = progress?.toFloat() ?: 0f
+        mBinding.viewFileDownloadProgress.text = "${progress}%"
 
     }
 
