@@ -30,7 +30,7 @@ class ChatViewLoadMessageListClosure1x1x1x1 internal constructor(private val cha
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             chatView.startQuoteIndex()
         }
-        if (chatView.imUiSetting.isShowBackToBottom()) {
+        if (chatView.imUiSetting.isShowBackToBottom) {
             //点击有未读消息按钮后，不在加载回到底部按钮
             if (chatView.mBinding.notSeeMarkBtn.visibility == View.GONE) {
                 //如果最后可见消息的index，不是当前列表数量-1，则不是最后一条消息

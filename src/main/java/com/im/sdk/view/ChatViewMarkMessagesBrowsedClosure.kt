@@ -8,6 +8,6 @@ internal class ChatViewMarkMessagesBrowsedClosure(
     private val chatView: ChatView
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        IMMessageBrowseLogic.getInstance().markMessagesBrowsed(midList, chatView.imSdk.imContext)
+        IMMessageBrowseLogic.instance.markMessagesBrowsed(midList, chatView.imSdk.imContext)
     }
 }

@@ -8,6 +8,6 @@ internal class ChatViewMarkReceiveMessageBrowsedClosure(
     private val chatView: ChatView
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        IMMessageBrowseLogic.getInstance().markMessagesBrowsed(mids, chatView.imSdk.imContext)
+        IMMessageBrowseLogic.instance.markMessagesBrowsed(mids, chatView.imSdk.imContext)
     }
 }

@@ -13,13 +13,13 @@ internal class ChatViewPlayVoiceClosure2(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         withContext(Dispatchers.Main) {
-            item.playVoice = true
+            item.isPlayVoice = true
             chatView.adapter.items[chatView.prevPosition] = item
             chatView.adapter.notifyItemChanged(chatView.prevPosition, "play")
         }
         item.imAttachment?.let {
             voiceManager.seekToPlay(
-                    item.realVoiceUrl,
+                    item.getRealVoiceUrl(),
                     item.voiceProgress
                 )
             chatView.playMid = item.mid ?: ""

@@ -31,7 +31,7 @@ internal class ChatViewQuoteMessageClosure(
             }
 
             15 -> {
-                val text = IMAtMessageManager.instance1.getAtMessage(
+                val text = IMAtMessageManager.getInstance1().getAtMessage(
                     message.chatId,
                     message.imAtMessageContent?.items,
                     message.isOutMessage,
@@ -39,7 +39,7 @@ internal class ChatViewQuoteMessageClosure(
                     IMThemeUtils.instance1.colorModel.chatReceiveAtTextColor,
                     IMThemeUtils.instance1.colorModel.chatDetailReceiveTextColor
                 )
-                ExpressionUtils.instance1.createEmoji(
+                ExpressionUtils.getInstance().createEmoji(
                     SpannableStringBuilder(text),
                     chatView.resources.getDimensionPixelSize(R.dimen.dp_16),
                     chatView.resources.getDimensionPixelSize(R.dimen.dp_16)

@@ -13,7 +13,7 @@ internal class ChatViewRealPlayVoiceClosure(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
         data.imAttachment?.let {
-            mVoiceManage.startPlay(data.realVoiceUrl)
+            mVoiceManage.startPlay(data.getRealVoiceUrl())
             chatView.playMid = item.mid ?: ""
         }
     }

@@ -14,7 +14,7 @@ internal class ChatViewSeekToPlayStartPlayClosure(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
         message.imAttachment?.let {
-            mVoiceManage.seekToPlay(message.realVoiceUrl, progress)
+            mVoiceManage.seekToPlay(message.getRealVoiceUrl(), progress)
             chatView.playMid = item.mid ?: ""
         }
     }

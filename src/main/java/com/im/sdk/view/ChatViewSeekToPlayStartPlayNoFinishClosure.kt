@@ -14,7 +14,7 @@ internal class ChatViewSeekToPlayStartPlayNoFinishClosure(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
         message.imAttachment?.let {
-            mVoiceManage.seekToPlayNoFinish(message.realVoiceUrl, progress)
+            mVoiceManage.seekToPlayNoFinish(message.getRealVoiceUrl(), progress)
             chatView.playMid = item.mid ?: ""
         }
     }

@@ -4,5 +4,5 @@ import com.im.sdk.view.vo.IMMessageVo
 
 internal object ChatViewSetupMessageListAdapterBuilderClosure17 : (Int, IMMessageVo) -> Boolean {
     override fun invoke(index: Int, model: IMMessageVo): Boolean =
-        model.isCenterSender && model.messageType == 11
+        model.isCenterSender() && model.messageType == 11
 }

@@ -4,5 +4,5 @@ import com.im.sdk.view.vo.IMMessageVo
 
 internal object ChatViewSetupMessageListAdapterBuilderClosure2 : (Int, IMMessageVo) -> Boolean {
     override fun invoke(index: Int, model: IMMessageVo): Boolean =
-        !model.isOutMessage && model.isDefault
+        !model.isOutMessage && model.isDefault()
 }

@@ -4,5 +4,5 @@ import com.im.sdk.view.vo.IMMessageVo
 
 internal object ChatViewSetupMessageListAdapterBuilderClosure23 : (Int, IMMessageVo) -> Boolean {
     override fun invoke(index: Int, model: IMMessageVo): Boolean =
-        model.isCenterSender && model.messageType == 81
+        model.isCenterSender() && model.messageType == 81
 }

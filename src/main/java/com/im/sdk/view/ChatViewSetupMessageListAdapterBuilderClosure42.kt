@@ -4,5 +4,5 @@ import com.im.sdk.view.vo.IMMessageVo
 
 internal object ChatViewSetupMessageListAdapterBuilderClosure42 : (Int, IMMessageVo) -> Boolean {
     override fun invoke(index: Int, model: IMMessageVo): Boolean =
-        model.isOutMessage && model.isAttachment
+        model.isOutMessage && model.isAttachment()
 }

@@ -5,5 +5,5 @@ import com.im.sdk.view.vo.IMMessageVo
 internal object ChatViewSetupMessageListAdapterBuilderClosure5 : (Int, IMMessageVo) -> Boolean {
 
     override fun invoke(index: Int, model: IMMessageVo): Boolean =
-        model.isOutMessage && model.isDefault
+        model.isOutMessage && model.isDefault()
 }

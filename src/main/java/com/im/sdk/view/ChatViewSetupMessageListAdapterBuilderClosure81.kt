@@ -4,6 +4,6 @@ import com.im.sdk.view.vo.IMMessageVo
 
 internal object ChatViewSetupMessageListAdapterBuilderClosure81 : (Int, IMMessageVo) -> Boolean {
     override fun invoke(position: Int, model: IMMessageVo): Boolean {
-        return model.isCenterSender && model.messageType == 20
+        return model.isCenterSender() && model.messageType == 20
     }
 }

@@ -4,6 +4,6 @@ import com.im.sdk.view.vo.IMMessageVo
 
 internal object ChatViewSetupMessageListAdapterBuilderClosure83 : (Int, IMMessageVo) -> Boolean {
     override fun invoke(position: Int, model: IMMessageVo): Boolean {
-        return model.isCenterSender && model.messageType == 18
+        return model.isCenterSender() && model.messageType == 18
     }
 }

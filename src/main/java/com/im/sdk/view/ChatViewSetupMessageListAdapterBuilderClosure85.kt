@@ -4,6 +4,6 @@ import com.im.sdk.view.vo.IMMessageVo
 
 internal object ChatViewSetupMessageListAdapterBuilderClosure85 : (Int, IMMessageVo) -> Boolean {
     override fun invoke(position: Int, model: IMMessageVo): Boolean {
-        return !model.isOutMessage && !model.isCenterSender && model.messageType == 19
+        return !model.isOutMessage && !model.isCenterSender() && model.messageType == 19
     }
 }

@@ -4,6 +4,6 @@ import com.im.sdk.view.vo.IMMessageVo
 
 internal object ChatViewSetupMessageListAdapterBuilderClosure94 : (Int, IMMessageVo) -> Boolean {
     override fun invoke(position: Int, model: IMMessageVo): Boolean {
-        return !model.isOutMessage && !model.isCenterSender && model.messageType == 23
+        return !model.isOutMessage && !model.isCenterSender() && model.messageType == 23
     }
 }

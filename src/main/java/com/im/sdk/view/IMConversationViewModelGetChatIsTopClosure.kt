@@ -18,13 +18,13 @@ internal class IMConversationViewModelGetChatIsTopClosure(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val currentId = imContext.getShareUserId()
+        val currentId = getShareUserId(imContext)
         if (currentId.isEmpty()) {
             viewModel.imDelegate?.onError(IMSdkError.TOKEN_EXPIRE.value)
             return
         }
 
-        val chatId = ChatId.create(aChatId, imContext.getAk())
+        val chatId = ChatId.create(aChatId, getAk(imContext))
         val conversationEntity = IMConversationManager.getGroupConversation(chatId, imContext)
 
         withContext(Dispatchers.Main) {

@@ -25,12 +25,12 @@ internal class IMConversationViewModelMuteConversationClosure(
 
     override suspend fun invoke(scope: CoroutineScope) {
         // 获取 currentID，如果为空，抛出异常错误
-        val currentId = imContext.getShareUserId()
+        val currentId = getShareUserId(imContext)
         if (currentId.isEmpty()) {
             viewModel.imDelegate?.onError(IMSdkError.TOKEN_EXPIRE.value)
             return
         }
-        val chatId = ChatId.create(aChatId, imContext.getAk())
+        val chatId = ChatId.create(aChatId, getAk(imContext))
 
 
         // 更新免打扰

@@ -16,7 +16,7 @@ internal class IMConversationViewModelRemoveConversationMarkerClosure(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val currentId = imContext.getShareUserId()
+        val currentId = getShareUserId(imContext)
         if (currentId.isEmpty()) {
             viewModel.imDelegate?.onError(IMSdkError.TOKEN_EXPIRE.value)
             return

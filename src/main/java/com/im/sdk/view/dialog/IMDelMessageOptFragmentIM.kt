@@ -94,8 +94,8 @@ class IMDelMessageOptFragmentIM : IMBaseDialogFragment() {
                 lastClickTime = SystemClock.elapsedRealtime()
             }
         })
-        mbinding.delete.setOnClickListener(DeleteMessageClickListener(debounceTime, this, imContext, mChatMessageViewModelDelegate))
-        mbinding.deleteCancel.setOnClickListener(CancelClickListener(debounceTime, this))
+        mbinding.delete.setOnClickListener(IMDelMessageOptFragmentIMInitViewInlinedClickDefaultClosure2(debounceTime, this, imContext, mChatMessageViewModelDelegate))
+        mbinding.deleteCancel.setOnClickListener(IMDelMessageOptFragmentIMInitViewInlinedClickDefaultClosure3(debounceTime, this))
 
     }
 

@@ -3,12 +3,12 @@ package com.im.sdk.view.dialog
 import android.os.SystemClock
 import android.view.View
 import com.im.sdk.IMSdk
-import com.im.sdk.viewmodel.ChatMessageViewModel
+import com.im.sdk.view.vm.ChatInfoViewModel
 
 class IMDelMessageOptFragmentIMInitViewInlinedClickDefaultClosure2(private val debounceTime: Long,
                                  private val fragment: IMDelMessageOptFragmentIM,
                                  private val imContext: IMSdk.IMSDKContext,
-                                 private val mChatMessageViewModelDelegate: Lazy<ChatMessageViewModel>
+                                 private val mChatMessageViewModelDelegate: Lazy<ChatInfoViewModel>
 ) : View.OnClickListener {
     private var lastClickTime: Long = 0
     

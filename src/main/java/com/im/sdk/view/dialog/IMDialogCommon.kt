@@ -10,8 +10,8 @@ import com.im.sdk.R
 import razerdp.basepopup.BasePopupWindow
 
 class IMDialogCommon(context: Context) : BasePopupWindow(context) {
-    override fun onCreateContentView(): View {
-        return createPopupById(R.layout.dialog_im_common_layout)
+    init {
+        setContentView(createPopupById(R.layout.dialog_im_common_layout))
     }
     
     fun setCancelClickListener(block: (() -> Unit)) {

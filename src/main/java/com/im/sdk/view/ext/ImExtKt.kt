@@ -53,7 +53,7 @@ fun Int.convertText(defaultText: CharSequence?): CharSequence? {
                         defaultText
                     }
                 }
-                ExpressionUtils.instance.createEmoji(SpannableStringBuilder(mDefaultText), dpToPx(16f), dpToPx(16f))
+                ExpressionUtils.getInstance().createEmoji(SpannableStringBuilder(mDefaultText), dpToPx(16f), dpToPx(16f))
             } else {
                 val mDefaultText = when {
                     defaultText?.contains("@{gift1}") == true -> {

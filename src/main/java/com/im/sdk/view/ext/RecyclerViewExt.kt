@@ -84,13 +84,7 @@ inline fun <T> cellViewCreator(
             return createCell(view)
         }
 
-        override fun isCellViewType(): IMCellViewType {
-            return object : IMCellViewType {
-                override fun typeOf(position: Int, model: Any?): Boolean {
-                    return type(position, model as T)
-                }
-            }
-        }
+        override fun isCellViewType(): IMCellViewType<T> = IMCellViewType { position, model -> type(position, model) }
 
         override fun getItemViewId(): Int = resId
 
@@ -118,14 +112,7 @@ inline fun <T> create(resId: Int, noinline createCell: (View) ->
             return createCell(view)
         }
 
-        override fun isCellViewType(): IMCellViewType {
-            return object : IMCellViewType {
-                override fun typeOf(position: Int, model: Any?): Boolean {
-                    return type(position, model as T)
-
-                }
-            }
-        }
+        override fun isCellViewType(): IMCellViewType<T> = IMCellViewType { position, model -> type(position, model) }
         override fun getItemViewId(): Int {
             return resId
         }
@@ -154,14 +141,7 @@ inline fun <T> createCellViews(
 
         }
 
-        override fun isCellViewType(): IMCellViewType {
-            return object : IMCellViewType {
-                override fun typeOf(position: Int, model: Any?): Boolean {
-                    return type(position, model as T)
-
-                }
-            }
-        }
+        override fun isCellViewType(): IMCellViewType<T> = IMCellViewType { position, model -> type(position, model) }
 
         override fun getItemViewId(): Int {
             return resId

@@ -78,7 +78,7 @@ class IMChatMessageImpl {
                 val imMessageVo = transformToIMMessage(imMessage, imContext)
                 atItem = IMAtMessageContentItemVo()
                 atItem.mid = imMessage.mid
-                atItem.setItems(imMessageVo.imAtMessageContent?.items)
+                atItem.items = imMessageVo.imAtMessageContent?.items
                 atImMessageVoList.add(atItem)
             }
         }
@@ -88,7 +88,7 @@ class IMChatMessageImpl {
             val imMessageVo = transformToIMMessage(message, imContext)
             atItem = IMAtMessageContentItemVo()
             atItem.mid = message.mid
-            atItem.setItems(imMessageVo.imAtMessageContent?.items)
+            atItem.items = imMessageVo.imAtMessageContent?.items
             atImMessageVoList.add(atItem)
         }
         //获取AT_MESSAGE消息列表
@@ -221,7 +221,7 @@ class IMChatMessageImpl {
                 imMessageVo = transformToIMMessage(imMessage, imContext)
                 atItem = IMAtMessageContentItemVo()
                 atItem.mid = imMessage.mid
-                atItem.setItems(imMessageVo.imAtMessageContent?.items)
+                atItem.items = imMessageVo.imAtMessageContent?.items
                 atImMessageVoList.add(atItem)
             }
         }
@@ -234,7 +234,7 @@ class IMChatMessageImpl {
                 imMessageVo = transformToIMMessage(message, imContext)
                 atItem = IMAtMessageContentItemVo()
                 atItem.mid = message.mid
-                atItem.setItems(imMessageVo.imAtMessageContent?.items)
+                atItem.items = imMessageVo.imAtMessageContent?.items
                 atImMessageVoList.add(atItem)
             }
         //获取AT_MESSAGE消息列表
@@ -333,7 +333,7 @@ class IMChatMessageImpl {
                 imMessageVo = transformToIMMessage(imMessage, imContext)
                 atItem = IMAtMessageContentItemVo()
                 atItem.mid = imMessage.mid
-                atItem.setItems(imMessageVo.imAtMessageContent?.items)
+                atItem.items = imMessageVo.imAtMessageContent?.items
                 atImMessageVoList.add(atItem)
             }
         }
@@ -346,7 +346,7 @@ class IMChatMessageImpl {
                 imMessageVo = transformToIMMessage(message, imContext)
                 atItem = IMAtMessageContentItemVo()
                 atItem.mid = message.mid
-                atItem.setItems(imMessageVo.imAtMessageContent?.items)
+                atItem.items = imMessageVo.imAtMessageContent?.items
                 atImMessageVoList.add(atItem)
             }
         //获取AT_MESSAGE消息列表

@@ -24,9 +24,9 @@ class ChatMessageMorePopupWindow(context: Context) : BasePopupWindow(context) {
 
     private lateinit var mBinding: DialogChatMessageMoreBinding
 
-    override fun onCreateContentView(): View {
+    init {
         mBinding = DialogChatMessageMoreBinding.inflate(LayoutInflater.from(context), null, false)
-        return mBinding.root
+        setContentView(mBinding.root)
     }
 
     private val mAdapter = BaseBinderAdapter()
@@ -42,7 +42,7 @@ class ChatMessageMorePopupWindow(context: Context) : BasePopupWindow(context) {
             ResourceUtils.getDrawable(R.drawable.decoration_chat_message_more_popup)
         }
 
-        mBinding.rvChatMessageMorePop.setOutlineProvider(dpToPx(12f))
+        mBinding.rvChatMessageMorePop.setOutlineProvider(dpToPx(12f).toFloat())
 
         mAdapter.setOnItemClickListener { adapter, _, position ->
             val data = adapter.getItem(position) as? ChatMessageMoreItemVo ?: return@setOnItemClickListener

@@ -19,7 +19,7 @@ class IMNotNeedAddMessageEventStrategy: IMBaseMessageEventStrategy {
         eventMids.toMutableList().let { tempEventMids ->
 
             if (adapterMids?.isNotEmpty()==true) {
-                needUpdateMids = adapterMids?.intersect(tempEventMids)?.toMutableSet()
+                needUpdateMids = adapterMids.intersect(tempEventMids).toMutableSet()
                 if (needUpdateMids.isNullOrEmpty()) {
                     return null
                 }

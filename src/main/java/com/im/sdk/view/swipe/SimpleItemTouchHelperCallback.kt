@@ -23,13 +23,13 @@ class SimpleItemTouchHelperCallback(
     // 是否触发了滑动事件
     private var mSwipeNotified = false
     // 滑动超过这个距离，不再处理绘制
-    private val DISTANCE: Int = getDimension(R.dimen.dp_120)
+    private val DISTANCE: Int = getDimension(R.dimen.dp_120).toInt()
     // 回复图标的透明度
     private var mIconAlpha: Float = ZERO_FLOAT
     // 回复图标默认的X偏移量
-    private val mSwipeIconDefaultTransitionX: Int = - getDimension(R.dimen.dp_50)
+    private val mSwipeIconDefaultTransitionX: Int = - getDimension(R.dimen.dp_50).toInt()
     // 回复图标跟随移动的最大距离，达到后触发震动和滑动回调
-    private val mSwipeIconMaxDistance: Int = getDimension(R.dimen.dp_70)
+    private val mSwipeIconMaxDistance: Int = getDimension(R.dimen.dp_70).toInt()
 
 
     //通过返回值来告诉callback需要监听哪个方向的滑动

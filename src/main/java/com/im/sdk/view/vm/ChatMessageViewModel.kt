@@ -60,7 +60,7 @@ class ChatMessageViewModel(application: Application) : AndroidViewModel(applicat
     fun delete(
         conversation: IMConversationVo,
         imContext: IMSDKContext,
-        oss: OSS?,
+        oss: OSS,
         imDelegate: IMDelegate?,
         imUiSetting: IMUiSetting? = null
     ) {
@@ -80,7 +80,7 @@ class ChatMessageViewModel(application: Application) : AndroidViewModel(applicat
     ) {
         viewModelScope.launch(
             Dispatchers.IO,
-            block = ChatMessageViewModelHideClosure(conversation, imContext, imUiSetting)
+            block = ChatMessageViewModelHideClosure(conversation, imContext, imUiSetting ?: IMUiSetting())
         )
     }
 
@@ -98,9 +98,9 @@ class ChatMessageViewModel(application: Application) : AndroidViewModel(applicat
         chatId: String,
         imContext: IMSDKContext,
         uiSetting: IMUiSetting? = null
-    ): LiveData<IMConversationVo> = liveData(
+    ): LiveData<IMConversationVo?> = liveData(
         Dispatchers.IO,
-        block = ChatMessageViewModelGetCurrentConversationClosure(chatId, imContext, uiSetting)
+        block = ChatMessageViewModelGetCurrentConversationClosure(chatId, imContext, uiSetting ?: IMUiSetting())
     )
 
     suspend fun getMessageListFromTop(
@@ -164,7 +164,7 @@ class ChatMessageViewModel(application: Application) : AndroidViewModel(applicat
             imContext,
             uiSetting,
             delegate
-        )
+        ).toMutableList()
         val firsPageSize = nowMessageListTop.size
         //在拿一次阅读过的到最近的消息，这里是包含了自己发的消息，所以已读的时间可能小一些，所以其实数据要多一些。
         val nowMessageListBottom = messageInterface.loadMoreMessagesFromBottomHaveMe(
@@ -202,7 +202,7 @@ class ChatMessageViewModel(application: Application) : AndroidViewModel(applicat
             imContext,
             amid,
             this@ChatMessageViewModel,
-            chatId,
+            chatId ?: "",
             uiSetting,
             delegate
         )
@@ -221,7 +221,7 @@ class ChatMessageViewModel(application: Application) : AndroidViewModel(applicat
         delegate: ChatView.ChatDelegate? = null
     ): LiveData<Triple<Int, List<IMMessageVo>, Int>> = liveData(
         Dispatchers.IO,
-        block = ChatMessageViewModelGetQuoteMsgClosure(mid, imContext, this@ChatMessageViewModel, chatId, uiSetting, delegate)
+        block = ChatMessageViewModelGetQuoteMsgClosure(mid, imContext, this@ChatMessageViewModel, chatId ?: "", uiSetting, delegate)
     )
 
     /**
@@ -251,7 +251,7 @@ class ChatMessageViewModel(application: Application) : AndroidViewModel(applicat
     ) {
         viewModelScope.launch(
             Dispatchers.IO,
-            block = ChatMessageViewModelSetChatIsReadClosure(chatId, imContext, aChatId, imUiSetting)
+            block = ChatMessageViewModelSetChatIsReadClosure(chatId, imContext, aChatId, imUiSetting ?: IMUiSetting())
         )
     }
 
@@ -284,20 +284,20 @@ class ChatMessageViewModel(application: Application) : AndroidViewModel(applicat
     fun translateMessage(mid: String?, lang: String?, imContext: IMSDKContext): LiveData<ResponseResult<TranslateV2Result>> =
         liveData(
             Dispatchers.IO,
-            block = ChatMessageViewModelTranslateMessageClosure(mid, lang, imContext)
+            block = ChatMessageViewModelTranslateMessageClosure(mid ?: "", lang ?: "", imContext)
         )
 
     fun hideTextMessageTranslation(mid: String?, imContext: IMSDKContext) {
         viewModelScope.launch(
             Dispatchers.IO,
-            block = ChatMessageViewModelHideTextMessageTranslationClosure(mid, imContext)
+            block = ChatMessageViewModelHideTextMessageTranslationClosure(mid ?: "", imContext)
         )
     }
 
     fun hideAtMessageTranslation(mid: String?, imContext: IMSDKContext) {
         viewModelScope.launch(
             Dispatchers.IO,
-            block = ChatMessageViewModelHideAtMessageTranslationClosure(mid, imContext)
+            block = ChatMessageViewModelHideAtMessageTranslationClosure(mid ?: "", imContext)
         )
     }
 
@@ -313,7 +313,7 @@ class ChatMessageViewModel(application: Application) : AndroidViewModel(applicat
     ) {
         viewModelScope.launch(
             Dispatchers.IO,
-            block = ChatMessageViewModelUpdateCardMessageContentClosure(mid, text, imContext)
+            block = ChatMessageViewModelUpdateCardMessageContentClosure(mid ?: "", text ?: mutableListOf(), imContext)
         )
     }
 

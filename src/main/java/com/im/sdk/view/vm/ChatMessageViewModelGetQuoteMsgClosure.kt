@@ -28,7 +28,7 @@ internal class ChatMessageViewModelGetQuoteMsgClosure(
             imContext,
             uiSetting,
             delegate
-        )
+        ).toMutableList()
         val moveTo = messageList.size
         val list = viewModel.messageInterface.loadMoreMessagesFromBottomHaveMe(
             index,

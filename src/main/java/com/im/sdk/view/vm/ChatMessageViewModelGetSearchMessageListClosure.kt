@@ -30,7 +30,7 @@ internal class ChatMessageViewModelGetSearchMessageListClosure(
             messageIndex,
             chatId,
             imContext, uiSetting, delegate
-        )
+        ).toMutableList()
 
         val topSize = topMessageList.size
         val bottomList = viewModel.messageInterface.loadMoreMessagesFromBottomHaveMe(

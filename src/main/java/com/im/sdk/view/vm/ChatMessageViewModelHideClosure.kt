@@ -32,7 +32,7 @@ internal class ChatMessageViewModelHideClosure(
 
         val versionTime = conversation.lastMid
         //需要判断草稿，并且清除掉草稿内容
-        IMMessageDraftManager.getInstance().setDraftMessageHide(
+        IMMessageDraftManager.getInstance1().setDraftMessageHide(
             conversation.chatId ?: "",
             imContext
         )

@@ -12,7 +12,7 @@ internal class ChatMessageViewModelSendForwardMessageClosure(
     private val imContext: IMSdk.IMSDKContext
 ) : suspend () -> Unit {
     override suspend fun invoke() {
-        val chatIds = aChatIds.map { ChatId.create(it, imContext.getAk()) }.toMutableList()
+        val chatIds = aChatIds.map { ChatId.create(it, getAk(imContext)) }.toMutableList()
         chatIds.forEach {
             IMMessageSendManager.getInstance().sendForwardMessage(it, mids, seed, imContext)
         }

@@ -59,7 +59,7 @@ data class IMMessageVo(
     var callRecords: IMCallMessage? = null,
     var messageType: Int = 1,
     var status: Int = IMMessageStatus.Sending.value(),
-    var uid: String?,
+    var uid: String? = null,
     var isTranslate: Boolean? = false,
     var translateContent: String? = null,
     var translateAtContent: List<AtMessageContentItem>? = null,
