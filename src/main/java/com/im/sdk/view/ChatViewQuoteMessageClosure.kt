@@ -25,9 +25,7 @@ internal class ChatViewQuoteMessageClosure(
     override suspend fun invoke(p1: CoroutineScope) {
         val summaryText = when (message.messageType) {
             5 -> {
-                "${convertText(
-                    message.messageType, message.messageBody
-                )}${message.imAttachment?.name}"
+                "${message.messageType.convertText(message.messageBody)}${message.imAttachment?.name}"
             }
 
             15 -> {
@@ -47,9 +45,7 @@ internal class ChatViewQuoteMessageClosure(
             }
 
             else -> {
-                convertText(
-                    message.messageType, message.messageBody
-                )
+                message.messageType.convertText(message.messageBody)
             }
         }
         val uid = AtomicReference<String?>(

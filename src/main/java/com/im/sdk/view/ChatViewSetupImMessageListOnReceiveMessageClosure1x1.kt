@@ -57,7 +57,7 @@ internal class ChatViewSetupImMessageListOnReceiveMessageClosure1x1(
                     if (
                         eventMessage.isOutMessage
                         && eventMessage.isLocalSend == true
-                        && eventMessage.isSending
+                        && eventMessage.isSending()
                     ) {
                         ThreadUtils.runOnUiThread {
                             view.highLightAMid = ""

@@ -18,7 +18,7 @@ internal class ChatViewShowQuickPanelClosure2x6(
 
         ThreadUtils.runOnUiThreadDelayed({
             chatView.currentSelectPosition = position
-            IMChatMessageMultipleSelectObserver.ChatMessageMultipleSelect.setEnableMultipleSelect(
+            IMChatMessageMultipleSelectObserver.ChatMessageMultipleSelect.enableMultipleSelect = (
                 true
             )
             chatView.adapter.notifyDataSetChanged()

@@ -60,7 +60,7 @@ class ChatMessageViewModel(application: Application) : AndroidViewModel(applicat
     fun delete(
         conversation: IMConversationVo,
         imContext: IMSDKContext,
-        oss: OSS,
+        oss: OSS?,
         imDelegate: IMDelegate?,
         imUiSetting: IMUiSetting? = null
     ) {

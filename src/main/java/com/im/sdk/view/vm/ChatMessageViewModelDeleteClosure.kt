@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class ChatMessageViewModelDeleteClosure(
     private val conversation: IMConversationVo,
     private val imContext: IMSdk.IMSDKContext,
-    private val oss: OSS,
+    private val oss: OSS?,
     private val imDelegate: IMSdk.IMDelegate?,
     private val imUiSetting: IMUiSetting?,
 ) : suspend (CoroutineScope) -> Unit {
