@@ -12,6 +12,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.binioter.guideview.Guide
 import com.blankj.utilcode.util.ClipboardUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.gavin.com.library.PowerfulStickyDecoration
 import com.im.common.db.event.EventCenter
@@ -23,6 +25,7 @@ import com.im.sdk.databinding.ViewImChatBinding
 import com.im.sdk.db.event.IMChatViewItemAnimatorMessageEvent
 import com.im.sdk.db.event.IMMessageEvent
 import com.im.sdk.id.ChatId
+import com.im.sdk.logic.content.IMCardMessageContent
 import com.im.sdk.logic.delegate.ChatViewInnerDelegate
 import com.im.sdk.view.adapter.IMIMCellView
 import com.im.sdk.view.adapter.IMSimpleCellDelegateAdapter
@@ -36,12 +39,15 @@ import com.im.sdk.view.popup.ChatMessageMorePopupWindow.ChatMessageMoreItemVo
 import com.im.sdk.view.strategy.IMBaseMessageEventStrategy
 import com.im.sdk.view.strategy.IMNormalMessageEventStrategy
 import com.im.sdk.view.strategy.IMNotNeedAddMessageEventStrategy
+import com.im.sdk.view.theme.IMThemeUtils
 import com.im.sdk.view.util.IMVoiceManager
 import com.im.sdk.view.vm.ChatInfoViewModel
 import com.im.sdk.view.vm.ChatMessageViewModel
 import com.im.sdk.view.vo.IMFileData
 import com.im.sdk.view.vo.IMMessageVo
 import com.im.sdk.view.vo.MediaPreviewType
+import com.im.sdk.view.vo.StrategyVo
+import com.im.sdk.view.mediapreview.MediaPreview
 import com.im.sdk.view.vo.DEL_TIME
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -139,8 +145,8 @@ class ChatView private constructor(context: Context, val imSdk: IMSdk) : FrameLa
         val oss = imSdk.mOss
         val ctx = imSdk.imContext
         val ui = imUiSetting
-        fun text(v: View) = IMTextContentMessageCellView(v, null, oss, ctx, delegate, null, imDelegate, ui)
-        fun attachment(v: View) = IMAttachmentMessageCellView(v, null, ctx, oss, delegate, null, imDelegate, ui)
+        fun text(v: View) = IMTextContentMessageCellView(v, null, oss, ctx, delegate, mediaPreviewDelegate, imDelegate, ui)
+        fun attachment(v: View) = IMAttachmentMessageCellView(v, null, ctx, oss, delegate, mediaPreviewDelegate, imDelegate, ui)
         fun voice(v: View) = IMVoiceMessageCellView(v, ctx, oss, imDelegate, voiceSeekDelegate, delegate, ui)
         fun card(v: View) = IMCardMessageCellView(v, oss, ctx, imDelegate, delegate, ui, onUpdateCardMessageContentDelegate)
         val cells: List<Triple<Int, (Int, IMMessageVo) -> Boolean, (View) -> IMIMCellView<IMMessageVo>>> = listOf(
@@ -195,6 +201,7 @@ class ChatView private constructor(context: Context, val imSdk: IMSdk) : FrameLa
             isLongClick && view.id == R.id.messageUserAvatarImg -> onUserAvatarLongClick(model)
             isLongClick -> showQuickPanel(view, model, position)
             model.messageType == 3 -> playVoice(position, model)
+            model.isImage() || model.isVideo() -> delegate?.onMediaPreview(StrategyVo(aChatId, model.messageId))
         }
     }
 
@@ -357,6 +364,22 @@ class ChatView private constructor(context: Context, val imSdk: IMSdk) : FrameLa
         scope.launch(Dispatchers.IO, block = ChatViewOnUserAvatarLongClickClosure(message, this))
     }
 
+    /**
+     * 更新卡片消息的内容：存库并刷新列表里的这条消息
+     */
+    fun updateAdapterCardMessageContent(amid: String, text: MutableList<IMCardMessageContent.TextItem>) {
+        val index = adapter.items.indexOfFirst { (it as? IMMessageVo)?.amid == amid }
+        if (index < 0) return
+        mChatMessageViewModel?.updateCardMessageContent((adapter.items[index] as IMMessageVo).mid, text, imSdk.imContext)
+        val builder = SpanUtils().apply {
+            text.forEach {
+                append(it.value ?: "").setForegroundColor(it.color?.let(ColorUtils::string2Int)
+                    ?: IMThemeUtils.instance.getColorModel().chatDetailHorizontalCardTextColor)
+            }
+        }
+        scope.launch(Dispatchers.Main, block = ChatViewUpdateAdapterCardMessageContentClosure1x2(this, index, text, builder))
+    }
+
     /******************** 语音 ********************/
     private fun playVoice(position: Int, item: IMMessageVo) {
         val prev = adapter.items.getOrNull(prevPosition) as? IMMessageVo
@@ -373,6 +396,14 @@ class ChatView private constructor(context: Context, val imSdk: IMSdk) : FrameLa
             item.isPlayVoice = true
             adapter.notifyItemChanged(position, "play")
             scope.launch(Dispatchers.IO, block = ChatViewRealPlayVoiceClosure(item, voiceManager, this, item))
+        }
+    }
+
+    /** 已下载的图片/视频文件：按文件预览交给接入方 */
+    private val mediaPreviewDelegate = object : MediaPreviewDelegate {
+        override fun onMediaPreviewFile(amid: String, type: MediaPreviewType, localUrl: String) {
+            MediaPreview.getInstance().setTransitionImagePath(localUrl)
+            delegate?.onMediaPreview(StrategyVo(amid, type.ordinal))
         }
     }
 
@@ -414,6 +445,8 @@ class ChatView private constructor(context: Context, val imSdk: IMSdk) : FrameLa
         fun onAvatarClick(amid: String, auid: String)
         fun onAvatarLongPress(amid: String, auid: String)
         fun onFileMessageClick(amid: String, fileData: IMFileData)
+        /** 图片/视频消息：接入方用 IMSdk.createMediaPreview 打开预览 */
+        fun onMediaPreview(strategyVo: StrategyVo)
         fun onMessageForwardAct(amid: String)
         fun onMessageQuoteAct(amid: String, auid: String, content: CharSequence?, position: Int)
         fun onMessageReportAct(amid: String)
