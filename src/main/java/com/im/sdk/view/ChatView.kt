@@ -9,6 +9,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.binioter.guideview.Guide
 import com.blankj.utilcode.util.ClipboardUtils
@@ -21,6 +22,7 @@ import com.im.common.net.ResponseResult
 import com.im.sdk.IMSdk
 import com.im.sdk.R
 import com.im.sdk.config.IMUiSetting
+import com.im.sdk.config.IMUiSetting.IMMessageMenuType
 import com.im.sdk.databinding.ViewImChatBinding
 import com.im.sdk.db.event.IMChatViewItemAnimatorMessageEvent
 import com.im.sdk.db.event.IMMessageEvent
@@ -39,6 +41,7 @@ import com.im.sdk.view.popup.ChatMessageMorePopupWindow.ChatMessageMoreItemVo
 import com.im.sdk.view.strategy.IMBaseMessageEventStrategy
 import com.im.sdk.view.strategy.IMNormalMessageEventStrategy
 import com.im.sdk.view.strategy.IMNotNeedAddMessageEventStrategy
+import com.im.sdk.view.swipe.SimpleItemTouchHelperCallback
 import com.im.sdk.view.theme.IMThemeUtils
 import com.im.sdk.view.util.IMVoiceManager
 import com.im.sdk.view.vm.ChatInfoViewModel
@@ -118,7 +121,12 @@ class ChatView private constructor(context: Context, val imSdk: IMSdk) : FrameLa
         this.imUiSetting = uiSetting
         this.imDelegate = imDelegate
         mChatMessageViewModel?.chatId = chatId
+        isNotShowLastSee = !uiSetting.isShowMessageBrowse
         setupAdapter()
+        if (uiSetting.isMessageSwipeEnable) ItemTouchHelper(SimpleItemTouchHelperCallback(
+            { pos -> (adapter.items.getOrNull(pos) as? IMMessageVo)?.let { quoteMessage(it, pos) } },
+            { pos -> (adapter.items.getOrNull(pos) as? IMMessageVo)?.canQuote() == true && !ChatMessageMultipleSelect.enableMultipleSelect }
+        )).attachToRecyclerView(mBinding.chatMessageListView)
         mBinding.loadingLottieView.start(uiSetting, !isNotShowLastSee)
         loadMessageListFirst()
         imSdk.loadChatMessage(chatId)
@@ -311,16 +319,19 @@ class ChatView private constructor(context: Context, val imSdk: IMSdk) : FrameLa
 
     /******************** 长按快捷菜单 ********************/
     private fun showQuickPanel(view: View, message: IMMessageVo, position: Int) {
-        fun item(text: Int, action: () -> Unit) = ChatMessageMoreItemVo().apply { content = context.getString(text); this.action = action }
-        val items = mutableListOf<ChatMessageMoreItemVo>()
-        if (message.canQuote()) items += item(R.string.chat_quote, ChatViewShowQuickPanelClosure2x1(this, message, position))
-        if (message.canCopy()) items += item(R.string.chat_copy, ChatViewShowQuickPanelClosure2x2(this, message))
-        if (message.canForward()) items += item(R.string.chat_forward, ChatViewShowQuickPanelClosure2x3(this, message))
-        if (message.canTranslate()) items += item(R.string.translate, ChatViewShowQuickPanelClosure2x4(this, message, position))
-        if (!message.isOutMessage) items += item(R.string.chat_report, ChatViewShowQuickPanelClosure2x5(this, message))
-        if (message.canSelect()) items += item(R.string.chat_select, ChatViewShowQuickPanelClosure2x6(this, position, message))
-        if (message.isOutMessage && (message.isSent() || message.isRead()) && System.currentTimeMillis() - message.sendTime < DEL_TIME) items += item(R.string.chat_recall, ChatViewShowQuickPanelClosure2x7(this, message))
-        if (message.canDelete()) items += item(R.string.string_delete, ChatViewShowQuickPanelClosure2x8(this, message))
+        val menus = imUiSetting.menuTypesOfMessage
+        fun item(type: IMMessageMenuType, text: Int, action: () -> Unit) = ChatMessageMoreItemVo().takeIf { type in menus }?.apply { content = context.getString(text); this.action = action }
+        val items = listOfNotNull(
+            if (message.canQuote()) item(IMMessageMenuType.REPLY, R.string.chat_quote, ChatViewShowQuickPanelClosure2x1(this, message, position)) else null,
+            if (message.canCopy()) item(IMMessageMenuType.COPY, R.string.chat_copy, ChatViewShowQuickPanelClosure2x2(this, message)) else null,
+            if (message.canForward()) item(IMMessageMenuType.FORWARD, R.string.chat_forward, ChatViewShowQuickPanelClosure2x3(this, message)) else null,
+            if (message.canTranslate()) item(IMMessageMenuType.TRANSLATE, R.string.translate, ChatViewShowQuickPanelClosure2x4(this, message, position)) else null,
+            if (!message.isOutMessage) item(IMMessageMenuType.REPORT, R.string.chat_report, ChatViewShowQuickPanelClosure2x5(this, message)) else null,
+            if (message.canSelect()) item(IMMessageMenuType.SELECT, R.string.chat_select, ChatViewShowQuickPanelClosure2x6(this, position, message)) else null,
+            if (message.isOutMessage && (message.isSent() || message.isRead()) && System.currentTimeMillis() - message.sendTime < DEL_TIME)
+                item(IMMessageMenuType.DELETE_FOR_EVERYONE, R.string.chat_recall, ChatViewShowQuickPanelClosure2x7(this, message)) else null,
+            if (message.canDelete()) item(IMMessageMenuType.DELETE_FOR_ME, R.string.string_delete, ChatViewShowQuickPanelClosure2x8(this, message)) else null,
+        )
         if (items.isEmpty()) return
         popupMenuView = ChatMessageMorePopupWindow(context).apply {
             setData(items)
