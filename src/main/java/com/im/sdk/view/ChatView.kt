@@ -35,6 +35,7 @@ import com.im.sdk.view.adapter.OnItemViewClickListener
 import com.im.sdk.view.dialog.IMDialogCommon
 import com.im.sdk.view.ext.visible
 import com.im.sdk.view.message.cellview.*
+import com.im.sdk.view.message.widget.IMChatMessageMultipleSelectObserver
 import com.im.sdk.view.message.widget.IMChatMessageMultipleSelectObserver.ChatMessageMultipleSelect
 import com.im.sdk.view.popup.ChatMessageMorePopupWindow
 import com.im.sdk.view.popup.ChatMessageMorePopupWindow.ChatMessageMoreItemVo
@@ -109,6 +110,7 @@ class ChatView private constructor(context: Context, val imSdk: IMSdk) : FrameLa
     init {
         setupMessageList()
         setupEvents()
+        (context as? LifecycleOwner)?.let { IMChatMessageMultipleSelectObserver.setup(it.lifecycle) }
     }
 
     /**
@@ -131,6 +133,7 @@ class ChatView private constructor(context: Context, val imSdk: IMSdk) : FrameLa
         loadMessageListFirst()
         imSdk.loadChatMessage(chatId)
         mChatMessageViewModel?.setChatIsRead(aChatId, chatId, imSdk.imContext, uiSetting)
+        mChatMessageViewModel?.setChatActive(aChatId, imSdk.imContext)
     }
 
     fun setChatDelegate(delegate: ChatDelegate) {
@@ -275,9 +278,10 @@ class ChatView private constructor(context: Context, val imSdk: IMSdk) : FrameLa
     /** 标记可见范围内收到的消息为已浏览 */
     internal fun markMessagesBrowsed() {
         val lm = linearLayoutManager ?: return
+        val first = lm.findFirstVisibleItemPosition()
         val last = lm.findLastVisibleItemPosition()
-        if (last < 0) return
-        val mids = adapter.items.take(last + 1).filterIsInstance<IMMessageVo>().filter { !it.isOutMessage }.mapNotNull { it.mid }
+        if (first < 0 || last < first) return
+        val mids = adapter.items.subList(first, minOf(last + 1, adapter.items.size)).filterIsInstance<IMMessageVo>().filter { !it.isOutMessage }.mapNotNull { it.mid }
         if (mids.isNotEmpty()) scope.launch(Dispatchers.IO, block = ChatViewMarkMessagesBrowsedClosure(mids, this))
     }
 
