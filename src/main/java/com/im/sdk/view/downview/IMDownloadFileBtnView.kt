@@ -39,21 +39,21 @@ class IMDownloadFileBtnView @JvmOverloads constructor(
 
 
     private fun initTheme() {
-        val btnTextColor = IMThemeUtils.instance1.colorModel.getListTopButtonBgColor()
-        val btnBackground = IMThemeUtils.instance1.colorModel.getChatListDataBg()
+        val btnTextColor = IMThemeUtils.instance1.colorModel.listTopButtonBgColor
+        val btnBackground = IMThemeUtils.instance1.colorModel.chatListDataBg
         mBinding.viewShowProgress.textColor = btnTextColor
         mBinding.viewShowProgress.setBarColor(btnTextColor)
         mBinding.viewShowProgress.setBackgroundColor(btnBackground)
 
-        val drawable1 = IMThemeUtils.instance1.colorModel.getFilePlayIcon()
+        val drawable1 = IMThemeUtils.instance1.colorModel.filePlayIcon
         if (drawable1 != null){
             mBinding.downloadingIcon.setImageDrawable(drawable1)
         }
-        val drawable2 = IMThemeUtils.instance1.colorModel.getFileDownIcon()
+        val drawable2 = IMThemeUtils.instance1.colorModel.fileDownIcon
         if (drawable2 != null){
             mBinding.stopDownloadIcon.setImageDrawable(drawable2)
         }
-        val drawable3 = IMThemeUtils.instance1.colorModel.getFileDownTextViewBg()
+        val drawable3 = IMThemeUtils.instance1.colorModel.fileDownTextViewBg
         if (drawable3 != null){
             mBinding.btnTextView.background = drawable3
         }
@@ -279,18 +279,18 @@ class IMDownloadFileBtnView @JvmOverloads constructor(
 
         mBinding.btnBorderBox.alpha = 0f
 
-        val formWidth = getDimension(R.dimen.dp_260)
+        val formWidth = getDimension(R.dimen.dp_260).toInt()
         mBinding.btnBox.layoutParams.width = formWidth
         mBinding.btnBox.layoutParams = mBinding.btnBox.layoutParams
     }
 
     // 显示进度的初始化
-    private fun initProgressUi() {
+    internal fun initProgressUi() {
         // 复原旋转角度
         mBinding.stopDownloadIcon.rotation = 0f
         mBinding.downloadingIcon.rotation = 0f
 
-        val formWidth = getDimension(R.dimen.dp_50)
+        val formWidth = getDimension(R.dimen.dp_50).toInt()
         var layoutParams = mBinding.stopDownloadIcon.layoutParams
         layoutParams.width = formWidth
         mBinding.stopDownloadIcon.layoutParams = layoutParams
@@ -320,8 +320,8 @@ class IMDownloadFileBtnView @JvmOverloads constructor(
                 mBinding.stopDownloadIcon.gone()
 
                 // 图标从小宽度展开
-                val formWidth = getDimension(R.dimen.dp_32)
-                val toWidth = getDimension(R.dimen.dp_50)
+                val formWidth = getDimension(R.dimen.dp_32).toInt()
+                val toWidth = getDimension(R.dimen.dp_50).toInt()
                 val layoutParams = iconView.layoutParams
                 layoutParams.width = formWidth
                 iconView.layoutParams = layoutParams
@@ -404,8 +404,8 @@ class IMDownloadFileBtnView @JvmOverloads constructor(
         mBinding.btnTextView.text = ""
         mBinding.btnBorderBox.alpha = 0f
 
-        val formWidth = getDimension(R.dimen.dp_260)
-        val toWidth = getDimension(R.dimen.dp_50)
+        val formWidth = getDimension(R.dimen.dp_260).toInt()
+        val toWidth = getDimension(R.dimen.dp_50).toInt()
 
         // 保险起见
         var layoutParams = mBinding.btnBox.layoutParams
@@ -430,8 +430,8 @@ class IMDownloadFileBtnView @JvmOverloads constructor(
         mBinding.downloadingIcon.gone()
         mBinding.stopDownloadIcon.gone()
 
-        val formWidth = getDimension(R.dimen.dp_50)
-        val toWidth = getDimension(R.dimen.dp_260)
+        val formWidth = getDimension(R.dimen.dp_50).toInt()
+        val toWidth = getDimension(R.dimen.dp_260).toInt()
 
         // 保险起见
         var layoutParams = mBinding.btnBox.layoutParams

@@ -13,7 +13,7 @@ class IMDownloadFileBtnViewInitClickInlinedClickDefaultClosure(private val debou
     private var lastClickTime: Long = 0L
     override fun onClick(v: View) {
         if (debounceTime == 0L) {
-            when (view.getCurrentType()) {
+            when (view.currentType) {
                 IMBaseConstraintLayoutAnimationView.DownloadFileType.ready -> {
                     view.onDownloadListener?.onBtnStartClick()
                 }
@@ -33,7 +33,7 @@ class IMDownloadFileBtnViewInitClickInlinedClickDefaultClosure(private val debou
         }
         // 距上次点击超过防抖时间才响应
         if (SystemClock.elapsedRealtime() - lastClickTime > debounceTime) {
-            when (view.getCurrentType()) {
+            when (view.currentType) {
                 IMBaseConstraintLayoutAnimationView.DownloadFileType.ready -> {
                     view.onDownloadListener?.onBtnStartClick()
                 }

@@ -27,7 +27,7 @@ class IMFileMessageCellView @JvmOverloads constructor(
     init {
         val inflater = LayoutInflater.from(context)
         mBinding = ImAnimationFileCellViewBinding.inflate(inflater, this, true)
-        getDownloadFileTypeUi(getCurrentType())
+        getDownloadFileTypeUi(currentType)
         initClick()
     }
 

@@ -20,12 +20,12 @@ class IMImageCellMessageDownCellView @JvmOverloads constructor(
         LayoutImImgCellViewDownloadProgressBinding.inflate(LayoutInflater.from(context), this, true)
 
     init {
-        getDownloadFileTypeUi(getCurrentType())
+        getDownloadFileTypeUi(currentType)
     }
 
 
     fun show() {
-        if (FileUtils.isFileExists(getFilePath())) {
+        if (FileUtils.isFileExists(filePath)) {
             //文件存在
             finishUi()
         } else {
@@ -58,7 +58,7 @@ class IMImageCellMessageDownCellView @JvmOverloads constructor(
     }
 
     override fun readyUi() {
-        when (FileUtils.isFileExists(getFilePath())) {
+        when (FileUtils.isFileExists(filePath)) {
             true -> {
                 //文件存在
                 finishUi()
@@ -78,7 +78,7 @@ class IMImageCellMessageDownCellView @JvmOverloads constructor(
     }
 
     override fun downloadFailUi() {
-        when (FileUtils.isFileExists(getFilePath())) {
+        when (FileUtils.isFileExists(filePath)) {
             true -> {
                 //文件存在
                 finishUi()
@@ -92,7 +92,7 @@ class IMImageCellMessageDownCellView @JvmOverloads constructor(
     }
 
     override fun downloadingUi() {
-        when (FileUtils.isFileExists(getFilePath())) {
+        when (FileUtils.isFileExists(filePath)) {
             true -> {
                 //文件存在
                 finishUi()
@@ -106,7 +106,7 @@ class IMImageCellMessageDownCellView @JvmOverloads constructor(
     }
 
     override fun downloadStopUi() {
-        when (FileUtils.isFileExists(getFilePath())) {
+        when (FileUtils.isFileExists(filePath)) {
             true -> {
                 //文件存在
                 finishUi()

@@ -21,13 +21,13 @@ class IMVideoCellMessageDownCellView @JvmOverloads constructor(
     init {
         val inflater = LayoutInflater.from(context)
         mBinding = LayoutImVideoCellViewDownloadProgressBinding.inflate(inflater, this, true)
-        getDownloadFileTypeUi(getCurrentType())
+        getDownloadFileTypeUi(currentType)
     }
 
 
     /** 展示下载布局 UI */
     fun show() {
-        if (FileUtils.isFileExists(getFilePath())) {
+        if (FileUtils.isFileExists(filePath)) {
             visible()
             finishUi()
         } else {
@@ -74,7 +74,7 @@ class IMVideoCellMessageDownCellView @JvmOverloads constructor(
     }
 
     override fun readyUi() {
-        if (FileUtils.isFileExists(getFilePath())) {
+        if (FileUtils.isFileExists(filePath)) {
             finishUi()
             return
         }
@@ -94,7 +94,7 @@ class IMVideoCellMessageDownCellView @JvmOverloads constructor(
     }
 
     override fun downloadFailUi() {
-        if (FileUtils.isFileExists(getFilePath())) {
+        if (FileUtils.isFileExists(filePath)) {
             finishUi()
             return
         }
@@ -106,7 +106,7 @@ class IMVideoCellMessageDownCellView @JvmOverloads constructor(
     }
 
     override fun downloadingUi() {
-        if (FileUtils.isFileExists(getFilePath())) {
+        if (FileUtils.isFileExists(filePath)) {
             finishUi()
             return
         }
@@ -118,7 +118,7 @@ class IMVideoCellMessageDownCellView @JvmOverloads constructor(
     }
 
     override fun downloadStopUi() {
-        if (FileUtils.isFileExists(getFilePath())) {
+        if (FileUtils.isFileExists(filePath)) {
             finishUi()
             return
         }

@@ -66,7 +66,7 @@ class IMVoiceMessageDownCellView @JvmOverloads constructor(
             val forwardColor = IMThemeUtils.instance.colorModel.chatSendVoiceScheduleBg
             mBinding.viewVoiceDownloadProgress.setBarColor(forwardColor)
             mBinding.viewVoiceDownloadProgress.setUnitColor(forwardColor)
-            mBinding.viewVoiceDownloadProgress.setTextColor(forwardColor)
+            mBinding.viewVoiceDownloadProgress.textColor = forwardColor
         } else {
             IMThemeUtils.instance.colorModel.receiveChatVoiceCade?.let { mBinding.viewVoiceDownloadProgressBg.background = it } ?: kotlin.run {
                 mBinding.viewVoiceDownloadProgressBg.setBackgroundResource(R.drawable.drawable_circle_cade)
@@ -76,7 +76,7 @@ class IMVoiceMessageDownCellView @JvmOverloads constructor(
             val forwardColor = IMThemeUtils.instance.colorModel.chatReceiveVoiceScheduleBg
             mBinding.viewVoiceDownloadProgress.setBarColor(forwardColor)
             mBinding.viewVoiceDownloadProgress.setUnitColor(forwardColor)
-            mBinding.viewVoiceDownloadProgress.setTextColor(forwardColor)
+            mBinding.viewVoiceDownloadProgress.textColor = forwardColor
         }
 
     }
@@ -117,7 +117,7 @@ class IMVoiceMessageDownCellView @JvmOverloads constructor(
     }
 
     override fun setProgress(progress: Int) {
-        mBinding.viewVoiceDownloadProgress.setValue(progress.toFloat())
+        mBinding.viewVoiceDownloadProgress.value = progress.toFloat()
         onDownloadListener?.onProgressCallBack(progress)
     }
 }

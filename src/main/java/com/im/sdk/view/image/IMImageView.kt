@@ -136,7 +136,7 @@ open class IMImageView : ShapeableImageView {
 
                         parse?.let {
                             val nativePath =
-                                FileCacheServerImpl.INSTANCE.getFileCacheDirectory() + parse.remoteId
+                                FileCacheServerImpl.INSTANCE.getFileCacheDirectory() + parse.getRemoteId()
                             if (FileUtils.isFileExists(nativePath)) {
                                 mOss?.let {
                                     showImage(it, imContext, uiSettings, isGrabDownload)
@@ -366,9 +366,9 @@ open class IMImageView : ShapeableImageView {
         objectId: String?
     ): String {
         val path = if (compressType == 998) {
-            IMCompressThumbImage.INSTANCE.compress(filePath, width, height, objectId)
+            IMCompressThumbImage.INSTANCE.compress(filePath ?: "", width, height, objectId ?: "")
         } else {
-            IMCompressBigImage.INSTANCE.compress(filePath, width, height, objectId)
+            IMCompressBigImage.INSTANCE.compress(filePath ?: "", width, height, objectId ?: "")
         }
         if (path.isEmpty() && !FileUtils.isFileExists(path)) {
             return ""
@@ -385,7 +385,7 @@ open class IMImageView : ShapeableImageView {
                 isAlreadyShow = true
             }
         }
-        IMFileDownloadEvent.send(objectId)
+        IMFileDownloadEvent.send(objectId ?: "")
         val uniqueId =
             IMFileDownloadId.create(resourcesId, mImageUrl.getObjectId())
         imContext?.nc?.post(IMMessageFileDownloadEvent.create(mutableListOf(uniqueId)))

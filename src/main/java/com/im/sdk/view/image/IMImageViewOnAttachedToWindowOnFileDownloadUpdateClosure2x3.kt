@@ -14,7 +14,7 @@ internal class IMImageViewOnAttachedToWindowOnFileDownloadUpdateClosure2x3(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val downloadProgress = imageView.mOss?.getDownloadFileProgressByEventValue(localParse?.remoteId)
+        val downloadProgress = imageView.mOss?.getDownloadFileProgressByEventValue(localParse?.getRemoteId())
         withContext(Dispatchers.Main) {
             val running = IMOssUtils.getProgress(downloadProgress).first == FileTransferStatus.Success.value()
             if (running || FileUtils.isFileExists(imageView.mImageUrl))

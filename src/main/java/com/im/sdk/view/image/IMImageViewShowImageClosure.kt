@@ -14,7 +14,7 @@ internal class IMImageViewShowImageClosure(
     private val localParse: ImageUrlParse?,
     private val imageView: IMImageView,
     private val isGrabDownload: Boolean,
-    private val imContext: IMSdk.IMSDKContext
+    private val imContext: IMSdk.IMSDKContext?
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {

@@ -16,7 +16,7 @@ class IMVideoCellMessageUpdateCellView @JvmOverloads constructor(
     init {
         val layoutInflater = LayoutInflater.from(context)
         mBinding = LayoutImVideoCellViewDownloadProgressBinding.inflate(layoutInflater, this, true)
-        ui(getCurrentType())
+        currentType.ui()
     }
 
     override fun noneUi() {
@@ -68,8 +68,8 @@ class IMVideoCellMessageUpdateCellView @JvmOverloads constructor(
     }
 
     override fun updateProgress(progress: Int) {
-        mBinding.progressCircleView.setValue(progress.toFloat())
-        mBinding.progressCircleView.setText("${progress}%")
+        mBinding.progressCircleView.value = progress.toFloat()
+        mBinding.progressCircleView.text = "${progress}%"
         onUpdateStatusListener?.onProgressCallBack(progress)
     }
 }

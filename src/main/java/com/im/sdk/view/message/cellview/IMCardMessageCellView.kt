@@ -42,7 +42,6 @@ class IMCardMessageCellView(
     onUpdateCardMessageContentDelegate
 ) {
 
-    private var messageVo: IMMessageVo? = null
 
     //时间
     private var tvMessageTime: AppCompatTextView? = null
@@ -156,17 +155,17 @@ class IMCardMessageCellView(
         }
         val buttons = message.cardMessage?.buttons
         if (buttons.isNullOrEmpty()) {
-            lineCard?.let { gone(it) }
-            layoutButtons?.let { gone(it) }
+            lineCard?.let { it.gone() }
+            layoutButtons?.let { it.gone() }
             return
         }
-        lineCard?.let { visible(it) }
-        layoutButtons?.let { visible(it) }
+        lineCard?.let { it.visible() }
+        layoutButtons?.let { it.visible() }
 
         val enableLists = IMTemplateManager.getInstance1().isButtonEnable(message.deleteStatus)
         when (buttons.size) {
             1 -> {
-                button1?.let { visible(it) }
+                button1?.let { it.visible() }
                 button1?.text = buttons[0].txt
 
                 val enable0: Boolean = enableLists[0]
@@ -188,14 +187,14 @@ class IMCardMessageCellView(
                         }
                     }
                 }
-                divider1?.let { gone(it) }
-                divider2?.let { gone(it) }
-                button2?.let { gone(it) }
-                button3?.let { gone(it) }
+                divider1?.let { it.gone() }
+                divider2?.let { it.gone() }
+                button2?.let { it.gone() }
+                button3?.let { it.gone() }
             }
 
             2 -> {
-                button1?.let { visible(it) }
+                button1?.let { it.visible() }
                 button1?.text = buttons[0].txt
 
                 val enable0: Boolean = enableLists[0]
@@ -217,8 +216,8 @@ class IMCardMessageCellView(
                         }
                     }
                 }
-                divider1?.let { visible(it) }
-                button2?.let { visible(it) }
+                divider1?.let { it.visible() }
+                button2?.let { it.visible() }
                 button2?.text = buttons[1].txt
 
                 val enable1 = enableLists[1]
@@ -240,12 +239,12 @@ class IMCardMessageCellView(
                         }
                     }
                 }
-                divider2?.let { gone(it) }
-                button3?.let { gone(it) }
+                divider2?.let { it.gone() }
+                button3?.let { it.gone() }
             }
 
             else -> {
-                button1?.let { visible(it) }
+                button1?.let { it.visible() }
                 button1?.text = buttons[0].txt
 
                 val enable0: Boolean = enableLists[0]
@@ -267,8 +266,8 @@ class IMCardMessageCellView(
                         }
                     }
                 }
-                divider1?.let { visible(it) }
-                button2?.let { visible(it) }
+                divider1?.let { it.visible() }
+                button2?.let { it.visible() }
                 button2?.text = buttons[1].txt
 
                 val enable1 = enableLists[1]
@@ -290,8 +289,8 @@ class IMCardMessageCellView(
                         }
                     }
                 }
-                divider2?.let { visible(it) }
-                button3?.let { visible(it) }
+                divider2?.let { it.visible() }
+                button3?.let { it.visible() }
 
                 button3?.text = buttons[2].txt
 
@@ -326,13 +325,11 @@ class IMCardMessageCellView(
         messageVo: IMMessageVo?
     ) {
         if (messageVo?.isOutMessage == true) {
-            messageSendingView?.let { visible(it) }
+            messageSendingView?.let { it.visible() }
             messageSendingView?.showMessageStatus(status, isSingle)
         } else {
             messageSendingView?.let {
-                gone(
-                    it
-                )
+                it.gone()
             }
         }
     }

@@ -45,7 +45,6 @@ class IMCardV2MessageCellView(
         uiSetting
     ) {
 
-    private var messageVo: IMMessageVo? = null//消息体
 
     private var tvMessageTime: AppCompatTextView? = null//发送时间
     private var ivIMMessageSendingView: IMMessageSendingView? = null//发送状态

@@ -28,10 +28,9 @@ class IMCenterMessageCellView(
 ) :
     IMMessageCellView(view, oss, imContext = imContext, userDelegate = userDelegate, uiSetting = uiSetting) {
 
-    private var messageVo: IMMessageVo? = null
     init {
         // Re-render when the operator or one of the target users changes
-        UserDBManager.instance1.addUserEventCallback(context as LifecycleOwner, object : IMUserEvent.ContactListener {
+        UserDBManager.getInstance().addUserEventCallback(context as LifecycleOwner, object : IMUserEvent.ContactListener {
             override fun onUpdateContact(data: IMUserEvent.EventData?) {
                 if (data == null) {
                     return

@@ -29,7 +29,6 @@ class IMLocationMessageCellView (
     uiSetting: IMUiSetting = IMUiSetting()
 ): IMMessageCellView(view, oss, imContext, delegate, userDelegate, uiSetting) {
 
-    private var messageVo: IMMessageVo? = null
 
     override fun onBind(message: IMMessageVo, position: Int) {
         super.onBind(message, position)

@@ -28,7 +28,6 @@ import com.im.sdk.view.vo.IMMessageVo
 class IMMeetingContentMessageCellView : IMMessageCellView
 {
     private var dp7 = 0
-    private var messageVo: IMMessageVo? = null
     constructor(
         view: View,
         oss: OSS?,

@@ -211,7 +211,7 @@ abstract class IMMessageCellView(
             onItemViewClick(it, bindingAdapterPosition, getItem(bindingAdapterPosition), true)
             true
         }
-        if (message.isCenterSender) {
+        if (message.isCenterSender()) {
             avatarView?.gone()
             nameView?.gone()
             return
@@ -235,7 +235,7 @@ abstract class IMMessageCellView(
                                 avatarView?.hide()
                             }
                         } else {
-                            if (!message.isGroup && !this.uiSetting.isShowLeftAvatarBySingleChat) {
+                            if (!message.isGroup() && !this.uiSetting.isShowLeftAvatarBySingleChat) {
                                 avatarView?.gone()
                             } else {
                                 avatarView?.hide()
@@ -245,7 +245,7 @@ abstract class IMMessageCellView(
                         nameView?.gone()
                     } else {
                         // 群聊才显示名字
-                        if (message.isGroup) {
+                        if (message.isGroup()) {
                             nameView?.visible()
                             nameView?.text = ""
                         } else {
@@ -259,7 +259,7 @@ abstract class IMMessageCellView(
                                 avatarView?.visible()
                             }
                         } else {
-                            if (message.isGroup) {
+                            if (message.isGroup()) {
                                 avatarView?.visible()
                             } else {
                                 if (!this.uiSetting.isShowLeftAvatarBySingleChat) {
@@ -272,7 +272,7 @@ abstract class IMMessageCellView(
                     }
                 }
             } else if (bindingAdapterPosition == 0) {
-                if (message.isGroup) {
+                if (message.isGroup()) {
                     nameView?.visible()
                     nameView?.text = ""
                 } else {
@@ -286,7 +286,7 @@ abstract class IMMessageCellView(
                         avatarView?.visible()
                     }
                 } else {
-                    if (message.isGroup) {
+                    if (message.isGroup()) {
                         avatarView?.visible()
                     } else {
                         if (!this.uiSetting.isShowLeftAvatarBySingleChat) {
@@ -334,7 +334,7 @@ abstract class IMMessageCellView(
         showAvatar(avatar, avatarUrl, messageVo?.uid)
 
         (context as LifecycleOwner).lifecycleScope.launch(Dispatchers.IO) {
-            val userInfo = if (messageVo?.isGroup == true) {
+            val userInfo = if (messageVo?.isGroup() == true) {
                 val chatId = messageVo?.chatId ?: ""
                 val uid = messageVo?.uid ?: ""
                 IMGroupMemberManager.getInstance().getGroupMemberInfoConvertToUserInfo(chatId, uid, imContext)
@@ -402,14 +402,6 @@ abstract class IMMessageCellView(
         })
     }
 
-    override fun onBind(imMessage: IMMessageVo, position: Int, payloads: MutableList<Any?>) {
-        super.onBind(imMessage, position, payloads)
-        if (payloads.isNullOrEmpty()) return
-        val first = payloads[0]
-        if (first is Bundle) {
-        }
-    }
-
     private fun showCheckBox(message: IMMessageVo) {
         multiCheckBoxViewStub?.get()?.visible()
         IMThemeUtils.getInstance().colorModel.chatSelectCheckSelectDrawable?.let {
@@ -432,9 +424,9 @@ abstract class IMMessageCellView(
     private fun hideCheckBox() {
         checkBoxView?.gone()
         endHaveCheckBoxTransitionX()
-        if (multiCheckBoxViewStub?.isInflate() == true)
+        if (multiCheckBoxViewStub?.isInflate == true)
             multiCheckBoxViewStub?.get()?.gone()
-        if (multiCheckCoverViewStub?.isInflate() == true)
+        if (multiCheckCoverViewStub?.isInflate == true)
             multiCheckCoverViewStub?.get()?.gone()
     }
 

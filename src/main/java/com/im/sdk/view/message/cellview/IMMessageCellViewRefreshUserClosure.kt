@@ -16,7 +16,7 @@ internal class IMMessageCellViewRefreshUserClosure(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
         // 如果是群聊消息
-        if (cellView.messageVo?.isGroup == true) {
+        if (cellView.messageVo?.isGroup() == true) {
             val map: MutableList<Pair<String, String>> = ArrayList()
             map.add(
                 Pair(
@@ -24,7 +24,7 @@ internal class IMMessageCellViewRefreshUserClosure(
                     cellView.messageVo?.uid ?: ""
                 )
             )
-            IMGroupMemberManager.instance1.refreshGroupMemberInfos(
+            IMGroupMemberManager.getInstance().refreshGroupMemberInfos(
                 map,
                 cellView.imContext,
                 cellView.userDelegate

@@ -26,7 +26,6 @@ class IMMiniAppMessageCellView(
     delegate: ChatView.ChatDelegate? = null
 ) : IMMessageCellView(view, oss, imContext, delegate, userDelegate) {
 
-    private var messageVo: IMMessageVo? = null
     private var mPadding = 0
     override fun onBind(message: IMMessageVo, position: Int) {
         super.onBind(message, position)

@@ -56,7 +56,7 @@ internal class IMMomentMessageCellView(
     var height:Int = 0
 
     init {
-        UserDBManager.instance1.addUserEventCallback(
+        UserDBManager.getInstance().addUserEventCallback(
             context as LifecycleOwner,
             object :IMUserEvent.ContactListener{
                 override fun onUpdateContact(data: IMUserEvent.EventData?) {
@@ -83,7 +83,6 @@ internal class IMMomentMessageCellView(
         )
     }
 
-    private var messageVo : IMMessageVo? = null
     override fun onBind(message: IMMessageVo, position: Int) {
         super.onBind(message, position)
 
@@ -120,7 +119,7 @@ internal class IMMomentMessageCellView(
             itemView.findViewById<TextView>(R.id.tvContent).visible()
             val text = momentMessage?.text ?: ""
             val builder = IMMomentContentUtil.momentContent(text)
-            val emommyContent = ExpressionUtils.instance1.createEmoji(builder,
+            val emommyContent = ExpressionUtils.getInstance().createEmoji(builder,
                 resources.getDimensionPixelSize(R.dimen.dp_16),
             resources.getDimensionPixelSize(R.dimen.dp_16)
             )

@@ -45,7 +45,6 @@ class IMRedPacketMessageCellView constructor(
     private val packetColorOpened: Int = ContextCompat.getColor(view.context, R.color.color_FF5F5F)
     private val packetColorOpenedAlpha: Int =
         ContextCompat.getColor(view.context, R.color.color_FF5F5F_80)
-    private var messageVo: IMMessageVo? = null
 
     override fun onBind(message: IMMessageVo, position: Int) {
         super.onBind(message, position)
@@ -124,10 +123,10 @@ class IMRedPacketMessageCellView constructor(
 
     private fun setMessageStatus(status: Int, isSingle: Boolean, message: IMMessageVo) {
         if (message.isOutMessage) {
-            itemView.findViewById<IMMessageSendingView>(R.id.messageStatusImg)?.let { visible(it) }
+            itemView.findViewById<IMMessageSendingView>(R.id.messageStatusImg)?.let { it.visible() }
             itemView.findViewById<IMMessageSendingView>(R.id.messageStatusImg)?.showMessageStatus(status, isSingle)
         } else {
-            itemView.findViewById<IMMessageSendingView>(R.id.messageStatusImg)?.let { gone(it) }
+            itemView.findViewById<IMMessageSendingView>(R.id.messageStatusImg)?.let { it.gone() }
         }
     }
 

@@ -124,7 +124,7 @@ class IMTextContentMessageCellView(
             this.imMessage?.quoteMessageVo = message.quoteMessageVo
             bindQuoteMessage(message)
         } else {
-            if (stubQuoteMessage?.isInflate() == true) {
+            if (stubQuoteMessage?.isInflate == true) {
                 val layoutQuoteMessageView =
                     stubQuoteMessage?.get()?.findViewById<LinearLayoutCompat>(R.id.layoutQuoteMessage)
                 layoutQuoteMessageView?.gone()
@@ -250,7 +250,7 @@ class IMTextContentMessageCellView(
         if (imMessage.isTranslate == true) {
             showMessageTranslate(imMessage)
         } else {
-            if (stubTranslateDes?.isInflate() == true) {
+            if (stubTranslateDes?.isInflate == true) {
                 val translateDesLayout = stubTranslateDes?.get()
                 translateDesLayout?.gone()
                 val translateLoading =
@@ -258,13 +258,13 @@ class IMTextContentMessageCellView(
                 translateLoading?.stop()
             }
 
-            if (stubTranslateLine?.isInflate() == true) {
+            if (stubTranslateLine?.isInflate == true) {
                 val translateLine =
                     stubTranslateLine?.get()?.findViewById<View>(R.id.translateLine)
                 translateLine?.gone()
             }
 
-            if (stubTranslateContent?.isInflate() == true) {
+            if (stubTranslateContent?.isInflate == true) {
                 val translateView =
                     stubTranslateContent?.get()
                         ?.findViewById<ConstraintLayout>(R.id.translateView)
@@ -462,7 +462,7 @@ class IMTextContentMessageCellView(
             layoutQuoteMessageView?.setBackground(drawable)
         }
         val imMessageVo = imMessage.quoteMessageVo?.imMessageVo
-        if (imMessageVo?.messageBody.isNullOrEmpty() || imMessageVo?.isDelete == true) {
+        if (imMessageVo?.messageBody.isNullOrEmpty() || imMessageVo?.isDelete() == true) {
             tvQuoteMessageName?.gone()
             tvQuoteMessageContent?.setText(context.getString(R.string.string_message_already_delete))
             val textColor = if (imMessage.isOutMessage) {
@@ -563,7 +563,7 @@ class IMTextContentMessageCellView(
         tvQuoteMessageContent: AppCompatTextView?
     ) {
         val imMessageVo = item.quoteMessageVo?.imMessageVo
-        if (imMessageVo?.messageBody.isNullOrEmpty() || imMessageVo?.isDelete == true) {
+        if (imMessageVo?.messageBody.isNullOrEmpty() || imMessageVo?.isDelete() == true) {
             ToastUtils.showShort(R.string.string_message_already_delete)
             return
         }
@@ -692,7 +692,7 @@ class IMTextContentMessageCellView(
     }
 
     internal fun showQuoteName(message: IMMessageVo, tvQuoteMessageName: AppCompatTextView?) {
-        if (message.quoteMessageVo?.imMessageVo?.messageBody.isNullOrEmpty() || message.quoteMessageVo?.imMessageVo?.isDelete == true) {
+        if (message.quoteMessageVo?.imMessageVo?.messageBody.isNullOrEmpty() || message.quoteMessageVo?.imMessageVo?.isDelete() == true) {
             tvQuoteMessageName?.gone()
         } else {
             tvQuoteMessageName?.setText(message.quoteMessageVo?.name.toString())
@@ -713,7 +713,7 @@ class IMTextContentMessageCellView(
     private fun animatorTranslationY(imMessage: IMMessageVo, duration: Long = 100) {
         Log.e(
             TAG,
-            "onBind: " + imMessage.isTextMessage + "--" + imMessage.textMessageContent?.text + "--" + imMessage.isShowAnimation
+            "onBind: " + imMessage.isTextMessage() + "--" + imMessage.textMessageContent?.text + "--" + imMessage.isShowAnimation
         )
         if (imMessage.isShowAnimation == false) return
         view.hide()

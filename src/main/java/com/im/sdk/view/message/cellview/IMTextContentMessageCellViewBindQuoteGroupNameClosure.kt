@@ -12,7 +12,7 @@ internal class IMTextContentMessageCellViewBindQuoteGroupNameClosure(private val
                                                                      private val view: IMTextContentMessageCellView,
                                                                      private val tvQuoteMessageName: AppCompatTextView) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) {
-            val groupUserInfo = IMGroupMemberManager.instance1.getGroupMemberInfo(message.chatId ?: "", uid ?: "", view.imContext)
+            val groupUserInfo = IMGroupMemberManager.getInstance().getGroupMemberInfo(message.chatId ?: "", uid ?: "", view.imContext)
             // Without a group nickname, fall back to the second half of the uid
             message.quoteMessageVo?.name = groupUserInfo.userName ?: uid?.substring(uid.length / 2, uid.length)
             withContext(Dispatchers.Main) {

@@ -37,7 +37,6 @@ class IMVirtualCurrencyTransferMessageCellView(
 
     private val transferColor = ContextCompat.getColor(view.context, R.color.transparent)
 
-    private var messageVo: IMMessageVo? = null
 
     override fun onBind(message: IMMessageVo, position: Int) {
         super.onBind(message, position)

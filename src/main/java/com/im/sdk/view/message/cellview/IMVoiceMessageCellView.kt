@@ -42,7 +42,6 @@ class IMVoiceMessageCellView(
 
     private val mOutMessageBgColor: Int
     private val mInMessageBgColor: Int
-    private var messageVo: IMMessageVo? = null
 
     init {
         mOutMessageBgColor = ContextCompat.getColor(context, R.color.text_out_message_back_color)

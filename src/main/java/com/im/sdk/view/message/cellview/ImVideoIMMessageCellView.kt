@@ -147,7 +147,7 @@ class ImVideoIMMessageCellView(
     itemView.findViewById<View>(R.id.tvDurationBox).background = bgTime;
     videoObjectId = "${attachment?.objectId}.${attachment?.fileFormat}"
     currentCoverPath = attachment?.videoCover ?: ""
-    posterObjectId = ImageUrlParse.create(currentCoverPath)?.remoteId ?: ""
+    posterObjectId = ImageUrlParse.create(currentCoverPath)?.getRemoteId() ?: ""
     filePath = FileCacheServerImpl.INSTANCE.fileCacheDirectory + videoObjectId
 
     IMThemeUtils.getInstance().colorModel.icVideoPlayIcon?.let {
@@ -190,7 +190,7 @@ class ImVideoIMMessageCellView(
     }
     var maxWidth = 0
     var placeHolder = 0;
-    if (message.isOutMessage()) {
+    if (message.isOutMessage) {
       maxWidth = ScreenUtils.getScreenWidth() - dpToPx(68f)
       placeHolder = R.drawable.message_item_of_location_sent_bg_drawable_10;
     } else {
@@ -290,7 +290,7 @@ class ImVideoIMMessageCellView(
   }
 
   private fun setMessageStatus(status: Int, isOneToOne: Boolean, message: IMMessageVo) {
-    if (message.isOutMessage()) {
+    if (message.isOutMessage) {
       itemView.findViewById<View>(R.id.messageStatusImg)
         ?.visible()
       itemView.findViewById<IMMessageSendingView>(R.id.messageStatusImg)
@@ -305,7 +305,7 @@ class ImVideoIMMessageCellView(
     currentMessage?.createTime = sendTime
     val time =
       IMChatTime.getChatTimeSpanString(
-        if (currentMessage?.isOutMessage() == true) {
+        if (currentMessage?.isOutMessage == true) {
           currentMessage?.createTime ?: 0
         } else {
           currentMessage?.sendTime ?: 0

@@ -41,10 +41,12 @@ class IMChatMessageMultipleSelectObserver : DefaultLifecycleObserver {
         /**
          * 是否开启多选状态
          */
-        @get:JvmName("isEnableMultipleSelect")
-        var enableMultipleSelect: Boolean = false
-            set(value) {
-                field = value
+        private var enableMultipleSelect: Boolean = false
+
+        fun isEnableMultipleSelect(): Boolean = enableMultipleSelect
+
+        fun setEnableMultipleSelect(value: Boolean) {
+                enableMultipleSelect = value
                 if (value) {
                     enableTime = System.currentTimeMillis()
                 }

@@ -298,7 +298,7 @@ class IMChatVoiceView @JvmOverloads constructor(
                 startDownload(notNullVoice, oss)
             }
         }
-        eventVoicePlay = IMMessageResourceManager.getInstance1()
+        eventVoicePlay = IMMessageResourceManager.getInstance()
             .addVoicePlayCallback(context as? LifecycleOwner, object : VoicePlayEvent.VoicePlayListener {
                 override fun onVoicePlay(event: VoicePlayEvent.EventData?) {
                     if (event?.playPath.isNullOrEmpty()) return

@@ -19,7 +19,7 @@ internal class IMChatVoiceViewShowUserNameClosure1x1(
 
     override suspend fun invoke(scope: CoroutineScope) {
         val userInfo = if (!ChatId.isGroup(ConversationDbManager.queryRawConversations(mutableSetOf(chatId), imContext)?.firstOrNull()?.onlyTwo)) {
-            IMGroupMemberManager.getInstance1().getGroupMemberInfoConvertToUserInfo(chatId, uid, imContext)
+            IMGroupMemberManager.getInstance().getGroupMemberInfoConvertToUserInfo(chatId, uid, imContext)
         } else {
             IMUserManager.getUserInfo(uid, imContext)
         }

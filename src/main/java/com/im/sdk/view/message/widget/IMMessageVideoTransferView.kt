@@ -143,7 +143,7 @@ class IMMessageVideoTransferView : ConstraintLayout {
         val posterParse: ImageUrlParse? = ImageUrlParse.create(posterFilePath)
 
         videoObjectId = "${tmAttachment?.objectId}.${tmAttachment?.fileFormat}"
-        posterObjectId = posterParse?.remoteId ?: ""
+        posterObjectId = posterParse?.getRemoteId() ?: ""
         Log.w(TAG, "$videoObjectId: onBind==========--$currentVideoProgress")
         videoFilePath = "${FileCacheServerImpl.INSTANCE.getFileCacheDirectory()}${videoObjectId}"
         setupFileEvent()
