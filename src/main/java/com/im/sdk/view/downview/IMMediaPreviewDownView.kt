@@ -136,7 +136,7 @@ class IMMediaPreviewDownView @JvmOverloads constructor(
     }
 
     override fun setProgress(progress: Int) {
-        mBinding.viewShowProgress.value = progress
+        mBinding.viewShowProgress.value = progress.toFloat()
     }
 
     private var onAnimationEndListener: OnAnimationEndListener? = null

@@ -137,7 +137,7 @@ class IMCardV2MessageCellView(
             val originWidth = iconInfo?.width ?: 0
             val originHeight = iconInfo?.height ?: 0
             //绘制大小
-            val imageWidth = getDimension(R.dimen.dp_234)
+            val imageWidth = getDimension(R.dimen.dp_234).toInt()
             val ratio = if (originWidth > 0) originHeight * imageWidth / originWidth else imageWidth
             val imageHeight = if (ratio > imageWidth) {//按比例算出的高度大于imageWidth时，限制为imageWidth
                 imageWidth

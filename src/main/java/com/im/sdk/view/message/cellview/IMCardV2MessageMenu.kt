@@ -33,8 +33,8 @@ class IMCardV2MessageMenu @JvmOverloads constructor(context: Context, attrs: Att
         adapter = mAdapter
         addVerticalItemDecoration(
             color = IMThemeUtils.instance1.colorModel.chatDetailVerticalCardLineColor,
-            lineHeight = getDimension(R.dimen.dp_0_5),
-            lineMarginStart = getDimension(R.dimen.dp_12),
+            size = getDimension(R.dimen.dp_0_5).toInt(),
+            marginLeft = getDimension(R.dimen.dp_12).toInt(),
         )
     }
 

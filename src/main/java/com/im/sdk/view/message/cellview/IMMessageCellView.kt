@@ -434,7 +434,7 @@ abstract class IMMessageCellView(
      * 根据message中的sender做是否需要动画和是否移动
      */
     private fun startHaveCheckBoxTransitionX(message: IMMessageVo, animationWidthView: View) {
-        val checkBoxWidth = getDimension(R.dimen.dp_44)
+        val checkBoxWidth = getDimension(R.dimen.dp_44).toInt()
         if (IMChatMessageMultipleSelectObserver.ChatMessageMultipleSelect.isHaveAnimation()) {
             //是别人的 从左往右
             //是自己的 不变

@@ -12,11 +12,11 @@ class IMMessageCellViewShowCheckBoxInlinedClickDefaultClosure(
 
     override fun onClick(v: View) {
         if (debounceTime == 0L) {
-            cellView.multiCheckCoverViewStub?.get<View>()?.performClick()
+            cellView.multiCheckCoverViewStub?.get()?.performClick()
             return
         }
         if (SystemClock.elapsedRealtime() - lastClickTime > debounceTime) {
-            cellView.multiCheckCoverViewStub?.get<View>()?.performClick()
+            cellView.multiCheckCoverViewStub?.get()?.performClick()
         }
         lastClickTime = SystemClock.elapsedRealtime()
     }

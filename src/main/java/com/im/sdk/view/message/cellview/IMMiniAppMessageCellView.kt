@@ -43,15 +43,15 @@ class IMMiniAppMessageCellView(
         messageContainerView?.setMessageBackgroundColor(getColor(R.color.text_in_message_back_color))
 
         itemView.findViewById<TextView>(R.id.tvAppletsName)?.let {
-            it.text = message.getMiniAppMessage()?.name
+            it.text = message.miniAppMessage?.name
         }
         itemView.findViewById<TextView>(R.id.tvAppletsDesc)?.let {
-            it.text = message.getMiniAppMessage()?.description
+            it.text = message.miniAppMessage?.description
         }
 
         itemView.findViewById<IMAppletMessageLogoView>(R.id.ivAppletsLogo)?.let { iv ->
             iv.bindAppletLogo(
-                message.getMiniAppMessage()?.logo,
+                message.miniAppMessage?.logo,
                 message.mid ?: "",
                 uiSetting
             )
@@ -59,7 +59,7 @@ class IMMiniAppMessageCellView(
 
         itemView.findViewById<IMAppletMessageImageView>(R.id.ivAppletsCover)?.let { iv ->
             iv.bindAppletImage(
-                message.getMiniAppMessage()?.icon,
+                message.miniAppMessage?.icon,
                 message.mid ?: "",
                 uiSetting
             )
@@ -73,20 +73,20 @@ class IMMiniAppMessageCellView(
 
             override fun onClick(v: View) {
                 if (debounceTime == 0L) {
-                    val item = currentAdapter.getItem(adapterPosition)
+                    val item = currentAdapter.getItem<IMMessageVo>(adapterPosition)
                     onItemViewClick(v, layoutPosition, item, false)
                     return
                 }
 
                 if (SystemClock.elapsedRealtime() - lastClickTime > debounceTime) {
-                    val item = currentAdapter.getItem(adapterPosition)
+                    val item = currentAdapter.getItem<IMMessageVo>(adapterPosition)
                     onItemViewClick(v, layoutPosition, item, false)
                 }
                 lastClickTime = SystemClock.elapsedRealtime()
             }
         })
         messageContainerView?.setOnLongClickListener {
-            val item = currentAdapter.getItem(adapterPosition)
+            val item = currentAdapter.getItem<IMMessageVo>(adapterPosition)
             onItemViewClick(it, adapterPosition, item, true)
             true
         }

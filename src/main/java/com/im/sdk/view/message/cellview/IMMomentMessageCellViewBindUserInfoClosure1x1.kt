@@ -13,7 +13,7 @@ internal class IMMomentMessageCellViewBindUserInfoClosure1x1(
     private val cellView: IMMomentMessageCellView,
     private val userInfo: UserInfo?,
     private val uid: String,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // 头像的处理

@@ -4,7 +4,7 @@ import android.os.SystemClock
 import android.view.View
 import com.im.sdk.view.vo.IMMessageVo
 
-class IMMomentMessageCellViewOnBindInlinedClickDefaultClosure(
+internal class IMMomentMessageCellViewOnBindInlinedClickDefaultClosure(
     private val debounceTime: Long,
     private val view: IMMomentMessageCellView,
     private val message: IMMessageVo

@@ -27,7 +27,7 @@ class IMNotificationMessageCellView(
     override fun onBind(message: IMMessageVo, position: Int) {
         super.onBind(message, position)
 
-        val language = IMLanguageUtil.getCurrentLanguage().ifEmpty {
+        val language = IMLanguageUtil.currentLanguage.ifEmpty {
             LanguageType.English.value
         }
 

@@ -52,10 +52,10 @@ class IMRedPacketMessageCellView constructor(
         messageContainerView?.showBottom(false)
         messageContainerView?.setMessageBackgroundColor(getColor(R.color.white), false)
         messageContainerView?.setPadding(
-            getDimension(R.dimen.dp_0_5),
-            getDimension(R.dimen.dp_0_5),
-            getDimension(R.dimen.dp_0_5),
-            getDimension(R.dimen.dp_0_5)
+            getDimension(R.dimen.dp_0_5).toInt(),
+            getDimension(R.dimen.dp_0_5).toInt(),
+            getDimension(R.dimen.dp_0_5).toInt(),
+            getDimension(R.dimen.dp_0_5).toInt()
         )
         val imRedPacket: IMRedPacketMessageView? =
             itemView.findViewById<IMRedPacketMessageView?>(R.id.viewRedPacketMessage)

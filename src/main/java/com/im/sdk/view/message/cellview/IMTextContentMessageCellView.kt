@@ -498,8 +498,7 @@ class IMTextContentMessageCellView(
                 tvQuoteMessageContent?.setEllipsize(TextUtils.TruncateAt.MIDDLE)
                 val imAttachment: IMAttachment? = imMessageVo.imAttachment
                 tvQuoteMessageContent?.setText(
-                    convertText(
-                        imMessageVo.messageType,
+                    imMessageVo.messageType.convertText(
                         imMessageVo.messageBody
                     )?.toString() + imAttachment?.name
                 )
@@ -532,8 +531,7 @@ class IMTextContentMessageCellView(
             else -> {
                 tvQuoteMessageContent?.setEllipsize(TextUtils.TruncateAt.END)
                 tvQuoteMessageContent?.setText(
-                    convertText(
-                        imMessageVo.messageType,
+                    imMessageVo.messageType.convertText(
                         imMessageVo.messageBody
                     )
                 )
@@ -582,7 +580,7 @@ class IMTextContentMessageCellView(
 
     private fun getAtMessage(
         chatAtList: MutableList<AtMessageContentItem>?,
-        atList: MutableList<UserInfo>?,
+        atList: List<UserInfo>?,
         isOutMessage: Boolean,
         uidTextColor: Int? = null,
         textColor: Int? = null
@@ -706,7 +704,7 @@ class IMTextContentMessageCellView(
     private fun refreshAtGroupMember(aChatId: String?, list: MutableList<AtMessageContentItem>?) {
         (context as? LifecycleOwner)?.lifecycleScope?.launch(
             Dispatchers.IO,
-            block = IMTextContentMessageCellViewRefreshAtGroupMemberClosure(list, this, aChatId)
+            block = IMTextContentMessageCellViewRefreshAtGroupMemberClosure(list, this, aChatId ?: "")
         )
     }
 

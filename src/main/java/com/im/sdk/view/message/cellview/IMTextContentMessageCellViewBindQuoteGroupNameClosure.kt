@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 internal class IMTextContentMessageCellViewBindQuoteGroupNameClosure(private val message: IMMessageVo,
                                                                      private val uid: String?,
                                                                      private val view: IMTextContentMessageCellView,
-                                                                     private val tvQuoteMessageName: AppCompatTextView) : suspend (CoroutineScope) -> Unit {
+                                                                     private val tvQuoteMessageName: AppCompatTextView?) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) {
             val groupUserInfo = IMGroupMemberManager.getInstance().getGroupMemberInfo(message.chatId ?: "", uid ?: "", view.imContext)
             // Without a group nickname, fall back to the second half of the uid

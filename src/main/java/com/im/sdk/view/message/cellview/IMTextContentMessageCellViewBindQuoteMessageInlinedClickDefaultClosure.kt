@@ -6,8 +6,8 @@ import androidx.appcompat.widget.AppCompatTextView
 
 class IMTextContentMessageCellViewBindQuoteMessageInlinedClickDefaultClosure(private val debounceTime: Long,
                                             private val view: IMTextContentMessageCellView,
-                                            private val tvQuoteMessageName: AppCompatTextView,
-                                            private val tvQuoteMessageContent: AppCompatTextView) : View.OnClickListener {
+                                            private val tvQuoteMessageName: AppCompatTextView?,
+                                            private val tvQuoteMessageContent: AppCompatTextView?) : View.OnClickListener {
         private var lastClickTime: Long = 0
 
         override fun onClick(v: View) {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 internal class IMTextContentMessageCellViewBindQuoteUserNameClosure(private val uid: String?,
                                                                     private val view: IMTextContentMessageCellView,
                                                                     private val message: IMMessageVo,
-                                                                    private val tvQuoteMessageName: AppCompatTextView) : suspend (CoroutineScope) -> Unit {
+                                                                    private val tvQuoteMessageName: AppCompatTextView?) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) {
             val userInfo = IMUserManager.getUserInfo(uid, view.imContext)
             message.quoteMessageVo?.name = userInfo?.showName  ?: ""

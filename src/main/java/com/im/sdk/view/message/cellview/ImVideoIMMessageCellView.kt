@@ -127,12 +127,12 @@ class ImVideoIMMessageCellView(
     }
     itemView.findViewById<View>(R.id.imMessageAttachmentVideoImg)
       .setOnClickListener(ImVideoIMMessageCellViewOnBindInlinedClickDefaultClosure(400L, this, message))
-    getMessageContainerView()?.let {
+    messageContainerView?.let {
       it.setMessageBackgroundColor(0, borderColor = IMThemeUtils.getInstance().colorModel.chatDetailMediaOuterBorderColor)
     }
     itemView.findViewById<IMImageView>(R.id.imMessageAttachmentVideoImg)
       .setBackgroundColor(Color.TRANSPARENT)
-    getMessageContainerView()?.showBottom(false)
+    messageContainerView?.showBottom(false)
 
     val attachment = message.imAttachment
     val tvDuration: TextView = itemView.findViewById(R.id.tvDuration)

@@ -143,11 +143,11 @@ class IMChatVoiceView @JvmOverloads constructor(
 
         // 设置状态
         mBinding.viewMessageVoiceTransfer.initData(
-            mContext = imContext,
-            iMOSS = oss,
+            mimContext = imContext,
+            mOss = oss,
             fileObjectId = voicePath?.getObjectId() ?: "",
-            fileHashCode = voicePath ?: "",
-            businessId = voice.mid,
+            filePath = voicePath ?: "",
+            mid = voice.mid,
             )
 
         mBinding.tvVoiceDuration.text =
@@ -257,11 +257,11 @@ class IMChatVoiceView @JvmOverloads constructor(
 
     private fun showUserName(uid: String?, chatId: String?) {
         imContext?.let {
-            val meUid = ((it as IMContext).me as? IMShareMeModel)?.uid ?: ""
+            val meUid = ((it as IMContext<*, *>).me as? IMShareMeModel)?.uid ?: ""
             if (uid == meUid) { // 是我的的uid
                 mBinding.tvUserName.text = StringUtils.getString(R.string.string_red_packet_luck_you) + " · "
             } else {
-                (context as? LifecycleOwner)?.lifecycleScope?.launch(context = Dispatchers.IO, block = IMChatVoiceViewShowUserNameClosure1x1(chatId, it, uid, this@IMChatVoiceView))
+                (context as? LifecycleOwner)?.lifecycleScope?.launch(context = Dispatchers.IO, block = IMChatVoiceViewShowUserNameClosure1x1(chatId ?: "", it, uid ?: "", this@IMChatVoiceView))
             }
         }
     }

@@ -13,7 +13,7 @@ class IMChatVoiceViewBindVoiceMessageInlinedClickDefaultClosure(
     private val view: IMChatVoiceView,
     private val imContext: IMSdk.IMSDKContext,
     private val voice: VoiceMessageResourceVoIM,
-    private val oss: OSS
+    private val oss: OSS?
 ) : View.OnClickListener {
 
     private var lastClickTime: Long = 0

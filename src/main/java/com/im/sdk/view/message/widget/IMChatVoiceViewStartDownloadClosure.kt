@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class IMChatVoiceViewStartDownloadClosure(
     private val voice: VoiceMessageResourceVoIM,
     private val view: IMChatVoiceView,
-    private val oss: OSS
+    private val oss: OSS?
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {

@@ -97,7 +97,7 @@ class IMMessageFileItemView @JvmOverloads constructor(
                 super.onProgressStartClick()
                 // Files at or above the configured size ask for a Wi-Fi check first
                 if ((message.imAttachment?.size
-                        ?: 0L) < imUiSetting.fileDownloadCheckSize.fileSize
+                        ?: 0L) < imUiSetting.fileDownloadCheckSize.getFileSize()
                 ) {
                     grabDownload(message, 1, localPath, oss, imContext)
                 } else {
@@ -108,12 +108,12 @@ class IMMessageFileItemView @JvmOverloads constructor(
             }
         })
         mBinding.fileDownTransferProgress.initData(
-            context = imContext,
-            oss = oss,
+            mimContext = imContext,
+            mOss = oss,
             fileObjectId = localPath?.getObjectId() ?: "",
-            bucketId = localPath ?: "",
+            filePath = localPath ?: "",
             mid = message.mid ?: "",
-            loadFrom = "cellview"
+            TAG = "cellview"
         )
         mBinding.failIcon.gone()
     }

@@ -109,8 +109,8 @@ class IMMessageTextView @JvmOverloads constructor(
                     text.removeSpan(span)
                     text.setSpan(
                         IMCustomUrlSpan(
-                            mUrl = url,
-                            clickCallBack = {
+                            url = url,
+                            onClickListener = {
                                 timeTextViewSeat(
                                     oldText, this.text, widthSize, isTranslate
                                 )
@@ -141,9 +141,9 @@ class IMMessageTextView @JvmOverloads constructor(
         if ((newStaticLayout.lineCount - oldStaticLayout.lineCount) == 1) {
             maxLines = oldStaticLayout.lineCount
             if (isTranslate) {
-                setPadding(0, getDimension(R.dimen.dp_8), 0, getDimension(R.dimen.dp_8))
+                setPadding(0, getDimension(R.dimen.dp_8).toInt(), 0, getDimension(R.dimen.dp_8).toInt())
             } else {
-                setPadding(0, getDimension(R.dimen.dp_8), 0, getDimension(R.dimen.dp_21))
+                setPadding(0, getDimension(R.dimen.dp_8).toInt(), 0, getDimension(R.dimen.dp_21).toInt())
             }
 
         }

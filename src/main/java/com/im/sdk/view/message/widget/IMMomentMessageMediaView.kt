@@ -67,7 +67,7 @@ class IMMomentMessageMediaView @JvmOverloads constructor(
             override fun getOutline(p0: View?, p1: Outline?) {
                 p1?.setRoundRect(
                     0, 0, p0?.width ?: 0, p0?.height ?: 0,
-                    resources.getDimensionPixelSize(R.dimen.dp_5)
+                    resources.getDimensionPixelSize(R.dimen.dp_5).toFloat()
                 )
             }
         }

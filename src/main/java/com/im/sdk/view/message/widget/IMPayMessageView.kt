@@ -35,7 +35,7 @@ class IMPayMessageView @JvmOverloads constructor(
         mViewModel =
             ViewModelProvider(context as ViewModelStoreOwner)[IMPayChatViewModel::class.java]
 
-        val localUid = ((imContext as IMContext).me as? IMShareMeModel)?.uid ?: ""
+        val localUid = ((imContext as IMContext<*, *>).me as? IMShareMeModel)?.uid ?: ""
         // 标题栏
         mBinding.tvPayMessageTimeContent.text = IMChatTime.getDetailTimeSpanString(
             data.imPayMessageContent?.createTime ?: 0
