@@ -25,13 +25,11 @@ internal class ChatViewQuoteMessageClosure(
     override suspend fun invoke(p1: CoroutineScope) {
         val summaryText = when (message.messageType) {
             5 -> {
-                "${convertText(
-                    message.messageType, message.messageBody
-                )}${message.imAttachment?.name}"
+                "${message.messageType.convertText(message.messageBody)}${message.imAttachment?.name}"
             }
 
             15 -> {
-                val text = IMAtMessageManager.instance1.getAtMessage(
+                val text = IMAtMessageManager.getInstance1().getAtMessage(
                     message.chatId,
                     message.imAtMessageContent?.items,
                     message.isOutMessage,
@@ -39,7 +37,7 @@ internal class ChatViewQuoteMessageClosure(
                     IMThemeUtils.instance1.colorModel.chatReceiveAtTextColor,
                     IMThemeUtils.instance1.colorModel.chatDetailReceiveTextColor
                 )
-                ExpressionUtils.instance1.createEmoji(
+                ExpressionUtils.getInstance().createEmoji(
                     SpannableStringBuilder(text),
                     chatView.resources.getDimensionPixelSize(R.dimen.dp_16),
                     chatView.resources.getDimensionPixelSize(R.dimen.dp_16)
@@ -47,9 +45,7 @@ internal class ChatViewQuoteMessageClosure(
             }
 
             else -> {
-                convertText(
-                    message.messageType, message.messageBody
-                )
+                message.messageType.convertText(message.messageBody)
             }
         }
         val uid = AtomicReference<String?>(
