@@ -190,7 +190,7 @@ abstract class IMMessageCellView(
     override fun onBind(message: IMMessageVo, position: Int) {
         messageVo = message
 
-        if (IMChatMessageMultipleSelectObserver.ChatMessageMultipleSelect.isEnableMultipleSelect())
+        if (IMChatMessageMultipleSelectObserver.ChatMessageMultipleSelect.enableMultipleSelect)
             showCheckBox(message)
         else {
             hideCheckBox()

@@ -41,12 +41,10 @@ class IMChatMessageMultipleSelectObserver : DefaultLifecycleObserver {
         /**
          * 是否开启多选状态
          */
-        private var enableMultipleSelect: Boolean = false
-
-        fun isEnableMultipleSelect(): Boolean = enableMultipleSelect
-
-        fun setEnableMultipleSelect(value: Boolean) {
-                enableMultipleSelect = value
+        @get:JvmName("isEnableMultipleSelect")
+        var enableMultipleSelect: Boolean = false
+            set(value) {
+                field = value
                 if (value) {
                     enableTime = System.currentTimeMillis()
                 }
