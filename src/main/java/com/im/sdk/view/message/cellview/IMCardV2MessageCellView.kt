@@ -45,7 +45,6 @@ class IMCardV2MessageCellView(
         uiSetting
     ) {
 
-    private var messageVo: IMMessageVo? = null//消息体
 
     private var tvMessageTime: AppCompatTextView? = null//发送时间
     private var ivIMMessageSendingView: IMMessageSendingView? = null//发送状态
@@ -138,7 +137,7 @@ class IMCardV2MessageCellView(
             val originWidth = iconInfo?.width ?: 0
             val originHeight = iconInfo?.height ?: 0
             //绘制大小
-            val imageWidth = getDimension(R.dimen.dp_234)
+            val imageWidth = getDimension(R.dimen.dp_234).toInt()
             val ratio = if (originWidth > 0) originHeight * imageWidth / originWidth else imageWidth
             val imageHeight = if (ratio > imageWidth) {//按比例算出的高度大于imageWidth时，限制为imageWidth
                 imageWidth
