@@ -2,6 +2,7 @@
 package com.lxj.xpopup
 
 import android.content.Context
+import com.lxj.xpopup.core.CenterPopupView
 import com.lxj.xpopup.core.ConfirmPopupView
 
 object XPopup {
@@ -16,5 +17,8 @@ object XPopup {
             context, bindLayoutId, arrayOf(title, content, cancelBtnText, confirmBtnText),
             confirmListener?.let { { it.onConfirm() } }, cancelListener?.let { { it.onCancel() } }, isHideCancel,
         )
+
+        /** 自定义弹窗：原样交回，由调用方 show() */
+        fun <T : CenterPopupView> asCustom(popup: T): T = popup
     }
 }

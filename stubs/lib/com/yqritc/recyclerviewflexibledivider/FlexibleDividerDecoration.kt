@@ -25,6 +25,8 @@ abstract class FlexibleDividerDecoration(b: Builder<*>) : RecyclerView.ItemDecor
     protected val margin1 = b.margin1
     protected val margin2 = b.margin2
     private val showLast = b.showLast
+    /** 画在子 view 内侧（不占额外间距） */
+    protected val inside = b.inside
 
     private fun hidden(pos: Int, parent: RecyclerView) = pos == RecyclerView.NO_POSITION ||
         (!showLast && pos == (parent.adapter?.itemCount ?: 0) - 1) || visibility?.shouldHideDivider(pos, parent) == true
@@ -36,7 +38,7 @@ abstract class FlexibleDividerDecoration(b: Builder<*>) : RecyclerView.ItemDecor
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val pos = parent.getChildAdapterPosition(view)
-        if (!hidden(pos, parent)) offsets(outRect, size.dividerSize(pos, parent))
+        if (!inside && !hidden(pos, parent)) offsets(outRect, size.dividerSize(pos, parent))
     }
 
     override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
@@ -56,6 +58,7 @@ abstract class FlexibleDividerDecoration(b: Builder<*>) : RecyclerView.ItemDecor
         internal var margin1 = 0
         internal var margin2 = 0
         internal var showLast = false
+        internal var inside = false
         internal var visibility: VisibilityProvider? = null
         internal var colorP: ColorProvider? = null
         internal var sizeP: SizeProvider? = null
@@ -68,6 +71,7 @@ abstract class FlexibleDividerDecoration(b: Builder<*>) : RecyclerView.ItemDecor
         fun margin(m: Int) = margin(m, m)
         fun margin(m1: Int, m2: Int) = apply { margin1 = m1; margin2 = m2 } as T
         fun showLastDivider() = apply { showLast = true } as T
+        fun positionInsideItem(inside: Boolean) = apply { this.inside = inside } as T
         fun visibilityProvider(p: VisibilityProvider) = apply { visibility = p } as T
         fun colorProvider(p: ColorProvider) = apply { colorP = p } as T
         fun sizeProvider(p: SizeProvider) = apply { sizeP = p } as T
@@ -77,7 +81,7 @@ abstract class FlexibleDividerDecoration(b: Builder<*>) : RecyclerView.ItemDecor
 
 /** 横线：画在每项下方，margin 为左右边距 */
 class HorizontalDividerItemDecoration(b: Builder) : FlexibleDividerDecoration(b) {
-    override fun bounds(child: View, size: Int) = Rect(child.left + margin1, child.bottom, child.right - margin2, child.bottom + size)
+    override fun bounds(child: View, size: Int) = (if (inside) child.bottom - size else child.bottom).let { y -> Rect(child.left + margin1, y, child.right - margin2, y + size) }
     override fun offsets(outRect: Rect, size: Int) = outRect.set(0, 0, 0, size)
     class Builder(context: Context) : FlexibleDividerDecoration.Builder<Builder>(context) {
         fun build() = HorizontalDividerItemDecoration(this)
@@ -86,7 +90,7 @@ class HorizontalDividerItemDecoration(b: Builder) : FlexibleDividerDecoration(b)
 
 /** 竖线：画在每项右侧，margin 为上下边距 */
 class VerticalDividerItemDecoration(b: Builder) : FlexibleDividerDecoration(b) {
-    override fun bounds(child: View, size: Int) = Rect(child.right, child.top + margin1, child.right + size, child.bottom - margin2)
+    override fun bounds(child: View, size: Int) = (if (inside) child.right - size else child.right).let { x -> Rect(x, child.top + margin1, x + size, child.bottom - margin2) }
     override fun offsets(outRect: Rect, size: Int) = outRect.set(0, 0, size, 0)
     class Builder(context: Context) : FlexibleDividerDecoration.Builder<Builder>(context) {
         fun build() = VerticalDividerItemDecoration(this)

@@ -1179,9 +1179,9 @@ class IMSdk private constructor(val context: Application, internal var ak: Strin
         MediaPreview.getInstance().setLifeCycle(lifecycleOwner)
         MediaPreview.getInstance().setStrategy(strategy, imContext, mOss)
         if (MediaPreview.getInstance().getTransitionView() == null) {
-            MediaPreview.getInstance().getMediaPreviewConfig().isOpenAnimation = false }
+            MediaPreview.getInstance().getMediaPreviewConfig().openAnimation = false }
         strategy?.isShowReverse?.apply {
-            MediaPreview.getInstance().getMediaPreviewConfig().isShowReverse = this }
+            MediaPreview.getInstance().getMediaPreviewConfig().showReverse = this }
         return PagerTransitionView.newInstance(context, this.mOss, this.imContext, this.imDelegate, IMSdkCreateMediaPreviewClosure3) }
 
     fun sendRedPacketMessage(

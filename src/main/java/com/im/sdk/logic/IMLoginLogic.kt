@@ -167,6 +167,7 @@ class IMLoginLogic {
         }
         net.host = host
         net.headerCallback = IMRequestHeadersCallbackImpl(imSDK.ak, deviceId)
+        net.set401Delegate(imSDK.imContext.nf.getNetByServiceName("IM_SERVICE_NAME")?.get401Delegate())
         imsdkContext.nf = nf
         imsdkContext.nc = imSDK.imContext.nc
         imSDK.imContext = imsdkContext

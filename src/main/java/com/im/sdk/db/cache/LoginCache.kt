@@ -15,7 +15,7 @@ import com.im.sdk.db.model.IMShareMeModel
 suspend fun getShareUserId(
 	auid: String, imContext: IMSDKContext
 ): String {
-			val imShareDao = getShareDataBase(imContext.shareDbQueue).shareDao()
+			val imShareDao = imContext.shareDbQueue.getShareDataBase().shareDao()
 			val me = imShareDao.getMe(auid)
 			imContext.me = me
 			return me?.uid ?: ""
@@ -25,13 +25,13 @@ suspend fun getShareUserId(
  * 通过au换取me 后台登录时
  */
 suspend fun getShareUserId(imContext: IMSDKContext): String {
-			var me = (imContext as IMContext).me as? IMShareMeModel
+			var me = (imContext as IMContext<*, *>).me as? IMShareMeModel
 			if (me == null) {
-				val imShareDao = getShareDataBase(imContext.shareDbQueue).shareDao()
+				val imShareDao = imContext.shareDbQueue.getShareDataBase().shareDao()
 				me = imShareDao.getMe()
 				imContext.me = me
 			}
-			return ((imContext as IMContext).me as? IMShareMeModel)?.uid ?: ""
+			return ((imContext as IMContext<*, *>).me as? IMShareMeModel)?.uid ?: ""
 }
 
 /**
@@ -40,20 +40,20 @@ suspend fun getShareUserId(imContext: IMSDKContext): String {
 suspend fun getShareMe(
 	imContext: IMSDKContext
 ): IMShareMeModel? {
-			var me = (imContext as IMContext).me as? IMShareMeModel
+			var me = (imContext as IMContext<*, *>).me as? IMShareMeModel
 			if (me == null) {
-				val imShareDao = getShareDataBase(imContext.shareDbQueue).shareDao()
+				val imShareDao = imContext.shareDbQueue.getShareDataBase().shareDao()
 				me = imShareDao.getMe()
 				imContext.me = me
 			}
-			return (imContext as IMContext).me as? IMShareMeModel
+			return (imContext as IMContext<*, *>).me as? IMShareMeModel
 }
 
 /**
  * 通过au换取me 后台登录时
  */
 suspend fun getShareAUserId(imContext: IMSDKContext): String {
-			val imShareDao = getShareDataBase(imContext.shareDbQueue).shareDao()
+			val imShareDao = imContext.shareDbQueue.getShareDataBase().shareDao()
 			val me = imShareDao.getMe()
 			return me?.aUid ?: ""
 }
@@ -63,7 +63,7 @@ suspend fun getShareAUserId(imContext: IMSDKContext): String {
  * 清除me对象 退出登录时
  */
 suspend fun clearShareMe(imContext: IMSDKContext) {
-			val imShareDao = getShareDataBase(imContext.shareDbQueue).shareDao()
+			val imShareDao = imContext.shareDbQueue.getShareDataBase().shareDao()
 			imShareDao.deleteAll()
 			imContext.me = null
 }
@@ -78,7 +78,7 @@ suspend fun setShareUser(
 		val imShareMeModel = IMShareMeModel()
 		imShareMeModel.uid = uid
 		imShareMeModel.aUid = auid
-			val shareDao = getShareDataBase(imContext.shareDbQueue).shareDao()
+			val shareDao = imContext.shareDbQueue.getShareDataBase().shareDao()
 			shareDao.insertMe(imShareMeModel)
 			imContext.me = imShareMeModel
 }

@@ -8,13 +8,13 @@ import com.im.sdk.logic.vo.IMSearchMessageDto
 
 class IMGlobalSearchDao(private val queue: DBQueue<InnerIMDataBase>) {
 
-    suspend fun searchMessages(mids:List<String>): Map<String, String?> {
+    suspend fun searchMessages(mids:List<String>): Map<String, String> {
         return queue.en(DBQueueTask(tag="IMGlobalSearchDao_searchMessages"){
             it.globalSearchDao().searchMessages(mids)
         })
     }
 
-    suspend fun searchMessages(mids: List<String>, limit: Int): Map<String, String?> {
+    suspend fun searchMessages(mids: List<String>, limit: Int): Map<String, String> {
         return queue.en(DBQueueTask(tag="IMGlobalSearchDao_searchMessagesLimit"){
             it.globalSearchDao().searchMessages(mids,limit)
         })

@@ -5,6 +5,7 @@ import com.im.common.utils.ExpressionUtils
 import com.im.common.utils.IMDbUtils
 import com.im.sdk.IMSdk
 import com.im.sdk.db.cache.getShareUserId
+import com.im.sdk.db.InnerIMFtsDataBase
 import com.im.sdk.db.getIMFtsDataBase
 import com.im.sdk.dto.ChatMessageContentDto
 import com.im.sdk.logic.content.IMAtMessageContent
@@ -31,8 +32,8 @@ class IMMessageSearchInChatDb(val chatId: String, val imContext: IMSdk.IMSDKCont
         val content1 = IMDbUtils.sqliteEscape(keywordsL)
         val content2 = IMDbUtils.sqliteEscape(keywordsU)
 
-        var mutableSet = imContext.ftsDBQueue?.let { getIMFtsDataBase(it) }?.ftsMessageDao()?.search(content1, chatId)?.toMutableSet() ?: mutableSetOf()
-        val mutableSet2 = imContext.ftsDBQueue?.let { getIMFtsDataBase(it) }?.ftsMessageDao()?.search(content2, chatId)?.toMutableSet() ?: mutableSetOf()
+        var mutableSet = imContext.getFtsDbQueue<InnerIMFtsDataBase>().getIMFtsDataBase()?.ftsMessageDao()?.search(content1, chatId)?.toMutableSet() ?: mutableSetOf()
+        val mutableSet2 = imContext.getFtsDbQueue<InnerIMFtsDataBase>().getIMFtsDataBase()?.ftsMessageDao()?.search(content2, chatId)?.toMutableSet() ?: mutableSetOf()
         mutableSet.addAll(mutableSet2)
         if (mutableSet.isEmpty()) return mutableListOf()
 
@@ -52,7 +53,7 @@ class IMMessageSearchInChatDb(val chatId: String, val imContext: IMSdk.IMSDKCont
             val messageVo = transformToIMMessageNoUser(message, imContext)
             // at消息
             val messageBody = if (messageVo.isAtMessage()) {
-                IMAtMessageManager.getInstance().getTextAtMessage(messageVo.chatId, messageVo.imAtMessageContent?.items, message.atUserList).trim().toString().replace("\n"," ")
+                IMAtMessageManager.getInstance1().getTextAtMessage(messageVo.chatId, messageVo.imAtMessageContent?.items, message.atUserList).trim().toString().replace("\n"," ")
             } else {
                 messageVo.messageBody?.trim()?.replace("\\n".toRegex(), " ")
             }
@@ -93,7 +94,7 @@ class IMMessageSearchInChatDb(val chatId: String, val imContext: IMSdk.IMSDKCont
                 atMessageList.add(atMessageVo)
             }
         }
-        val atMessagesMap = IMAtMessageManager.getInstance().getAtMessageList(chatId, atMessageList, imContext)
+        val atMessagesMap = IMAtMessageManager.getInstance1().getAtMessageList(chatId, atMessageList, imContext)
         messageList?.forEach {  message ->
             if (atMessagesMap.keys.contains(message.mid)) {
                 message.atUserList = atMessagesMap[message.mid]

@@ -23,7 +23,7 @@ import okhttp3.Request
 import okhttp3.Response
 
 internal class IMOSSDelegateImpl(val imContext: IMSdk.IMSDKContext) : OSSDelegate {
-    override suspend fun delete(localPaths: MutableList<String>?) {
+    override suspend fun delete(localPaths: List<String>?) {
         getIMDataBase(imContext.userDbQueue).fileTransferDao().delete(localPaths)
     }
 
@@ -80,7 +80,7 @@ internal class IMOSSDelegateImpl(val imContext: IMSdk.IMSDKContext) : OSSDelegat
     }
 
     override suspend fun updateFileProgressDownloading(
-        localPaths: MutableList<String>?,
+        localPaths: List<String>?,
         progress: Int,
     ) {
         getIMDataBase(imContext.userDbQueue).fileTransferDao()
@@ -108,7 +108,7 @@ internal class IMOSSDelegateImpl(val imContext: IMSdk.IMSDKContext) : OSSDelegat
         getIMDataBase(imContext.userDbQueue).fileTransferDao().updateFileProgressWaitDownload()
     }
 
-    override suspend fun updateFileProgressWaitDownload(objectIds: MutableList<String>?) {
+    override suspend fun updateFileProgressWaitDownload(objectIds: List<String>?) {
         getIMDataBase(imContext.userDbQueue).fileTransferDao()
             .updateFileProgressWaitDownload(objectIds)
     }
@@ -189,12 +189,12 @@ internal class IMOSSDelegateImpl(val imContext: IMSdk.IMSDKContext) : OSSDelegat
         } ?: mutableListOf()
     }
 
-    override suspend fun queryFilesBySuccess(objectIds: MutableList<String>?): List<String> {
+    override suspend fun queryFilesBySuccess(objectIds: List<String>?): List<String> {
         return getIMDataBase(imContext.userDbQueue).fileTransferDao()
             .queryFilesBySuccess(objectIds) ?: mutableListOf()
     }
 
-    override suspend fun queryFilesByFailed(objectIds: MutableList<String>?): List<String> {
+    override suspend fun queryFilesByFailed(objectIds: List<String>?): List<String> {
         return getIMDataBase(imContext.userDbQueue).fileTransferDao()
             .queryFilesByFailed(objectIds) ?: mutableListOf()
     }
@@ -204,7 +204,7 @@ internal class IMOSSDelegateImpl(val imContext: IMSdk.IMSDKContext) : OSSDelegat
             .queryFilesByIllegal() ?: mutableListOf()
     }
 
-    override suspend fun queryFilesByWait(objectIds: MutableList<String>?): List<String> {
+    override suspend fun queryFilesByWait(objectIds: List<String>?): List<String> {
         return getIMDataBase(imContext.userDbQueue).fileTransferDao()
             .queryFilesByWait(objectIds) ?: mutableListOf()
     }
@@ -215,7 +215,7 @@ internal class IMOSSDelegateImpl(val imContext: IMSdk.IMSDKContext) : OSSDelegat
             .queryFile(localPath)?.toModel()
     }
 
-    override suspend fun queryFiles(objectIds: MutableList<String>?): List<IMFileTransferModel> {
+    override suspend fun queryFiles(objectIds: List<String>?): List<IMFileTransferModel> {
         return getIMDataBase(imContext.userDbQueue).fileTransferDao().queryFiles(objectIds)?.map {
             it.toModel()
         } ?: mutableListOf()
@@ -238,7 +238,7 @@ internal class IMOSSDelegateImpl(val imContext: IMSdk.IMSDKContext) : OSSDelegat
             } ?: mutableListOf()
     }
 
-    override suspend fun queryFiles(type: Int, objectIds: MutableList<String>?): IMFileTransferModel? {
+    override suspend fun queryFiles(type: Int, objectIds: List<String>?): IMFileTransferModel? {
         return getIMDataBase(imContext.userDbQueue).fileTransferDao()
             .queryFiles(type, objectIds)?.firstOrNull()?.toModel()
     }
@@ -281,15 +281,15 @@ internal class IMOSSDelegateImpl(val imContext: IMSdk.IMSDKContext) : OSSDelegat
     }
 
     override suspend fun syncBucketInfo(bucketId: String?): IMBucketInfoModel? {
-        return STSLogic.instance1.syncDownloadBucketInfo(bucketId, imContext)?.toModel()
+        return STSLogic.getInstance().syncDownloadBucketInfo(bucketId, imContext)?.toModel()
     }
 
     override suspend fun getRemoteBucketInfo(bucketId: String?): IMBucketInfoModel? {
-        return STSLogic.instance1.getRemoteBucketInfo(bucketId, imContext)?.toModel()
+        return STSLogic.getInstance().getRemoteBucketInfo(bucketId, imContext)?.toModel()
     }
 
     override suspend fun syncBucketId(): String? {
-        return STSLogic.instance1.getBucketId(imContext)
+        return STSLogic.getInstance().getBucketId(imContext)
     }
 
     override suspend fun awsFileIsExist(objectId: String, bucketId: String): ResponseResult<Boolean> {

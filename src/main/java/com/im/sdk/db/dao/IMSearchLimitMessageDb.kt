@@ -1,10 +1,10 @@
 package com.im.sdk.db.dao
 
 import android.text.SpannableStringBuilder
-import com.im.common.db.DBQueue
 import com.im.common.db.DataBaseManager
 import com.im.common.utils.ExpressionUtils
 import com.im.sdk.IMSdk
+import com.im.sdk.db.InnerIMFtsDataBase
 import com.im.sdk.db.getIMFtsDataBase
 import com.im.sdk.db.cache.getShareUserId
 import com.im.sdk.dto.ChatMessageContentDto
@@ -35,9 +35,7 @@ class IMSearchLimitMessageDb constructor(
         val lowercaseQuery = keywords?.lowercase(Locale("tr", "TR")) ?: ""
         val uppercaseQuery = keywords?.uppercase(Locale("tr", "TR")) ?: ""
 
-        val searchDb = (imContext.ftsDBQueue as? DBQueue)?.let {
-            getIMFtsDataBase(it)?.ftsMessageDao()
-        }
+        val searchDb = imContext.getFtsDbQueue<InnerIMFtsDataBase>().getIMFtsDataBase()?.ftsMessageDao()
         // 小写、大写各查一次，合并到同一个集合中去重
         val list: MutableSet<IMSearchMessageMap> =
             searchDb?.searchWithMap(lowercaseQuery)?.toMutableSet() ?: linkedSetOf()
@@ -73,7 +71,7 @@ class IMSearchLimitMessageDb constructor(
         IMUserManager.refreshUserList(uids,imContext)
         val chatIMMessageSearchResultList = mutableListOf<IMMessageSearchResult>()
 
-        val localUid = imContext.getShareUserId()
+        val localUid = getShareUserId(imContext)
 
         for (entity in searchMessageMap.entries) {
             val result = IMMessageSearchResult().apply {
@@ -86,8 +84,8 @@ class IMSearchLimitMessageDb constructor(
                 amid = message.amid.ifBlank { message.mid }
                 status = message.status?.value()
                 timeStamp = message.displayTime
-                val content = if (imMessageVo.isAtMessage) {
-                    IMAtMessageManager.getInstance().getTextAtMessage(
+                val content = if (imMessageVo.isAtMessage()) {
+                    IMAtMessageManager.getInstance1().getTextAtMessage(
                         imMessageVo.chatId, imMessageVo.imAtMessageContent?.items, message.atUserList
                     ).trim().replace("\n", " ")
                 } else {
@@ -144,7 +142,7 @@ class IMSearchLimitMessageDb constructor(
             }
         }
 
-        val atMessageMap = IMAtMessageManager.getInstance().getAtMessageMap(atIMMessageMap,imContext)
+        val atMessageMap = IMAtMessageManager.getInstance1().getAtMessageMap(atIMMessageMap,imContext)
         messageMap?.forEach { entity ->
             if (atMessageMap.keys.contains(entity.value.mid)) {
                 entity.value.atUserList = atMessageMap[entity.value.mid]

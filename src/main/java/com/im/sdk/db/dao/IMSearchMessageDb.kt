@@ -4,7 +4,7 @@ import android.text.SpannableStringBuilder
 import com.im.common.db.DataBaseManager
 import com.im.common.utils.ExpressionUtils
 import com.im.sdk.IMSdk
-import com.im.sdk.db.getIMDataBase
+import com.im.sdk.db.InnerIMFtsDataBase
 import com.im.sdk.db.getIMFtsDataBase
 import com.im.sdk.db.cache.getShareUserId
 import com.im.sdk.dto.ChatMessageContentDto
@@ -30,11 +30,11 @@ class IMSearchMessageDb(
         // search with both the lower-case and the upper-case keyword
         val lowerKeyword = keywords?.lowercase(Locale("TR", "TR")) ?: ""
         val messageMapList =
-            getIMFtsDataBase(imContext.ftsDBQueue)?.ftsMessageDao()?.searchWithMap(lowerKeyword)
+            imContext.getFtsDbQueue<InnerIMFtsDataBase>().getIMFtsDataBase()?.ftsMessageDao()?.searchWithMap(lowerKeyword)
                 ?.toMutableSet() ?: mutableSetOf()
         val keywordAll = keywords?.uppercase(Locale("TR", "TR")) ?: ""
         messageMapList.addAll(
-            getIMFtsDataBase(imContext.ftsDBQueue)?.ftsMessageDao()?.searchWithMap(keywordAll)
+            imContext.getFtsDbQueue<InnerIMFtsDataBase>().getIMFtsDataBase()?.ftsMessageDao()?.searchWithMap(keywordAll)
                 ?.toMutableSet() ?: mutableSetOf()
         )
         if (messageMapList.isNullOrEmpty()) {
@@ -46,19 +46,14 @@ class IMSearchMessageDb(
             }
         val mids = ftsSearchMessageMap.values.flatten().toMutableList()
         val normalMessages: List<IMSearchMessageDto> =
-            DataBaseManager.splitArray(mids) {
-                getIMDataBase(imContext.ormDBQueue)?.imSearchMessageDao()?.loadNormalMessages(it)
-            }
+            DataBaseManager.splitArray(mids, IMSearchMessageDbSearchNormalMessagesClosure(this))
         val normalMessageAmidMap = normalMessages.groupBy { it.chatId }
             .mapValues {
                 transformAmid(it.value)
             }
 
         val searchMessageMap: Map<String, String> =
-            DataBaseManager.splitMap(mids) {
-                getIMDataBase(imContext.ormDBQueue)?.imSearchMessageDao()
-                    ?.loadSearchMessageMap(it)
-            }
+            DataBaseManager.splitMap(mids, IMSearchMessageDbSearchSearchMessageMapClosure(this))
         val lastMids = searchMessageMap.values
         val messageMap: Map<String, IMMessage>? =
             IMMessageManager.getInstance()?.queryMessagesByMids(
@@ -70,7 +65,7 @@ class IMSearchMessageDb(
         }.toMutableList()
         val userMap = IMUserManager.getLocalUserMap(uids.toMutableList(), imContext)
         IMUserManager.refreshUserList(uids, imContext)
-        val localUid = imContext.getShareUserId()
+        val localUid = getShareUserId(imContext)
         val chatIMMessageSearchResultList = ArrayList<IMMessageSearchResult>()
         searchMessageMap.forEach {
             val chatIMMessageSearchResult = IMMessageSearchResult()
@@ -82,8 +77,8 @@ class IMSearchMessageDb(
             dto.amid = message.amid.ifBlank { message.mid }
             dto.status = message.status?.value()
             dto.timeStamp = message.displayTime
-            val fromMessageBody: CharSequence? = if (imMessageVo.isAtMessage) {
-                IMAtMessageManager.getInstance()?.getTextAtMessage(
+            val fromMessageBody: CharSequence? = if (imMessageVo.isAtMessage()) {
+                IMAtMessageManager.getInstance1()?.getTextAtMessage(
                     imMessageVo.chatId,
                     imMessageVo.imAtMessageContent?.items,
                     message.atUserList
@@ -134,7 +129,7 @@ class IMSearchMessageDb(
                 atImMessageMap.put(entity.key, imAtMessageContentItemVo)
             }
         }
-        IMAtMessageManager.getInstance()?.getAtMessageMap(atImMessageMap, imContext)
+        IMAtMessageManager.getInstance1()?.getAtMessageMap(atImMessageMap, imContext)
             ?.let { atMessageMap ->
                 messageMap?.forEach { entity ->
                     if (atMessageMap.keys.contains(entity.value.mid)) {
@@ -149,7 +144,7 @@ class IMSearchMessageDb(
         return data.map { it.mid }.toMutableList()
     }
 
-    fun transformAmid(data: List<IMSearchMessageDto>): List<String?> {
+    fun transformAmid(data: List<IMSearchMessageDto>): List<String> {
         return data.map { it.amid }.toMutableList()
     }
 

@@ -2,6 +2,7 @@ package com.im.sdk.db.model
 
 import androidx.room.Entity
 import androidx.room.PrimaryKey
+import com.im.common.oss.db.model.IMBucketInfoModel
 
 @Entity(tableName = "im_bucket_info")
 class IMBucketInfoEntity(
@@ -24,4 +25,9 @@ class IMBucketInfoEntity(
     var accelerateHost: String? = "",
     // 云服务厂商
     var provider: String? = ""
-)
+) {
+    fun toModel() = IMBucketInfoModel(bucketId, bucketName, baseHost, region, cropHost, sts, expire, accelerateHost, provider)
+}
+
+// 接口返回的桶信息（common 的模型）转为库表实体
+fun IMBucketInfoModel.toEntity() = IMBucketInfoEntity(bucketId, bucketName, baseHost, region, cropHost, sts, expire, accelerateHost, provider)

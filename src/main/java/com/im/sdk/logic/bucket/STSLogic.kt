@@ -8,6 +8,7 @@ import com.im.sdk.api.BucketResponse
 import com.im.sdk.api.StartBucket
 import com.im.sdk.db.getIMDataBase
 import com.im.sdk.db.model.IMBucketInfoEntity
+import com.im.sdk.db.model.toEntity
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentLinkedDeque
 import java.util.concurrent.TimeUnit
@@ -91,7 +92,7 @@ class STSLogic private constructor() {
         val result = BucketInfo.fetch(bucketId, imContext)
         if (result is ResponseResult.Success<*>) {
             val bucket = result.value as BucketInfoResponse?
-            bucketInfo = bucket?.toEntity()
+            bucketInfo = bucket?.toEntity()?.toEntity()
             CoroutineScope(Dispatchers.IO).launch(block = STSLogicGetRemoteBucketInfoClosure2(imContext, bucketInfo))
         }
         return bucketInfo
@@ -150,7 +151,7 @@ class STSLogic private constructor() {
             return null
         }
         val bucket = result.value as BucketInfoResponse?
-        val bucketInfo = bucket?.toEntity()
+        val bucketInfo = bucket?.toEntity()?.toEntity()
         getIMDataBase(imContext.userDbQueue).bucketDao().insertBucketInfo(bucketInfo)
         return bucketInfo
     }
@@ -202,7 +203,7 @@ class STSLogic private constructor() {
             return
         }
         val bucket = result.value as BucketInfoResponse?
-        bucketInfo = bucket?.toEntity()
+        bucketInfo = bucket?.toEntity()?.toEntity()
         // 将bucket信息插入到数据库
         if (null != bucketInfo) {
             val bucketDao = getIMDataBase(imContext.userDbQueue).bucketDao()

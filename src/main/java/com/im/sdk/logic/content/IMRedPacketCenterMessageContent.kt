@@ -66,7 +66,7 @@ class IMRedPacketCenterMessageContent(
                 }
                 else -> {//别人
                     if (ChatId.isSingle(chatId, imContext).not()) {
-                        IMGroupMemberManager.getInstance1().getGroupMemberInfo(chatId
+                        IMGroupMemberManager.getInstance().getGroupMemberInfo(chatId
                             ?: "", luckUid
                             ?: "", imContext).userName ?: luckUid ?: ""
                     } else {

@@ -356,15 +356,15 @@ inline fun <T> RecyclerView.showPageContent(
 
     ) {
     when (val baseQuickAdapter = adapter) {
-        is com.im.sdk.view.baseadapter.adapter.base.BaseQuickAdapter<*, *> -> {
-            val result = baseQuickAdapter as com.im.sdk.view.baseadapter.adapter.base.BaseQuickAdapter<T, *>
+        is BaseQuickAdapter<*, *> -> {
+            val result = baseQuickAdapter as BaseQuickAdapter<T, *>
             if (result.data.isEmpty() || isFirstPage) {
                 if (CollectionUtils.isEmpty(data)) {
                     showStateEmptyList(errorMessage, icRes, layoutRes, emptyView, errorAction = errorAction, actionCallback = actionCallback)
                 }
 
                 try {
-                    result.setDiffNewData(data, RecycleViewExtShowPageContentClosure(this))
+                    result.setDiffNewData(data?.toMutableList(), RecycleViewExtShowPageContentClosure(this))
                 } catch (e: Exception) {
                     e.printStackTrace()
                     result.setList(data)
@@ -395,15 +395,15 @@ inline fun <T> RecyclerView.showConversationPageContent(
 
     ) {
     when (val baseQuickAdapter = adapter) {
-        is com.im.sdk.view.baseadapter.adapter.base.BaseQuickAdapter<*, *> -> {
-            val result = baseQuickAdapter as com.im.sdk.view.baseadapter.adapter.base.BaseQuickAdapter<T, *>
+        is BaseQuickAdapter<*, *> -> {
+            val result = baseQuickAdapter as BaseQuickAdapter<T, *>
             if (result.data.isEmpty() || isFirstPage) {
                 if (CollectionUtils.isEmpty(data)) {
                     showConversationStateEmptyList(errorMessage, icRes, layoutRes, emptyView, errorAction = errorAction, actionCallback = actionCallback)
                 }
 
                 try {
-                    result.setDiffNewData(data, RecycleViewExtShowConversationPageContentClosure(this))
+                    result.setDiffNewData(data?.toMutableList(), RecycleViewExtShowConversationPageContentClosure(this))
                 } catch (e: Exception) {
                     e.printStackTrace()
                     result.setList(data)

@@ -66,7 +66,7 @@ object IMMessageHelper {
         }
         val chatIds = list.map { it.chatId }.toMutableList()
         val aChatIds = getLocalAChatIds(chatIds, imContext)
-        IMGroupMemberManager.instance1.refreshGroupMembers(chatIds.toMutableList(), imContext)
+        IMGroupMemberManager.getInstance().refreshGroupMembers(chatIds.toMutableList(), imContext)
         delegate?.onGroupMemberChange(aChatIds)
     }
 

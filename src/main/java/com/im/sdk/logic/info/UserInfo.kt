@@ -3,6 +3,7 @@ package com.im.sdk.logic.info
 import android.annotation.SuppressLint
 import android.os.Parcelable
 import com.im.common.oss.bucket.vo.FileVo
+import com.im.sdk.config.IMUiSetting
 import kotlinx.android.parcel.Parcelize
 
 const val THIRD_USER_ID = "33b1hvbe9lxf"
@@ -29,4 +30,8 @@ class UserInfo(
 
     //群里展示名：昵称 > 用户名
     val showGroupName: String? get() = aliasName.takeUnless { it.isNullOrEmpty() } ?: userName
+
+    //会话列表展示名：没有名字时按加载方式显示 id，或留空（显示加载动画）
+    fun getConversionName(type: IMUiSetting.IMConversationNameLoadingType): String? = showName.takeUnless { it.isNullOrEmpty() }
+        ?: if (type == IMUiSetting.IMConversationNameLoadingType.ID) auid ?: uid else null
 }

@@ -80,7 +80,7 @@ class IMAtMessageManager {
             IMUserManager.getLocalUserMap(uids, imContext)
         } else {
             // 群聊
-            IMGroupMemberManager.getInstance1().getGroupMembersInfoConvertToUserInfo(chatId, uids.toMutableSet(),imContext)
+            IMGroupMemberManager.getInstance().getGroupMembersInfoConvertToUserInfo(chatId, uids.toMutableSet(),imContext)
                 .associateBy { it.uid ?: "" }
         }
         val atMessageUserMap = HashMap<String,List<UserInfo>>()
@@ -168,7 +168,7 @@ class IMAtMessageManager {
             IMUserManager.getLocalUserMap(uids, imContext)
         } else {
             // 群聊
-            IMGroupMemberManager.getInstance1().getGroupMembersInfoConvertToUserInfo(chatId, uids.toMutableSet(),imContext)
+            IMGroupMemberManager.getInstance().getGroupMembersInfoConvertToUserInfo(chatId, uids.toMutableSet(),imContext)
                 .associateBy { it.uid ?: "" }
         }
         var span = SpanUtils()
@@ -262,7 +262,7 @@ class IMAtMessageManager {
             IMUserManager.getLocalUserMap(uids, imContext)
         } else {
             // 群聊
-            IMGroupMemberManager.getInstance1().getGroupMembersInfoConvertToUserInfo(chatId, uids.toMutableSet(),imContext)
+            IMGroupMemberManager.getInstance().getGroupMembersInfoConvertToUserInfo(chatId, uids.toMutableSet(),imContext)
                 .associateBy { it.uid ?: "" }
         }
         val atAtMethod = IMAtWeiboIMAtMethod()
@@ -280,7 +280,7 @@ class IMAtMessageManager {
                     span.append(atAtMethod.newSpannable(IMAtUserVo(it.value, nickName)))
                 }
             } else {
-                val emojiSpannable = ExpressionUtils.getInstance1()
+                val emojiSpannable = ExpressionUtils.getInstance()
                     .createEmoji(SpannableStringBuilder(it.value), 16f.dpToPx(), 16f.dpToPx())
                 span.append(
                     emojiSpannable

@@ -91,7 +91,7 @@ class IMMessageDraftManager {
         messageDraftEntity.crateTime = System.currentTimeMillis()
         messageDraftEntity.sendTime = System.currentTimeMillis()
         messageDraftEntity.displayTime = System.currentTimeMillis()
-        messageDraftEntity.read = 1
+        messageDraftEntity.isRead = 1
 
         insert(messageDraftEntity, imContext)
 
@@ -133,7 +133,7 @@ class IMMessageDraftManager {
 
             5 -> {
                 val builder = StringBuilder()
-                builder.append(convertText(messageType = message.messageType, content = message.messageBody))
+                builder.append(message.messageType.convertText(message.messageBody))
                 builder.append(message.imAttachment?.name)
                 draftMessageContent.textMessage = builder.toString()
             }
@@ -156,7 +156,7 @@ class IMMessageDraftManager {
             val quoteMessageVoTemp: IMMessageVo = transformToIMMessageNoUser(quoteDraftMessage, imContext)
 
             val amid: String =
-                quoteMessageVoTemp.amid.ifBlank { quoteMessageVoTemp.mid }
+                quoteMessageVoTemp.amid.ifBlank { quoteMessageVoTemp.mid ?: "" }
             val quoteUid: String = IMUserManager.getUserInfo(
                 quoteMessageVoTemp.uid,
                 imContext
@@ -165,7 +165,7 @@ class IMMessageDraftManager {
 
                 when (quoteMessageVoTemp.messageType) {
                     15 -> {
-                        ExpressionUtils.getInstance1().createEmoji(
+                        ExpressionUtils.getInstance().createEmoji(
                             SpannableStringBuilder(
                                 IMAtMessageManager.getInstance1().getAtMessage(
                                     quoteMessageVoTemp.chatId,
@@ -182,9 +182,8 @@ class IMMessageDraftManager {
                     5 -> {
                         val builder = StringBuilder()
                         builder.append(
-                            convertText(
-                                messageType = quoteMessageVoTemp.messageType,
-                                content = quoteMessageVoTemp.messageBody
+                            quoteMessageVoTemp.messageType.convertText(
+                                quoteMessageVoTemp.messageBody
                             )
                         )
                         builder.append(quoteMessageVoTemp.imAttachment?.name)
@@ -192,9 +191,8 @@ class IMMessageDraftManager {
                     }
 
                     else -> {
-                        convertText(
-                            messageType = quoteMessageVoTemp.messageType,
-                            content = quoteMessageVoTemp.messageBody
+                        quoteMessageVoTemp.messageType.convertText(
+                            quoteMessageVoTemp.messageBody
                         )
                     }
                 },
@@ -216,8 +214,8 @@ class IMMessageDraftManager {
             return null
         }
         val draftEntities = DataBaseManager.splitArray(
-            value = chatIds.toMutableList(),
-            request = IMMessageDraftManagerGetDraftMessageMapMessageDraftEntitiesClosure(imContext)
+            chatIds.toMutableList(),
+            IMMessageDraftManagerGetDraftMessageMapMessageDraftEntitiesClosure(imContext)
         )
 
         draftEntities
@@ -234,8 +232,8 @@ class IMMessageDraftManager {
             return mapOf()
         }
         val draftMessageIdMapEntities = DataBaseManager.splitArray(
-            value = chatIds.toMutableList(),
-            request = IMMessageDraftManagerGetDraftMessageIdMapMessageDraftEntitiesClosure(imContext)
+            chatIds.toMutableList(),
+            IMMessageDraftManagerGetDraftMessageIdMapMessageDraftEntitiesClosure(imContext)
         )
 
         return draftMessageIdMapEntities.associateBy({ it.chatId }, { it.mid })

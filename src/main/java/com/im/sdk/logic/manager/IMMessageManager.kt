@@ -1,5 +1,15 @@
 package com.im.sdk.logic.manager
 
+import android.net.Uri
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.UriUtils
+import com.im.common.net.exception.IMException
+import com.im.common.oss.filemanager.sandbox.IMFile
+import com.im.common.oss.filemanager.sandbox.SelectFileFactory
+import com.im.sdk.config.IMUiSetting
+import com.im.sdk.logic.content.FILE_TYPE_FILE
+import com.im.sdk.logic.content.IMAttachmentMediaMessageContent
+import kotlinx.coroutines.CompletableDeferred
 import android.text.SpannableStringBuilder
 import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.StringUtils
@@ -299,6 +309,52 @@ class IMMessageManager private constructor() {
         imMessage.content = IMAtMessageContent(contentParts.map { AtMessageContentItem(it.type?.value, it.value) }.toMutableList())
         return sendMessage(imMessage, chatId, imContext = imContext)
     }
+
+    // 媒体消息：闭包上传文件后经 sendOssMsg 发送，结果由回调带回
+    private suspend fun sendMedia(oss: OSS?, closure: (OSS, CompletableDeferred<ResponseResult<SendMessageResponse?>>) -> (suspend () -> Unit)): ResponseResult<SendMessageResponse?> {
+        oss ?: return ResponseResult.Failure(IMException.common())
+        val callback = CompletableDeferred<ResponseResult<SendMessageResponse?>>()
+        globalIO(closure(oss, callback))
+        return callback.await()
+    }
+
+    suspend fun sendImageMessage(aChatId: String, amid: String, path: String, chatId: String, isOrigin: Int, oss: OSS?, imContext: IMSDKContext) =
+        sendMedia(oss) { o, callback -> IMMessageManagerSendImageMessageClosure2(o, path, callback, isOrigin, imContext, amid, chatId, aChatId) }
+
+    suspend fun sendVideoMessage(path: String, duration: Long, chatId: String, aChatId: String, amid: String, oss: OSS?, imContext: IMSDKContext, uiSetting: IMUiSetting) =
+        sendMedia(oss) { o, callback -> IMMessageManagerSendVideoMessageClosure2(path, duration, imContext, amid, chatId, aChatId, o, callback, this, uiSetting) }
+
+    suspend fun sendVoiceMessage(path: String, size: Long, chatId: String, aChatId: String, amid: String, oss: OSS?, imContext: IMSDKContext) =
+        sendMedia(oss) { o, callback -> IMMessageManagerSendVoiceMessageClosure2(path, size, imContext, amid, chatId, aChatId, o, callback) }
+
+    /**
+     * 文件消息：超过大小限制时只在本地插一条提示；否则复制到缓存、上传后发送
+     */
+    suspend fun sendAttachmentMessage(path: String, chatId: String?, aChatId: String?, amid: String, mOss: OSS?, imContext: IMSDKContext, uiSetting: IMUiSetting) =
+        sendMedia(mOss) { oss, callback ->
+            val file = FileUtils.getFileByPath(path)?.takeIf { it.exists() } ?: UriUtils.uri2File(Uri.parse(path))
+            if ((file?.length() ?: 0L) > uiSetting.fileMessageCheckSize.getFileMessageMaxSize()) {
+                return@sendMedia IMMessageManagerSendFileFailLocalMessageClosure2(imContext, chatId, aChatId, callback)
+            }
+            suspend {
+                val content = IMAttachmentMediaMessageContent.create(path)
+                val fileVo = content?.filePath?.let { SelectFileFactory.selectAttachment(oss).select(IMFile(it), FILE_TYPE_FILE) }
+                if (content == null || fileVo == null) {
+                    callback.complete(ResponseResult.Failure(IMException.common()))
+                } else {
+                    val mid = MessageId.create(amid, getAk(imContext))
+                    content.objectId = fileVo.text
+                    content.bucketId = oss.getBucketId()
+                    val imMessage = IMMessage.create()
+                    imMessage.mid = mid
+                    imMessage.chatId = chatId ?: ""
+                    imMessage.aChatId = aChatId ?: ""
+                    imMessage.amid = amid
+                    imMessage.content = content
+                    callback.complete(IMMessageSendManager.getInstance().sendOssMsg(mid, mutableListOf(fileVo.remoteObjectId), imMessage, oss, imContext))
+                }
+            }
+        }
 
     /**
      * 重发还在发送中的消息（媒体消息需重新上传，不在此处理）

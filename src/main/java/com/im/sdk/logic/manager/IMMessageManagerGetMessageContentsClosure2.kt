@@ -17,6 +17,6 @@ internal class IMMessageManagerGetMessageContentsClosure2(
         for (uid in notExistUids) {
             map.add(Pair(aChatId, uid))
         }
-        IMGroupMemberManager.instance1.refreshGroupMemberInfos(map, imContext, imDelegate)
+        IMGroupMemberManager.getInstance().refreshGroupMemberInfos(map, imContext, imDelegate)
     }
 }

@@ -20,7 +20,7 @@ internal class IMMessageManagerSendFileFailLocalMessageClosure2(
     private val imContext: IMSdk.IMSDKContext,
     private val chatId: String?,
     private val aChatId: String?,
-    private val sendMessageResultCallback: CompletableDeferred<ResponseResult<SendMessageResponse>>
+    private val sendMessageResultCallback: CompletableDeferred<ResponseResult<SendMessageResponse?>>
 ) : suspend () -> Unit {
 
     override suspend fun invoke() {
@@ -35,7 +35,7 @@ internal class IMMessageManagerSendFileFailLocalMessageClosure2(
         imMessage.amid = amid
 
         val mentionedUid = mutableListOf(uid)
-        val content = IMUidTextMessageContent(uids = mentionedUid, text = FILE_FAIL_LOCAL_MORE_THAN)
+        val content = IMUidTextMessageContent(target = mentionedUid, temId = FILE_FAIL_LOCAL_MORE_THAN)
         imMessage.content = content
 
         val manager = IMMessageSendManager.getInstance()

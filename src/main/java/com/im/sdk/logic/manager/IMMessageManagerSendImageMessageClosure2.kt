@@ -22,7 +22,7 @@ import kotlinx.coroutines.CompletableDeferred
 internal class IMMessageManagerSendImageMessageClosure2(
     private val oss: OSS,
     private val path: String,
-    private val sendMessageResultCallback: CompletableDeferred<ResponseResult<SendMessageResponse>>,
+    private val sendMessageResultCallback: CompletableDeferred<ResponseResult<SendMessageResponse?>>,
     private val isOrigin: Int?,
     private val imContext: IMSdk.IMSDKContext,
     private val amid: String,

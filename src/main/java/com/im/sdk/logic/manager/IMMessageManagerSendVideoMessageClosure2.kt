@@ -29,7 +29,7 @@ internal class IMMessageManagerSendVideoMessageClosure2(
 	private val chatId: String?,
 	private val aChatId: String?,
 	private val oss: OSS,
-	private val sendMessageResultCallback: CompletableDeferred<ResponseResult<SendMessageResponse>>,
+	private val sendMessageResultCallback: CompletableDeferred<ResponseResult<SendMessageResponse?>>,
 	private val manager: IMMessageManager,
 	private val imUiSetting: IMUiSetting
 ) : suspend () -> Unit {
@@ -49,7 +49,7 @@ internal class IMMessageManagerSendVideoMessageClosure2(
 			path = path,
 			width = width,
 			height = height,
-			durationMillis = duration,
+			duration = duration,
 		)
 
 		val ak = getAk(imContext)
@@ -63,7 +63,7 @@ internal class IMMessageManagerSendVideoMessageClosure2(
 
 		// 创建视频消息
 		val videoMessage = IMVideoMediaMessageContent.create(
-			videoPath = path,
+			videoFilePath = path,
 			duration = duration,
 			width = width,
 			height = height,
@@ -79,7 +79,7 @@ internal class IMMessageManagerSendVideoMessageClosure2(
 		} catch (e: Exception) {
 			// 缩略图上传失败时改为按附件发送
 			val result = manager.sendAttachmentMessage(
-				path, chatId, aChatId, amid, oss, imContext, imUiSetting = imUiSetting
+				path, chatId, aChatId, amid, oss, imContext, uiSetting = imUiSetting
 			)
 			sendMessageResultCallback.complete(result)
 			return
@@ -107,7 +107,7 @@ internal class IMMessageManagerSendVideoMessageClosure2(
 				videoFile?.remoteObjectId ?: "",
 				posterFileVo?.remoteObjectId ?: ""
 			),
-			IMMessage = contentMessage,
+			imMessage = contentMessage,
 			oss = oss,
 			imContext = imContext
 		)

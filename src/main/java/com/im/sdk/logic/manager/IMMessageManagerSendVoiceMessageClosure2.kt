@@ -23,13 +23,13 @@ internal class IMMessageManagerSendVoiceMessageClosure2(
 	private val chatId: String?,
 	private val aChatId: String?,
 	private val oss: OSS,
-	private val sendMessageResultCallback: CompletableDeferred<ResponseResult<SendMessageResponse>>,
+	private val sendMessageResultCallback: CompletableDeferred<ResponseResult<SendMessageResponse?>>,
 ) : suspend () -> Unit {
 
 	override suspend fun invoke() {
 		val mediaMessage = IMFile(
 			path = path,
-			fileSize = size,
+			size = size,
 		)
 
 		val ak = getAk(imContext)
@@ -42,9 +42,9 @@ internal class IMMessageManagerSendVoiceMessageClosure2(
 		}
 
 		val imFileVoMediaMessageContent = IMVoiceMediaMessageContent.create(
-			mediaPath = path,
-			mediaSize = size.toInt(),
-			duration = size,
+			filePath = path,
+			size = size,
+			duration = size.toInt(),
 		)
 
 		val selectAttachmentImpl =
@@ -75,7 +75,7 @@ internal class IMMessageManagerSendVoiceMessageClosure2(
 			objectIds = mutableListOf(
 				attachment.remoteObjectId
 			),
-			IMMessage = contentMessage,
+			imMessage = contentMessage,
 			oss = oss,
 			imContext = imContext
 		)

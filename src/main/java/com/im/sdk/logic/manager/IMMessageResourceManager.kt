@@ -53,13 +53,13 @@ class IMMessageResourceManager private constructor() {
         if (messages.isEmpty()) {
             return mediaMessageResourceVos
         }
-        val userId = imContext.getShareUserId()
+        val userId = getShareUserId(imContext)
         for ((index, iMMessage) in messages.withIndex()) {
             if (index > 0) {
                 val sameMonth =
                     IMDateUtils.isSameMonth(iMMessage.displayTime, messages[index - 1].displayTime)
                 if (!sameMonth) {
-                    val imMediaMessageResourceVo = IMMediaMessageResourceVoIM(isTipVo = true)
+                    val imMediaMessageResourceVo = IMMediaMessageResourceVoIM(isHeader = true)
                     imMediaMessageResourceVo.timeStamp = iMMessage.displayTime
                     mediaMessageResourceVos.add(imMediaMessageResourceVo)
                 }
@@ -115,7 +115,7 @@ class IMMessageResourceManager private constructor() {
             mediaMessageResourceVos.add(imMediaMessageResourceVo)
         }
         val imMediaMessageResourceVo = mediaMessageResourceVos[0]
-        val tipVo = IMMediaMessageResourceVoIM(isTipVo = true)
+        val tipVo = IMMediaMessageResourceVoIM(isHeader = true)
         tipVo.timeStamp = imMediaMessageResourceVo.timeStamp
         mediaMessageResourceVos.add(0, tipVo)
         return mediaMessageResourceVos
@@ -136,7 +136,7 @@ class IMMessageResourceManager private constructor() {
             return mutableListOf()
         }
 
-        val userId = imContext.getShareUserId()
+        val userId = getShareUserId(imContext)
         return messages.map {
             val imFileMessageResourceVo = FileMessageResourceVoIM()
             imFileMessageResourceVo.chatId = it.chatId
@@ -190,7 +190,7 @@ class IMMessageResourceManager private constructor() {
             return mutableListOf()
         }
 
-        val userId = imContext.getShareUserId()
+        val userId = getShareUserId(imContext)
         return messages.map {
             val voiceMessageResourceVo = VoiceMessageResourceVoIM()
             voiceMessageResourceVo.chatId = it.chatId

@@ -19,6 +19,6 @@ internal class IMTemplateManagerGetTemplateContentClosure5(
             val conversionId = conversation?.aChatId ?: ""
             conversionId to it
         }
-        IMGroupMemberManager.instance1.refreshGroupMemberInfos(members, imContext, delegate)
+        IMGroupMemberManager.getInstance().refreshGroupMemberInfos(members.toMutableList(), imContext, delegate)
     }
 }

@@ -16,6 +16,6 @@ internal class IMTemplateManagerGetTemplateContentClosure6(
             val conversionId = chatId ?: ""
             conversionId to it
         }
-        IMGroupMemberManager.instance1.refreshGroupMemberInfos(members, imContext, delegate)
+        IMGroupMemberManager.getInstance().refreshGroupMemberInfos(members.toMutableList(), imContext, delegate)
     }
 }

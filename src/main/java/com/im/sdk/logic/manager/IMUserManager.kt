@@ -328,7 +328,7 @@ object IMUserManager {
     suspend fun getLocalUserMap(
         uids: List<String>?,
         imContext: IMSdk.IMSDKContext
-    ): Map<String, UserInfo?> {
+    ): Map<String, UserInfo> {
 
         val list = UserDBManager.getInstance().getUserList(uids, imContext) ?: mutableListOf()
         return list.map {

@@ -4,7 +4,7 @@ import com.im.sdk.dto.ChatMessageContentDto
 
 class IMMessageSearchResult {
 
-    var aMids:MutableList<String>? = null
+    var aMids:List<String>? = null
     var messageContent:ChatMessageContentDto? = null
 
     override fun hashCode(): Int {

@@ -13,9 +13,8 @@ class ImageUrlParse {
     var bucketId: String? = ""
     var cutType: Int = 0
     var remoteObjectId: String = ""
-    fun getRemoteId(): String {
-        return remoteObjectId
-    }
+    val remoteId: String
+        get() = remoteObjectId
 
     override fun toString(): String {
         return "objectId = $objectId thumbWidth = $thumbWidth thumbHeight = $thumbHeight format = $format cutType = $cutType"
