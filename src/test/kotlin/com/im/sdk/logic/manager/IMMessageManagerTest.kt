@@ -7,7 +7,13 @@ import com.im.common.IMEnvironmentType
 import com.im.common.db.DBQueue
 import com.im.common.db.DataBaseManager
 import com.im.common.net.ResponseResult
+import com.im.common.oss.OSS
 import com.im.sdk.IMSdk
+import com.im.sdk.config.FileMessageCheckSize
+import com.im.sdk.config.IMUiSetting
+import com.im.sdk.db.dao.IMOSSDelegateImpl
+import com.im.sdk.logic.content.FILE_FAIL_LOCAL_MORE_THAN
+import com.im.sdk.logic.content.IMUidTextMessageContent
 import com.im.sdk.db.InnerIMDataBase
 import com.im.sdk.db.InnerIMShareDataBase
 import com.im.sdk.db.model.IMMessageEntity
@@ -23,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class IMMessageManagerTest {
@@ -82,5 +89,15 @@ class IMMessageManagerTest {
         assertTrue(manager.deleteMessagesByMids(chat.id, listOf("m1"), null, ctx) is ResponseResult.Success)
         assertTrue(manager.queryMessagesIsDel("m1", ctx))
         assertEquals(1, server.users["alice"]!!.inbox.single().status and 1)
+    }
+
+    @Test
+    fun oversizedAttachmentOnlyLeavesALocalNotice() = runBlocking {
+        val file = File(app.cacheDir, "big.bin").apply { writeBytes(ByteArray(2 * 1024 * 1024)) }
+        val setting = IMUiSetting().setFileMessageCheckSize(FileMessageCheckSize().setFileMessageMaxSize(1))
+        val result = manager.sendAttachmentMessage(file.path, "c1", "ac1", "a1", OSS("", IMOSSDelegateImpl(ctx)), ctx, setting)
+        assertTrue(result is ResponseResult.Failure)
+        val notice = manager.loadMoreMessagesFromBottom("c1", 0, 10, ctx).single().content as IMUidTextMessageContent
+        assertEquals(FILE_FAIL_LOCAL_MORE_THAN, notice.temId)
     }
 }
