@@ -1,6 +1,7 @@
 // Stands in for com.drake.spannable.span.HighlightSpan (liangjingkanji/spannable, not on Maven Central).
 package com.drake.spannable.span
 
+import android.graphics.Color
 import android.graphics.Typeface
 import android.text.TextPaint
 import android.text.style.ClickableSpan
@@ -12,6 +13,10 @@ class HighlightSpan @JvmOverloads constructor(
     private val typeface: Typeface? = null,
     private val onClick: ((View) -> Unit)? = null,
 ) : ClickableSpan() {
+
+    /** 颜色写成 "#RRGGBB" */
+    @JvmOverloads constructor(color: String, typeface: Typeface? = null, onClick: ((View) -> Unit)? = null) :
+        this(Color.parseColor(color), typeface, onClick)
 
     override fun updateDrawState(ds: TextPaint) {
         color?.let { ds.color = it }
