@@ -1008,8 +1008,7 @@ class IMSdk private constructor(val context: Application, internal var ak: Strin
             }
 
             val nc = imContext.nc
-            IMChatViewItemAnimatorMessageEvent.send()
-            nc.post(Unit)
+            nc.post(IMChatViewItemAnimatorMessageEvent.send())
 
             val chatId = ChatId.create(aChatId, ak)
             val result =

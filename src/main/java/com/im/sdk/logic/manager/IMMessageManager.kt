@@ -145,7 +145,7 @@ class IMMessageManager private constructor() {
 
     suspend fun getVoiceMessage(chatId: String?, imContext: IMSDKContext) = queryMessagesByType(chatId, mutableListOf(3), imContext)
 
-    private suspend fun queryMessagesByType(chatId: String?, types: List<Int>, imContext: IMSDKContext): List<IMMessage> =
+    private suspend fun queryMessagesByType(chatId: String?, types: List<Int>, imContext: IMSDKContext): MutableList<IMMessage> =
         convert(dao(imContext).queryMessagesByType(chatId, types), imContext) ?: mutableListOf()
 
     fun getMessageContent(content: String?, type: Int): IMMessageContent? =
