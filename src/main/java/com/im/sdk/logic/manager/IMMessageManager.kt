@@ -338,7 +338,7 @@ class IMMessageManager private constructor() {
             }
             suspend {
                 val content = IMAttachmentMediaMessageContent.create(path)
-                val fileVo = content?.filePath?.let { SelectFileFactory.selectAttachment(oss).select(IMFile(it), FILE_TYPE_FILE) }
+                val fileVo = content?.let { SelectFileFactory.selectAttachment(oss).select(IMFile(path), FILE_TYPE_FILE) }
                 if (content == null || fileVo == null) {
                     callback.complete(ResponseResult.Failure(IMException.common()))
                 } else {
