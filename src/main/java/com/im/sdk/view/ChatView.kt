@@ -471,6 +471,7 @@ class ChatView private constructor(context: Context, val imSdk: IMSdk) : FrameLa
         fun onRedPacketNoticeMessageClick(amid: String, outTradeNo: String)
         fun onRedPacketStatusChange(amid: String, outTradeNo: String)
         fun onMiddleMessageClick(amid: String, tmpId: String, buttonId: String)
+        fun onButtonMessageClick(amid: String, buttonId: String)
         /** 自定义消息的内容 view，null 不显示 */
         fun onShowCustomMessageView(amid: String, body: String, sendTime: Long): View?
         fun onUpdateCardMessageContent(amid: String, aChatId: String, oldContent: String)

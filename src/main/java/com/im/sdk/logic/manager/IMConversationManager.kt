@@ -303,7 +303,7 @@ object IMConversationManager {
     suspend fun delete(
         chatId: String,
         imContext: IMSDKContext,
-        oss: OSS,
+        oss: OSS?,
         imDelegate: IMDelegate?,
         imUiSetting: IMUiSetting?
     ): ResponseResult<*> {

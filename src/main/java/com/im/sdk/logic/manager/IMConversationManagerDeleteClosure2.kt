@@ -9,7 +9,7 @@ import com.im.sdk.logic.info.IMMessage
 internal class IMConversationManagerDeleteClosure2(
     private val failedMessages: List<IMMessage>,
     private val imContext: IMSdk.IMSDKContext,
-    private val oss: OSS
+    private val oss: OSS?
 ) : suspend () -> Unit {
 
     override suspend fun invoke() {

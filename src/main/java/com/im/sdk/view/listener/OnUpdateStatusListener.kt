@@ -3,7 +3,7 @@ package com.im.sdk.view.listener
 /**
  * @description 空实现类 替代内部监听回调
  */
-class OnUpdateStatusListener : OnUpdateListener {
+open class OnUpdateStatusListener : OnUpdateListener {
 
     override fun onStartCallback() {
 

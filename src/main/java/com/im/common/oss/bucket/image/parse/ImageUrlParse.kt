@@ -13,8 +13,9 @@ class ImageUrlParse {
     var bucketId: String? = ""
     var cutType: Int = 0
     var remoteObjectId: String = ""
-    val remoteId: String
-        get() = remoteObjectId
+    fun getRemoteId(): String {
+        return remoteObjectId
+    }
 
     override fun toString(): String {
         return "objectId = $objectId thumbWidth = $thumbWidth thumbHeight = $thumbHeight format = $format cutType = $cutType"
