@@ -1777,8 +1777,8 @@ class IMSdk private constructor(val context: Application, internal var ak: Strin
     ) {
         // 全文索引数据库队列
         var ftsDbQueue: DBQueue<*>?
-            get() = ftsDBQueue
-            set(value) { ftsDBQueue = value }
+            @JvmName("ftsDbQueue") get() = ftsDBQueue
+            @JvmName("ftsDbQueue") set(value) { ftsDBQueue = value }
 
         fun setUserConnRequestTime(time: Long){
             space.cache["request_user_conn_time"] = time

@@ -720,8 +720,11 @@ suspend fun IMMessage.transformToIMMessageNoUser(imContext: IMSDKContext): IMMes
 }
 
 // 调用方也以普通函数形式调用上面的转换
+@JvmName("transformOf")
 suspend fun transform(list: List<IMConversationInfo>, imContext: IMSDKContext) = list.transform(imContext)
 
+@JvmName("transformToIMMessageOf")
 suspend fun transformToIMMessage(message: IMMessage, imContext: IMSDKContext) = message.transformToIMMessage(imContext)
 
+@JvmName("transformToIMMessageNoUserOf")
 suspend fun transformToIMMessageNoUser(message: IMMessage, imContext: IMSDKContext) = message.transformToIMMessageNoUser(imContext)
