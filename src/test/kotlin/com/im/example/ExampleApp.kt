@@ -1,8 +1,7 @@
 package com.im.example
 
-import android.app.Application
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.im.common.IMConfig
 import com.im.common.IMEnvironmentType
 import com.im.sdk.IMSdk
@@ -28,7 +27,7 @@ class ExampleApp {
         val server = StubServer(ak = "example-ak", env = "dev").start()
         server.user("alice", "code-a")
         println("server: http ${server.httpHost}, ws ${server.wsHost}, stream ${server.streamHost}:${server.streamPort}")
-        val app = ApplicationProvider.getApplicationContext<Application>()
+        val app = RuntimeEnvironment.getApplication()
         val sdk = IMSdk.getInstance(app, "example-ak", IMConfig(IMEnvironmentType.ALPHA, server.httpHost, server.wsHost, "device-1"))
         println("getInstance -> $sdk")
         sdk.setDelegate(object : IMSdk.IMDelegateImpl() {

@@ -8,6 +8,7 @@ import com.im.common.db.DBQueue
 import com.im.common.db.DataBaseManager
 import com.im.common.net.ResponseResult
 import com.im.common.oss.OSS
+import com.im.common.utils.IMUtils
 import com.im.sdk.IMSdk
 import com.im.sdk.config.FileMessageCheckSize
 import com.im.sdk.config.IMUiSetting
@@ -41,6 +42,7 @@ class IMMessageManagerTest {
     @Before
     fun setUp() {
         Utils.init(app)
+        IMUtils.init(app)
         server.start()
         // 与 IMSdk 相同：DBQueue + DataBaseManager.init
         ctx = IMSdk.IMSDKContext(
