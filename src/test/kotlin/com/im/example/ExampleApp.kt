@@ -7,6 +7,7 @@ import com.im.common.IMEnvironmentType
 import com.im.sdk.IMSdk
 import com.im.sdk.config.LoginError
 import com.im.sdk.dto.IMShowUserinfo
+import com.im.sdk.view.status.IMSdkInitSuccessStatus
 import com.im.stub.server.StubServer
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,9 +40,12 @@ class ExampleApp {
         })
         sdk.setAuthCode("code-a")
         sdk.initUser("alice")
+        // 登录完成前的带 token 请求会走 401（登出），所以先等初始化状态成功，再问一次连接状态
+        println("initUser(alice) -> init status success: ${waitFor { sdk.status is IMSdkInitSuccessStatus }}")
         var net: Boolean? = null
-        waitFor { sdk.getNetStatus({ net = false }, { net = true }); waitFor(2_000) { net != null } && net == true }
-        println("initUser(alice) -> logged in: $net")
+        sdk.getNetStatus({ net = false }, { net = true })
+        waitFor { net != null }
+        println("getNetStatus -> logged in: $net")
         sdk.release()
         server.close()
     }

@@ -1,5 +1,10 @@
 package com.im.common.net
 
+import com.im.common.IMConfig
+import com.im.common.IMContext
+import com.im.common.IMContextSpace
+import com.im.common.IMEnvironmentType
+import com.im.common.db.DBQueue
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.Utils
 import com.google.gson.JsonObject
@@ -33,7 +38,7 @@ class NetClientTest {
     fun stop() = server.close()
 
     // HTTP 模式 (OkhttpStreamClient): 登录拿 token, 再带 token 请求
-    private fun loggedIn() = Net().apply {
+    private fun loggedIn() = Net("test", IMContext<Unit, Unit>(space = IMContextSpace("test-ak", IMConfig(IMEnvironmentType.ALPHA, "", "", "d")), userDbQueue = DBQueue { }, shareDbQueue = DBQueue { })).apply {
         host = server.httpHost
         val login = runBlocking {
             ApiNoTokenService.post<JsonObject>("""{"auid":"alice","ak":"test-ak","authcode":"code-a","env":"dev"}""", "/login", type, this@apply)

@@ -10,7 +10,7 @@ class IMNetFactory {
     private val nets = ConcurrentHashMap<String, Net>()
 
     fun getOrCreateNetByServiceName(serviceName: String, imContext: IMContext<*, *>): Net =
-        nets.getOrPut(serviceName) { Net() }
+        nets.getOrPut(serviceName) { Net(serviceName, imContext) }
 
     fun getNetByServiceName(serviceName: String): Net? = nets[serviceName]
 }

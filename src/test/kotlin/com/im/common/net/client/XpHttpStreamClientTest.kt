@@ -1,5 +1,10 @@
 package com.im.common.net.client
 
+import com.im.common.IMConfig
+import com.im.common.IMContext
+import com.im.common.IMContextSpace
+import com.im.common.IMEnvironmentType
+import com.im.common.db.DBQueue
 import android.os.Looper
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.Utils
@@ -42,7 +47,7 @@ class XpHttpStreamClientTest {
         server.user("alice", "code-a")
         try {
             val client = ClientKt(Option_Kt.Host(server.streamHost), Option_Kt.Port(server.streamPort))
-            val net = Net().apply { streamClient = XpHttpStreamClient(client) }
+            val net = Net("test", IMContext<Unit, Unit>(space = IMContextSpace("test-ak", IMConfig(IMEnvironmentType.ALPHA, "", "", "d")), userDbQueue = DBQueue { }, shareDbQueue = DBQueue { })).apply { streamClient = XpHttpStreamClient(client) }
             val type = GsonUtils.getType(BaseResponseEntity::class.java, JsonObject::class.java)
             val login = onMain {
                 ApiNoTokenService.post<JsonObject>("""{"auid":"alice","ak":"test-ak","authcode":"code-a","env":"dev"}""", "/login", type, net)

@@ -1,0 +1,62 @@
+package com.im.sdk
+
+import android.os.Looper
+import com.im.common.IMConfig
+import com.im.common.IMEnvironmentType
+import com.im.sdk.config.LoginError
+import com.im.sdk.dto.IMShowUserinfo
+import com.im.sdk.logic.vo.IMReceiveMessageInfo
+import com.im.sdk.view.status.IMSdkInitSuccessStatus
+import com.im.stub.server.StubServer
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * 测试共用的启动（同宿主 App）: 起服务端替身, IMSdk.getInstance, setDelegate（记下回调）, setAuthCode, initUser,
+ * 等到初始化成功。stream = true 用 apiHost/apiPort 的 stream 模式，否则 HTTP shortApiHost + websocket。
+ */
+class TestStart(val ak: String = "test-ak", env: String = "dev", val stream: Boolean = false) {
+    val server = StubServer(ak, env).start()
+    /** 回调记录: "authCodeExpire(auid, code)", "onError(code)", ... */
+    val calls = CopyOnWriteArrayList<String>()
+    val received = CopyOnWriteArrayList<IMReceiveMessageInfo>()
+    lateinit var sdk: IMSdk
+
+    fun config(env: IMEnvironmentType = IMEnvironmentType.ALPHA) =
+        if (stream) IMConfig(env, server.streamHost, server.streamPort, false, "device-1")
+        else IMConfig(env, server.httpHost, server.wsHost, "device-1")
+
+    /** 建 SDK 并登录（替身上没有这个用户时按 code 建）；wait = false 时不等成功（登录失败的用例） */
+    fun start(auid: String = "alice", code: String = "code-a", config: IMConfig = config(), wait: Boolean = true): IMSdk {
+        if (auid !in server.users) server.user(auid, code)
+        sdk = IMSdk.getInstance(RuntimeEnvironment.getApplication(), ak, config)
+        sdk.setDelegate(object : IMSdk.IMDelegateImpl() {
+            override fun authCodeExpire(auid: String, code: LoginError) { calls += "authCodeExpire($auid, $code)" }
+            override fun onShowUserinfo(datas: List<IMShowUserinfo>) {}
+            override fun onShowConversationInfo(aChatIds: List<String>) {}
+            override fun onConversationDeleted(aChatId: String) { calls += "onConversationDeleted($aChatId)" }
+            override fun onReceiveMessages(messageInfoList: List<IMReceiveMessageInfo>) { received += messageInfoList }
+            override fun onError(code: String) { calls += "onError($code)" }
+        })
+        sdk.setAuthCode(code)
+        sdk.initUser(auid)
+        if (wait) assertTrue("login", waitFor { sdk.status is IMSdkInitSuccessStatus })
+        return sdk
+    }
+
+    fun close() {
+        if (::sdk.isInitialized) sdk.release()
+        server.close()
+    }
+
+    companion object {
+        /** 等到 done，期间让主线程的 Looper 跑完 */
+        fun waitFor(ms: Long = 10_000, done: () -> Boolean): Boolean {
+            val end = System.currentTimeMillis() + ms
+            while (!done() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+            return done()
+        }
+    }
+}
