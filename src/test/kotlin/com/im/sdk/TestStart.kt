@@ -1,5 +1,6 @@
 package com.im.sdk
 
+import android.os.Environment
 import android.os.Looper
 import com.im.common.IMConfig
 import com.im.common.IMEnvironmentType
@@ -11,6 +12,7 @@ import com.im.stub.server.StubServer
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -31,6 +33,8 @@ class TestStart(val ak: String = "test-ak", env: String = "dev", val stream: Boo
     /** 建 SDK 并登录（替身上没有这个用户时按 code 建）；wait = false 时不等成功（登录失败的用例） */
     fun start(auid: String = "alice", code: String = "code-a", config: IMConfig = config(), wait: Boolean = true): IMSdk {
         if (auid !in server.users) server.user(auid, code)
+        // 日志目录在外部缓存下（未挂载时是根目录）
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         sdk = IMSdk.getInstance(RuntimeEnvironment.getApplication(), ak, config)
         sdk.setDelegate(object : IMSdk.IMDelegateImpl() {
             override fun authCodeExpire(auid: String, code: LoginError) { calls += "authCodeExpire($auid, $code)" }
