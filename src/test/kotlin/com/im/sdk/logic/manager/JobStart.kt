@@ -1,0 +1,64 @@
+package com.im.sdk.logic.manager
+
+import com.google.gson.JsonParser
+import com.im.sdk.IMSdk
+import com.im.sdk.TestStart
+import com.im.sdk.config.LoginError
+import com.im.sdk.config.MessageSendError
+import com.im.sdk.constant.enums.IMReceiveMessageStatus
+import com.im.sdk.dto.IMShowUserinfo
+import com.im.sdk.id.MessageId
+import com.im.sdk.logic.vo.IMReceiveMessageInfo
+import com.im.sdk.view.status.IMSdkInitSuccessStatus
+import com.im.stub.server.Chat
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import java.util.concurrent.CopyOnWriteArrayList
+
+fun waitFor(ms: Long = 10_000, done: () -> Boolean) = TestStart.waitFor(ms, done)
+
+// 作业测试的起点：TestStart 的替身与配置，alice 与 bob 的单聊 "ab"，记下消息作业要看的回调
+class JobStart(val ak: String = "jobs-ak") {
+    private val base = TestStart(ak)
+    val server = base.server
+    lateinit var sdk: IMSdk
+    lateinit var chat: Chat
+    val received = CopyOnWriteArrayList<IMReceiveMessageInfo>()
+    val syncStates = CopyOnWriteArrayList<IMReceiveMessageStatus>()
+    val failed = CopyOnWriteArrayList<Pair<String, MessageSendError>>()
+
+    fun token(auid: String, code: String) = JsonParser.parseString(server.call("/login", null, """{"auid":"$auid","ak":"$ak","authcode":"$code","env":"dev"}""")!!)
+        .asJsonObject["data"].asJsonObject["token"].asString
+
+    /** bob 直接调服务端发一条文本 */
+    fun bobSends(amid: String, text: String) {
+        server.call("/sendMessage", token("bob", "code-b"), """{"mid":"${MessageId.create(amid, ak)}","amid":"$amid","chat_id":"${chat.id}","content":"{\"text\":\"$text\"}","type":1,"send_time":1}""")
+    }
+
+    fun start(before: () -> Unit = {}): JobStart {
+        // 单例里上一测试留下的会话序号请求（指向已关掉的替身）不带进来
+        IMConversationApiManager.conversationSequenceMap.clear(); IMConversationApiManager.canWork = true
+        IMConversationApiManager.mCacheConversationsMap.clear()
+        server.user("alice", "code-a"); server.user("bob", "code-b")
+        chat = server.addChat("ab", listOf("alice", "bob"), onlyTwo = 1)
+        before()
+        sdk = IMSdk.getInstance(RuntimeEnvironment.getApplication(), ak, base.config())
+        sdk.setDelegate(object : IMSdk.IMDelegateImpl() {
+            override fun onReceiveMessages(messageInfoList: List<IMReceiveMessageInfo>) { received += messageInfoList }
+            override fun onSyncStateChange(status: IMReceiveMessageStatus) { syncStates += status }
+            override fun onSendMessageFailed(amid: String, aChatId: String, error: MessageSendError) { failed += amid to error }
+            override fun authCodeExpire(auid: String, code: LoginError) {}
+            override fun onShowUserinfo(datas: List<IMShowUserinfo>) {}
+            override fun onShowConversationInfo(aChatIds: List<String>) {}
+            override fun onConversationDeleted(aChatId: String) {}
+            override fun onError(code: String) {}
+        })
+        sdk.setAuthCode("code-a")
+        sdk.initUser("alice")
+        // 登录成功后 initUser 先建 OSS
+        assertTrue("login", waitFor(30_000) { sdk.status is IMSdkInitSuccessStatus || sdk.mOss != null })
+        return this
+    }
+
+    fun close() { if (::sdk.isInitialized) sdk.release(); runCatching { server.close() } }
+}
