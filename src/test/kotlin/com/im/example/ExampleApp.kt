@@ -25,6 +25,7 @@ class ExampleApp {
 
     @Test
     fun run() {
+        com.im.sdk.TestStart.freshStatics()
         val server = StubServer(ak = "example-ak", env = "dev").start()
         server.user("alice", "code-a")
         println("server: http ${server.httpHost}, ws ${server.wsHost}, stream ${server.streamHost}:${server.streamPort}")

@@ -251,8 +251,8 @@ open class ImState(val ak: String = "test-ak", val env: String = "dev") {
             }
             "/chatActive" -> done
             "/bucketInfo" -> mapOf("bucket_id" to b.str("bucket_id"), "bucket_name" to bucket, "base_host" to baseUrl, "region" to region,
-                "crop_host" to "$baseUrl/crop?key=", "provider" to provider, "accelerate_host" to "", "expire" to now / 1000 + 3600, "err_code" to 0,
-                "sts" to mapOf("access_key_id" to "AK" + u.uid.take(8), "access_key_secret" to "secret", "session_token" to token, "expire" to now / 1000 + 3600))
+                "crop_host" to "$baseUrl/crop?key=", "provider" to provider, "accelerate_host" to "", "expire" to now + stsLife, "err_code" to 0,
+                "sts" to mapOf("access_key_id" to "AK" + u.uid.take(8), "access_key_secret" to "secret", "session_token" to token, "expire" to now + stsLife))
             "/getAwsObjectExists" -> mapOf("status" to 0, "res" to (b.str("key") in objects))
             else -> return null
         })
@@ -310,6 +310,10 @@ open class ImState(val ak: String = "test-ak", val env: String = "dev") {
     var region = "local"
     val bucket = "im-bucket-" + UUID.randomUUID().toString().take(8)
     val objects = mutableMapOf<String, ByteArray>() // by key
+    /** 凭证有效期 (毫秒, expire 为毫秒时间戳: SDK 提前 5 分钟刷新) */
+    var stsLife = 3600_000L
+    /** 对象下载限速: 每 100 毫秒的字节数 (0 = 不限) */
+    var throttle = 0L
 
     companion object {
         const val PAGE = 100

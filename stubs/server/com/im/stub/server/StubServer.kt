@@ -36,6 +36,7 @@ import java.security.MessageDigest
 import java.util.Base64
 import java.util.TreeMap
 import java.util.UUID
+import java.util.concurrent.TimeUnit
 import javax.imageio.ImageIO
 import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLContext
@@ -81,12 +82,15 @@ class StubServer(ak: String = "test-ak", env: String = "dev") : ImState(ak, env)
         provider = "aws"
         region = "us-east-1"
         val host = "$bucket.s3.$region.amazonaws.com"
+        // 下载用的客户端不设 endpoint: 走全局域名 <bucket>.s3.amazonaws.com
+        val global = "$bucket.s3.amazonaws.com"
         val ip = "127." + (1..3).joinToString(".") { (2..254).random().toString() }
-        val cert = HeldCertificate.Builder().addSubjectAlternativeName(host).build()
+        val cert = HeldCertificate.Builder().addSubjectAlternativeName(host).addSubjectAlternativeName(global).build()
         val trust = HandshakeCertificates.Builder().addTrustedCertificate(cert.certificate).addPlatformTrustedCertificates().build()
         SSLContext.setDefault(trust.sslContext())
         HttpsURLConnection.setDefaultSSLSocketFactory(trust.sslSocketFactory())
-        File(System.getProperty("jdk.net.hosts.file")).appendText("\n$ip $host\n")
+        // NetworkUtils.isAvailable (AWS 上传前的检查) 解析 www.baidu.com: 本机即"有网"
+        File(System.getProperty("jdk.net.hosts.file")).appendText("\n$ip $host\n$ip $global\n127.0.0.1 www.baidu.com\n")
         https.useHttps(HandshakeCertificates.Builder().heldCertificate(cert).build().sslSocketFactory(), false)
         https.dispatcher = http.dispatcher
         https.start(InetAddress.getByName(ip), 443)
@@ -184,6 +188,8 @@ class StubServer(ak: String = "test-ak", env: String = "dev") : ImState(ak, env)
                 val part = b.copyOfRange(from, to + 1)
                 ok.setHeader("ETag", etag(b)).setHeader("Content-Type", "application/octet-stream").apply {
                     if (range != null) setResponseCode(206).setHeader("Content-Range", "bytes $from-$to/${b.size}")
+                    else setHeader("x-oss-hash-crc64ecma", crc64(b))
+                    if (throttle > 0) throttleBody(throttle, 100, TimeUnit.MILLISECONDS)
                     if (r.method == "GET") setBody(Buffer().write(part)) else setHeader("Content-Length", part.size)
                 }
             }
@@ -205,6 +211,16 @@ class StubServer(ak: String = "test-ak", env: String = "dev") : ImState(ak, env)
             i = eol + 4 + n
         }
         return out.toByteArray()
+    }
+
+    /** OSS 的 CRC-64/ECMA-182 (无符号十进制) */
+    private fun crc64(b: ByteArray): String {
+        var c = -1L
+        for (x in b) {
+            c = c xor (x.toLong() and 0xff)
+            repeat(8) { c = if (c and 1L != 0L) (c ushr 1) xor -0x3693a86a2878f0beL else c ushr 1 }
+        }
+        return java.lang.Long.toUnsignedString(c.inv())
     }
 
     /** 图片缩放到 w x h (不是图片则原样) */

@@ -31,6 +31,7 @@ import com.im.sdk.db.getIMDataBase
 import com.im.sdk.db.model.IMUserEntity
 import com.im.sdk.db.upgrade.IMDataBaseUpgradeLogic
 import com.im.sdk.logic.bucket.STSLogic
+import com.im.sdk.logic.log.IMWork
 import com.im.sdk.logic.manager.IMConversationApiManager
 import com.im.sdk.logic.manager.IMMessageBrowseLogic
 import com.im.sdk.view.status.IMSdkInitLoggingStatus
@@ -185,6 +186,7 @@ class IMLoginLogic {
     }
 
     fun initLog(imSDK: IMSdk) {
+        IMWork.upload()
     }
 
     suspend fun login(auid: String, imSDK: IMSdk) {

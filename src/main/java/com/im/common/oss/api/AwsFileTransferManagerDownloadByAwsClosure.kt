@@ -13,7 +13,7 @@ class AwsFileTransferManagerDownloadByAwsClosure internal constructor(private va
             // 重命名
             FileUtils.rename(this.request.outTempFile, fileName)
             this.request.downloadCallBack?.onSuccess(this.request.callBackFilePath)
-        } else if (TransferState.IN_PROGRESS != state) {//下载失败
+        } else if (TransferState.FAILED == state) {//下载失败
             this.request.downloadCallBack?.onError()
         }
     }

@@ -9,7 +9,7 @@ class AwsFileTransferManagerSyncUploadFileClosure2 internal constructor(private 
     override fun onStateChanged(id: Int, state: TransferState?) {
         if (TransferState.COMPLETED == state) {//上传成功
             uploadCallBack?.onSuccess(uploadFilePath)
-        } else if (TransferState.IN_PROGRESS != state) {//上传失败
+        } else if (TransferState.FAILED == state) {//上传失败
             uploadCallBack?.onError()
         }
     }

@@ -636,16 +636,17 @@ class IMMessageSendManager private constructor() {
         imMessage: IMMessage,
         oss: OSS,
         imContext: IMSDKContext
-    ) {
+    ): ResponseResult<SendMessageResponse?> {
         Log.w(TAG, "retryMessage: start mid = $mid")
         val failureTimes = retryOssUploadMap[mid] ?: 0
         Log.w(TAG, "retryMessage: retryTimes = $failureTimes mid = $mid")
 
-        if (failureTimes < RETRY_TIMES) {
+        return if (failureTimes < RETRY_TIMES) {
             retryOssUploadMap[mid] = failureTimes + 1
             sendOssMsg(mid, objectIds, imMessage, oss, imContext)
         } else {
             removeRetryMessage(mid)
+            ResponseResult.Failure(IMException.common())
         }
     }
 

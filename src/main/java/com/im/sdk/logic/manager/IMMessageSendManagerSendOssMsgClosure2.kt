@@ -77,7 +77,7 @@ internal class IMMessageSendManagerSendOssMsgClosure2(
             }
             val mContent: String
             if (success.not()){
-                manager.retryMessage(mid, objectIds, imMessage, oss, imContext)
+                sendMessageResultCallback.complete(manager.retryMessage(mid, objectIds, imMessage, oss, imContext))
                 return
             }else{
                 if (content is IMVideoMediaMessageContent) {

@@ -1,0 +1,170 @@
+package com.im.sdk.logic.manager
+
+import android.graphics.Bitmap
+import androidx.work.WorkManager
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.im.common.oss.db.event.IMFileDownloadEvent
+import com.im.common.oss.filemanager.FileCacheServerImpl
+import com.im.common.utils.IMOssUtils
+import com.im.sdk.config.MessageSendError
+import com.im.sdk.db.getIMDataBase
+import com.im.sdk.dto.IMImageMessageInfo
+import com.im.sdk.logic.oss.IMFileDownloadManager
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import android.net.Uri
+import java.io.FileNotFoundException
+import java.awt.image.BufferedImage
+import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
+import javax.imageio.ImageIO
+
+// 媒体消息与文件传输 (issue 9)：文件经替身的对象存储 (阿里云 OSS 或 AWS S3) 上传，消息带着对象键发给对方；下载；桶信息缓存；日志定时上传
+@RunWith(RobolectricTestRunner::class)
+class MediaJobsTest {
+    private val t = JobStart("media-ak")
+    private val app = RuntimeEnvironment.getApplication()
+    private val dir = app.cacheDir
+
+    @After
+    fun tearDown() = t.close()
+
+    private fun image(name: String, w: Int, h: Int) = File(dir, name).also { ImageIO.write(BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", it) }
+
+    /** bob 收件箱里 amid 的消息内容里出现的已上传对象的键 */
+    private fun keysSentWith(amid: String) = t.server.users["bob"]!!.inbox.firstOrNull { it.msg.amid == amid }?.msg?.content
+        ?.let { c -> t.server.objects.keys.filter { c.contains(it.substringBeforeLast('.')) } }.orEmpty()
+
+    private fun sendsEachKind() {
+        val doc = File(dir, "doc.txt").apply { writeText("a file for bob") }
+        val voice = File(dir, "voice.amr").apply { writeBytes(ByteArray(3000) { it.toByte() }) }
+        val video = File(dir, "clip.mp4").apply { writeBytes(ByteArray(5000) { (it * 7).toByte() }) }
+        // 视频帧 (Robolectric 的 getFrameAtTime() 取 1 微秒处的帧)
+        ShadowMediaMetadataRetriever.addFrame(video.path, 1, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888))
+        t.sdk.sendImageMessage("ab", "i1", image("a.png", 40, 30).path, isOrigin = true)
+        t.sdk.sendImageMessage("ab", "i2", image("b.png", 50, 20).path)
+        t.sdk.sendImageListMessage("ab", listOf(IMImageMessageInfo("l1", image("c.png", 20, 20).path), IMImageMessageInfo("l2", image("d.png", 30, 10).path)))
+        t.sdk.sendVideoMessage(video.path, 3000, "ab", "v1")
+        t.sdk.sendVoiceMessage(3000, voice, "ab", "a1")
+        t.sdk.sendAttachmentMessage("ab", "f1", doc.path)
+        assertTrue(waitFor(40_000) { listOf("i1", "i2", "l1", "l2", "a1", "f1").all { keysSentWith(it).isNotEmpty() } && keysSentWith("v1").size == 2 })
+        assertArrayEquals(doc.readBytes(), t.server.objects[keysSentWith("f1").single()])
+        assertArrayEquals(voice.readBytes(), t.server.objects[keysSentWith("a1").single()])
+        assertTrue(keysSentWith("v1").any { t.server.objects[it].contentEquals(video.readBytes()) })
+        // bob 收到
+        assertTrue(waitFor { t.received.isNotEmpty() || t.server.users["bob"]!!.inbox.size >= 7 })
+    }
+
+    @Test
+    fun eachMediaKindIsUploadedToOssAndSentWithItsKeys() {
+        t.start()
+        sendsEachKind()
+    }
+
+    @Test
+    fun eachMediaKindIsUploadedToS3AndSentWithItsKeys() {
+        t.start { t.server.startS3() }
+        sendsEachKind()
+    }
+
+    @Test
+    fun aMissingFileEndsInFileNotExist() {
+        t.start()
+        val gone = File(dir, "gone.png").path
+        // 设备上 ContentResolver 打不开非 content 的路径 (Robolectric 默认给一个读时才抛错的流)
+        shadowOf(app.contentResolver).registerInputStreamSupplier(Uri.parse(gone)) { throw FileNotFoundException(gone) }
+        t.sdk.sendImageMessage("ab", "m1", gone)
+        t.sdk.sendVideoMessage(gone, 1, "ab", "m2")
+        t.sdk.sendVoiceMessage(1, File(gone), "ab", "m3")
+        t.sdk.sendAttachmentMessage("ab", "m4", gone)
+        assertTrue(waitFor { t.failed.size >= 4 })
+        assertTrue(t.failed.all { it.second == MessageSendError.FILE_NOT_EXIST })
+    }
+
+    private fun downloads() {
+        t.server.objects["img/ab/photo.jpg"] = java.io.ByteArrayOutputStream().also { ImageIO.write(BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "jpg", it) }.toByteArray()
+        t.server.objects["file/cd/report.txt"] = ByteArray(20_000) { (it % 251).toByte() }
+        val oss = t.sdk.mOss!!
+        val ctx = t.sdk.imContext
+        val events = CopyOnWriteArrayList<String>()
+        oss.addDownloadProgressCallback(callback = object : IMFileDownloadEvent.FileDownloadListener {
+            override fun onFileDownloadUpdate(data: IMFileDownloadEvent.EventData?) { events += data?.objectIds.orEmpty() }
+        })
+        val cache = FileCacheServerImpl.INSTANCE.fileCacheDirectory
+        fun state(id: String) = IMOssUtils.getProgress(runBlocking { oss.delegate.queryFile(id)?.progress })
+        // 缩略图
+        runBlocking { IMFileDownloadManager.grabDownload("m1", "img/ab/photo_100_100_1.jpg", "b1", 1, oss, ctx) }
+        assertTrue(waitFor(20_000) { state("img/ab/photo_100_100_1.jpg").first == 1 })
+        assertEquals(100, ImageIO.read(File(cache + "img/ab/photo_100_100_1.jpg")).width)
+        // 原文件: 下载中(替身限速, 约 10 秒)暂停，再继续
+        val id = "file/cd/report.txt"
+        t.server.throttle = 200
+        runBlocking { IMFileDownloadManager.grabDownload("m2", id, "b1", 1, oss, ctx) }
+        assertTrue(waitFor { state(id).first == 0 })
+        runBlocking { IMFileDownloadManager.pauseDownload("m2", id, oss, ctx) }
+        assertTrue(waitFor { state(id).first == 7 })
+        assertTrue(!File(cache + id).exists())
+        val row = runBlocking { com.im.sdk.db.dao.IMFileDownloadDbManager.getFileDownloads(mutableListOf(com.im.sdk.id.IMFileDownloadId.create("m2", id)), ctx) }
+        assertEquals(7, IMOssUtils.getProgress(row.single().progress).first)
+        t.server.throttle = 0
+        runBlocking { IMFileDownloadManager.grabDownload("m2", id, "b1", 1, oss, ctx) }
+        assertTrue(waitFor(20_000) { state(id).first == 1 })
+        assertArrayEquals(t.server.objects[id], File(cache + id).readBytes())
+        assertTrue(events.contains(id))
+        // 不存在的对象: 下载失败
+        runBlocking { IMFileDownloadManager.grabDownload("m3", "file/ef/none.txt", "b1", 1, oss, ctx) }
+        assertTrue(waitFor(20_000) { state("file/ef/none.txt").first == 8 })
+    }
+
+    @Test
+    fun receivedFilesDownloadFromOss() {
+        t.start()
+        downloads()
+    }
+
+    @Test
+    fun receivedFilesDownloadFromS3() {
+        t.start { t.server.startS3() }
+        downloads()
+    }
+
+    @Test
+    fun bucketInfoIsCachedUntilItsExpiry() {
+        t.start()
+        // 登录时的日志上传先取过桶信息
+        waitFor { t.server.objects.keys.any { it.startsWith("Android/") } }
+        val oss = t.sdk.mOss!!
+        val dao = getIMDataBase(t.sdk.imContext.userDbQueue).bucketDao()
+        runBlocking {
+            assertEquals("b1", oss.getBucketId())
+            val first = oss.syncUploadBucketInfo("b1")!!
+            assertEquals(t.server.bucket, first.bucketName)
+            t.server.stsLife = 7200_000
+            assertEquals(first.expire, oss.syncUploadBucketInfo("b1")!!.expire)
+            // 过期(提前 5 分钟内)后重新取
+            dao.insertBucketInfo(dao.getBucketInfo("b1")!!.apply { expire = System.currentTimeMillis() })
+            assertTrue(oss.syncUploadBucketInfo("b1")!!.expire > first.expire + 3000_000)
+            assertTrue(dao.getBucketInfo("b1")!!.expire > first.expire + 3000_000)
+        }
+    }
+
+    @Test
+    fun thePeriodicWorkUploadsTheLogFiles() {
+        t.start()
+        val log = File(FileCacheServerImpl.LOG_DIR, "2000-01-02.1.log").apply { parentFile!!.mkdirs(); writeText("log line") }
+        val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("task_log_upload").get().single()
+        WorkManagerTestInitHelper.getTestDriver(app)!!.run { setAllConstraintsMet(work.id); setPeriodDelayMet(work.id) }
+        assertTrue(waitFor(20_000) { t.server.objects.keys.any { it.startsWith("Android/IMSDK/2000-01-02/") } })
+        assertEquals("log line", String(t.server.objects.entries.first { it.key.startsWith("Android/IMSDK/2000-01-02/") }.value))
+        log.delete()
+    }
+}
