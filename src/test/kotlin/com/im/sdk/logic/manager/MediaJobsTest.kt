@@ -9,7 +9,9 @@ import com.im.common.utils.IMOssUtils
 import com.im.sdk.config.MessageSendError
 import com.im.sdk.db.getIMDataBase
 import com.im.sdk.dto.IMImageMessageInfo
+import com.im.sdk.logic.log.IMWorkUploadManager
 import com.im.sdk.logic.oss.IMFileDownloadManager
+import com.im.sdk.view.status.IMSdkInitSuccessStatus
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -160,6 +162,8 @@ class MediaJobsTest {
     @Test
     fun thePeriodicWorkUploadsTheLogFiles() {
         t.start()
+        // 登录时的那次上传 (uploadLogs) 先列完日志目录，再放新的日志文件：之后只有定时任务会传它
+        assertTrue(waitFor { t.sdk.status is IMSdkInitSuccessStatus && IMWorkUploadManager.INSTANCE.lastLogin?.first === t.sdk.imContext })
         val log = File(FileCacheServerImpl.LOG_DIR, "2000-01-02.1.log").apply { parentFile!!.mkdirs(); writeText("log line") }
         val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("task_log_upload").get().single()
         WorkManagerTestInitHelper.getTestDriver(app)!!.run { setAllConstraintsMet(work.id); setPeriodDelayMet(work.id) }
