@@ -71,6 +71,7 @@ import com.im.sdk.dto.IMUserNameInfo
 import com.im.sdk.dto.IMUserinfo
 import com.im.sdk.id.ChatId
 import com.im.sdk.id.MessageId
+import com.im.sdk.id.Uid
 import com.im.sdk.logic.IMLoginLogic
 import com.im.sdk.logic.content.AtMessageContentItem
 import com.im.sdk.logic.content.AtMessagePartModel
@@ -1509,7 +1510,7 @@ class IMSdk private constructor(val context: Application, internal var ak: Strin
             }
             val currentChatId = ChatId.create(aChatId ?: "", getAk(imContext))
             val groupMemberManager = IMGroupMemberManager.getInstance()
-            groupMemberManager.deleteGroupMembers(currentChatId, mutableListOf(aUid ?: ""), imContext)
+            groupMemberManager.deleteGroupMembers(currentChatId, mutableListOf(Uid.create(aUid ?: "", getAk(imContext))), imContext)
         }
     }
 
@@ -1524,7 +1525,7 @@ class IMSdk private constructor(val context: Application, internal var ak: Strin
             val chatId = ChatId.create(aChatId ?: "", ak = getAk(imContext))
             IMGroupMemberManager.getInstance().deleteGroupMembers(
                 chatId,
-                mutableListOf(aUid ?: ""),
+                mutableListOf(Uid.create(aUid ?: "", getAk(imContext))),
                 imContext = imContext
             )
 

@@ -25,7 +25,7 @@ class Chat(val id: String, val achatId: String, var name: String, val type: Int,
 
 class Msg(
     val mid: String, val amid: String, val chat: Chat, val sender: String, val content: String, val type: Int,
-    val extra: String?, val sendTime: Long, val time: Long
+    val extra: String?, val sendTime: Long, val time: Long, val action: String? = null
 ) {
     var status = 0
 }
@@ -42,6 +42,7 @@ class Setting(val chatId: String, val uid: String, val time: Long) {
     var isMute = 0
     var muteTime = 0L
     var hideSequence = 0L
+    var activeTime = 0L
     var updateTime = time
 }
 
@@ -79,6 +80,17 @@ open class ImState(val ak: String = "test-ak", val env: String = "dev") {
         achatId: String, auids: List<String>, name: String = achatId, onlyTwo: Int = 0, id: String = chatIdOf(achatId),
         owner: String? = null, type: Int = if (onlyTwo == 1) 2 else 3
     ): Chat = chats.getOrPut(id) { Chat(id, achatId, name, type, onlyTwo, owner ?: user(auids.first()).uid, System.currentTimeMillis()) }.also { c -> (listOfNotNull(owner) + auids.map { user(it).uid }).forEach { join(c, it) } }
+
+    /** 群成员变更（App 的服务端操作）: 在群的人收到 18 号通知 (action update_group_member)，被移出的人收到 16 号通知 */
+    @Synchronized
+    fun changeMembers(c: Chat, add: List<String> = emptyList(), remove: List<String> = emptyList()) {
+        val now = System.currentTimeMillis()
+        val gone = remove.map { user(it).uid }.filter { c.members.remove(it) }.onEach { c.logs.add(Triple(c.logs.size + 1L, it, 2)) }
+        add.forEach { join(c, user(it).uid) }
+        val content = mapOf("tem_id" to "update-group-member", "add" to add, "remove" to remove)
+        notice(c.owner, null, c, 18, content, now, """{"name":"update_group_member"}""")
+        if (gone.isNotEmpty()) notice(c.owner, null, c, 16, content, now, to = gone)
+    }
 
     private fun join(c: Chat, uid: String) {
         if (c.members.add(uid)) c.logs.add(Triple(c.logs.size + 1L, uid, 1))
@@ -165,14 +177,14 @@ open class ImState(val ak: String = "test-ak", val env: String = "dev") {
                 val mine = b.list("ids").mapNotNull { msgs[it] }.filter { it.sender == u.uid }
                 mine.forEach { it.status = it.status or 1 }
                 val chat = chats[b.str("chat_id")] ?: mine.firstOrNull()?.chat
-                chat?.let { notice(u, token, it, 81, mapOf("operator" to u.uid, "mids" to mine.map { m -> m.mid }), now) }
+                chat?.let { notice(u.uid, token, it, 81, mapOf("operator" to u.uid, "mids" to mine.map { m -> m.mid }), now) }
                 done
             }
             "/revokeMessageByChatIds" -> {
                 val chatIds = b.list("chat_ids"); val except = b.list("except_mids")
                 msgs.values.filter { it.chat.id in chatIds && it.sender == u.uid && it.mid !in except }.forEach { it.status = it.status or 1 }
                 chatIds.mapNotNull { chats[it] }.forEach {
-                    notice(u, token, it, 81, mapOf("operator" to u.uid, "chat_id" to listOf(it.id), "except_mids" to except), now)
+                    notice(u.uid, token, it, 81, mapOf("operator" to u.uid, "chat_id" to listOf(it.id), "except_mids" to except), now)
                 }
                 done
             }
@@ -249,7 +261,7 @@ open class ImState(val ak: String = "test-ak", val env: String = "dev") {
                     "content" to gson.toJson(mapOf("chat_id" to s.chatId, "sequence" to s.hideSequence))))
                 done
             }
-            "/chatActive" -> done
+            "/chatActive" -> done.also { setting(u.uid, b.str("chat_id").orEmpty()).activeTime = b.num("timestamp") }
             "/bucketInfo" -> mapOf("bucket_id" to b.str("bucket_id"), "bucket_name" to bucket, "base_host" to baseUrl, "region" to region,
                 "crop_host" to "$baseUrl/crop?key=", "provider" to provider, "accelerate_host" to "", "expire" to now / 1000 + 3600, "err_code" to 0,
                 "sts" to mapOf("access_key_id" to "AK" + u.uid.take(8), "access_key_secret" to "secret", "session_token" to token, "expire" to now / 1000 + 3600))
@@ -273,11 +285,11 @@ open class ImState(val ak: String = "test-ak", val env: String = "dev") {
     }
 
     /** 投递到每个成员的收件箱, 推 new_msg; 返回发送者的序号 */
-    private fun deliver(m: Msg, token: String?): Long {
+    private fun deliver(m: Msg, token: String?, to: Collection<String> = m.chat.members): Long {
         msgs[m.mid] = m
         m.chat.count++
         var own = 0L
-        m.chat.members.mapNotNull { byUid(it) }.forEach { r ->
+        to.mapNotNull { byUid(it) }.forEach { r ->
             val e = Entry(m, ++r.sequence).also { if (r.uid == m.sender) it.isRead = 1 }
             r.inbox.add(e)
             if (r.uid == m.sender) own = e.sequence
@@ -287,15 +299,15 @@ open class ImState(val ak: String = "test-ak", val env: String = "dev") {
         return own
     }
 
-    private fun notice(u: User, token: String?, c: Chat, type: Int, content: Any, now: Long) {
+    private fun notice(sender: String, token: String?, c: Chat, type: Int, content: Any, now: Long, action: String? = null, to: Collection<String> = c.members) {
         val mid = UUID.randomUUID().toString().replace("-", "")
-        deliver(Msg(mid, mid, c, u.uid, gson.toJson(content), type, null, now, now), token)
+        deliver(Msg(mid, mid, c, sender, gson.toJson(content), type, null, now, now, action), token, to)
     }
 
     private fun msgJson(m: Msg, u: User) = mapOf(
         "id" to m.mid, "mid" to m.mid, "amid" to m.amid, "chat_id" to m.chat.id, "achat_id" to m.chat.achatId, "sender_id" to m.sender,
         "content" to m.content, "type" to m.type, "extra" to m.extra, "send_time" to m.sendTime, "create_time" to m.time, "status" to m.status,
-        "sequence" to u.inbox.firstOrNull { it.msg === m }?.sequence
+        "action" to m.action, "sequence" to u.inbox.firstOrNull { it.msg === m }?.sequence
     )
 
     private fun member(c: Chat, uid: String) = mapOf("id" to c.id + uid, "gid" to c.id, "my_alias" to "", "role" to if (uid == c.owner) 1 else 0,

@@ -24,7 +24,9 @@ data class MessageInfoItem(
     @SerializedName("send_time")
     var sendTime: Long? = 0L,
     // 删除状态
-    var status: Int? = 0
+    var status: Int? = 0,
+    // 通知消息的动作，如 {"name":"update_group_member"}
+    var action: String? = null
 ) {
     // 服务端消息转为本地消息（已发送）
     fun toMessageEntity(): IMMessageEntity = IMMessageEntity(
@@ -32,6 +34,7 @@ data class MessageInfoItem(
         sender = sender, status = IMMessageStatus.Sent.value(), type = type, content = content
     ).also {
         it.extra = extra
+        it.action = action
         it.crateTime = createTime
         it.sendTime = sendTime
         it.displayTime = createTime

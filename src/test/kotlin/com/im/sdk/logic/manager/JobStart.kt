@@ -6,10 +6,12 @@ import com.im.sdk.TestStart
 import com.im.sdk.config.LoginError
 import com.im.sdk.config.MessageSendError
 import com.im.sdk.constant.enums.IMReceiveMessageStatus
+import com.im.sdk.dto.IMGroupInfoChange
 import com.im.sdk.dto.IMShowUserinfo
 import com.im.sdk.id.MessageId
 import com.im.sdk.logic.vo.IMReceiveMessageInfo
 import com.im.sdk.view.status.IMSdkInitSuccessStatus
+import com.im.stub.mmkv.ShadowMMKV
 import com.im.stub.server.Chat
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
@@ -26,19 +28,23 @@ class JobStart(val ak: String = "jobs-ak") {
     val received = CopyOnWriteArrayList<IMReceiveMessageInfo>()
     val syncStates = CopyOnWriteArrayList<IMReceiveMessageStatus>()
     val failed = CopyOnWriteArrayList<Pair<String, MessageSendError>>()
+    /** 会话、用户、群作业看的回调: "onShowUserinfo(auid)", "onShowConversationInfo(aChatId)", "onGroupMemberChange([..])", ... */
+    val calls = CopyOnWriteArrayList<String>()
 
     fun token(auid: String, code: String) = JsonParser.parseString(server.call("/login", null, """{"auid":"$auid","ak":"$ak","authcode":"$code","env":"dev"}""")!!)
         .asJsonObject["data"].asJsonObject["token"].asString
 
     /** bob 直接调服务端发一条文本 */
-    fun bobSends(amid: String, text: String) {
-        server.call("/sendMessage", token("bob", "code-b"), """{"mid":"${MessageId.create(amid, ak)}","amid":"$amid","chat_id":"${chat.id}","content":"{\"text\":\"$text\"}","type":1,"send_time":1}""")
+    fun bobSends(amid: String, text: String, chatId: String = chat.id) {
+        server.call("/sendMessage", token("bob", "code-b"), """{"mid":"${MessageId.create(amid, ak)}","amid":"$amid","chat_id":"$chatId","content":"{\"text\":\"$text\"}","type":1,"send_time":1}""")
     }
 
     fun start(before: () -> Unit = {}): JobStart {
         // 单例里上一测试留下的会话序号请求（指向已关掉的替身）不带进来
         IMConversationApiManager.conversationSequenceMap.clear(); IMConversationApiManager.canWork = true
         IMConversationApiManager.mCacheConversationsMap.clear()
+        // MMKV 影子的 @Resetter 不会被 Robolectric 调到: 上一测试的消息序号等不带进来
+        ShadowMMKV.reset()
         server.user("alice", "code-a"); server.user("bob", "code-b")
         chat = server.addChat("ab", listOf("alice", "bob"), onlyTwo = 1)
         before()
@@ -48,8 +54,10 @@ class JobStart(val ak: String = "jobs-ak") {
             override fun onSyncStateChange(status: IMReceiveMessageStatus) { syncStates += status }
             override fun onSendMessageFailed(amid: String, aChatId: String, error: MessageSendError) { failed += amid to error }
             override fun authCodeExpire(auid: String, code: LoginError) {}
-            override fun onShowUserinfo(datas: List<IMShowUserinfo>) {}
-            override fun onShowConversationInfo(aChatIds: List<String>) {}
+            override fun onShowUserinfo(datas: List<IMShowUserinfo>) { datas.forEach { calls += "onShowUserinfo(${it.aUid})" } }
+            override fun onShowConversationInfo(aChatIds: List<String>) { aChatIds.forEach { calls += "onShowConversationInfo($it)" } }
+            override fun onGroupMemberChange(aChatIds: List<String>) { calls += "onGroupMemberChange($aChatIds)" }
+            override fun onGroupInfoChange(list: List<IMGroupInfoChange>) { calls += "onGroupInfoChange(${list.flatMap { it.aChatIds }})" }
             override fun onConversationDeleted(aChatId: String) {}
             override fun onError(code: String) {}
         })
