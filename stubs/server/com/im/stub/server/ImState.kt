@@ -49,6 +49,7 @@ class Setting(val chatId: String, val uid: String, val time: Long) {
 interface PushConn {
     val token: String
     fun push(text: String)
+    fun close()
 }
 
 open class ImState(val ak: String = "test-ak", val env: String = "dev") {
@@ -102,9 +103,15 @@ open class ImState(val ak: String = "test-ak", val env: String = "dev") {
     @Synchronized
     fun disconnect(c: PushConn) = conns.remove(c)
 
+    /** 服务端一侧断开用户的推送连接 */
+    @Synchronized
+    fun drop(auid: String) = conns.filter { tokens[it.token]?.first?.auid == auid }.forEach { conns.remove(it); runCatching { it.close() } }
+
     fun userOfToken(token: String?) = synchronized(this) { tokens[token]?.takeIf { it.second > System.currentTimeMillis() }?.first }
 
-    private fun push(uid: String, except: String?, cmd: String, items: Any) {
+    /** 推 {cmd, items} 给用户的连接（except: 发起请求的连接的 token） */
+    @Synchronized
+    fun push(uid: String, except: String?, cmd: String, items: Any) {
         val text = gson.toJson(mapOf("cmd" to cmd, "items" to items))
         conns.filter { it.token != except && tokens[it.token]?.first?.uid == uid }.forEach { runCatching { it.push(text) } }
     }

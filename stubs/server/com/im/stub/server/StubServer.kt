@@ -113,6 +113,10 @@ class StubServer(ak: String = "test-ak", env: String = "dev") : ImState(ak, env)
                         override fun push(text: String) {
                             webSocket.send(text)
                         }
+
+                        override fun close() {
+                            webSocket.close(1001, "dropped")
+                        }
                     }.also { connect(it) }
                 }
 
@@ -235,6 +239,7 @@ class StubServer(ak: String = "test-ak", env: String = "dev") : ImState(ak, env)
                 if (conn == null && token != null && userOfToken(token) != null) conn = object : PushConn {
                     override val token: String = headers["token"].asString
                     override fun push(text: String) = write("push", null, text)
+                    override fun close() = s.close()
                 }.also { connect(it) }
                 write("res", f["id"].asLong, answer)
             }

@@ -26,6 +26,8 @@ internal object SendMessage {
         if (rep is ResponseResult.Failure) return ResponseResult.Failure(IMException(rep.throwable?.code, rep.throwable?.message, extra))
         val code = (rep as ResponseResult.Success).value?.errorCode
         if (code != null && code != 0) return ResponseResult.Failure(IMException(code, rep.value?.errorMsg, extra))
+        // 服务端给的序号随发送状态一起存下
+        entity.sequence = rep.value?.sequence ?: entity.sequence
         return rep
     }
 }

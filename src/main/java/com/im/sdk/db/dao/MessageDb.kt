@@ -20,7 +20,7 @@ class MessageDb private constructor() {
     }
 
     /**
-     * 更新消息发送状态（连同服务器时间），需要时通知消息更新
+     * 更新消息发送状态（连同服务器时间、序号），需要时通知消息更新
      */
     suspend fun updateStatus(
         entity: IMMessageEntity,
@@ -32,6 +32,7 @@ class MessageDb private constructor() {
         val dao = getIMDataBase(imContext.userDbQueue).messageDao()
         dao.updateStatus(entity.mid, status)
         entity.crateTime?.let { dao.updateCreateTime(entity.mid, it) }
+        entity.sequence?.takeIf { it > 0 }?.let { dao.updateSequence(entity.mid, it) }
         if (isSendEvent) imContext.nc.post(IMMessageEvent.create(mutableSetOf(entity.mid), entity.chatId))
     }
 }

@@ -1,5 +1,6 @@
 package com.im.sdk.logic.manager
 
+import android.os.Environment
 import com.google.gson.JsonParser
 import com.im.sdk.IMSdk
 import com.im.sdk.TestStart
@@ -13,32 +14,39 @@ import com.im.sdk.view.status.IMSdkInitSuccessStatus
 import com.im.stub.server.Chat
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowEnvironment
 import java.util.concurrent.CopyOnWriteArrayList
 
 fun waitFor(ms: Long = 10_000, done: () -> Boolean) = TestStart.waitFor(ms, done)
 
 // 作业测试的起点：TestStart 的替身与配置，alice 与 bob 的单聊 "ab"，记下消息作业要看的回调
-class JobStart(val ak: String = "jobs-ak") {
-    private val base = TestStart(ak)
+// 每个 JobStart 用自己的 ak：MMKV（ShadowMMKV）跨测试保留，同一 ak 的 alice 会带着上一测试的消息最大序号去同步
+class JobStart(val ak: String = "jobs-ak-" + count.incrementAndGet(), stream: Boolean = false) {
+    companion object { private val count = java.util.concurrent.atomic.AtomicInteger() }
+    private val base = TestStart(ak, stream = stream)
     val server = base.server
     lateinit var sdk: IMSdk
     lateinit var chat: Chat
     val received = CopyOnWriteArrayList<IMReceiveMessageInfo>()
     val syncStates = CopyOnWriteArrayList<IMReceiveMessageStatus>()
     val failed = CopyOnWriteArrayList<Pair<String, MessageSendError>>()
+    /** onReceiveCmd 的数据, onWebSocketReceive 记作 "ws <aChatId> <title>" */
+    val cmds = CopyOnWriteArrayList<String>()
 
     fun token(auid: String, code: String) = JsonParser.parseString(server.call("/login", null, """{"auid":"$auid","ak":"$ak","authcode":"$code","env":"dev"}""")!!)
         .asJsonObject["data"].asJsonObject["token"].asString
 
     /** bob 直接调服务端发一条文本 */
-    fun bobSends(amid: String, text: String) {
-        server.call("/sendMessage", token("bob", "code-b"), """{"mid":"${MessageId.create(amid, ak)}","amid":"$amid","chat_id":"${chat.id}","content":"{\"text\":\"$text\"}","type":1,"send_time":1}""")
+    fun bobSends(amid: String, text: String, type: Int = 1, chatId: String = chat.id) {
+        server.call("/sendMessage", token("bob", "code-b"), """{"mid":"${MessageId.create(amid, ak)}","amid":"$amid","chat_id":"$chatId","content":"{\"text\":\"$text\"}","type":$type,"send_time":1}""")
     }
 
     fun start(before: () -> Unit = {}): JobStart {
         // 单例里上一测试留下的会话序号请求（指向已关掉的替身）不带进来
         IMConversationApiManager.conversationSequenceMap.clear(); IMConversationApiManager.canWork = true
         IMConversationApiManager.mCacheConversationsMap.clear()
+        // 日志目录在外部缓存下（未挂载时是根目录 /IMSDK_Log，各测试的日志越积越多，登录时全部上传）
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         server.user("alice", "code-a"); server.user("bob", "code-b")
         chat = server.addChat("ab", listOf("alice", "bob"), onlyTwo = 1)
         before()
@@ -47,6 +55,8 @@ class JobStart(val ak: String = "jobs-ak") {
             override fun onReceiveMessages(messageInfoList: List<IMReceiveMessageInfo>) { received += messageInfoList }
             override fun onSyncStateChange(status: IMReceiveMessageStatus) { syncStates += status }
             override fun onSendMessageFailed(amid: String, aChatId: String, error: MessageSendError) { failed += amid to error }
+            override fun onReceiveCmd(data: String) { cmds += data }
+            override fun onWebSocketReceive(content: String, aChatId: String, remoteTitle: String?, remoteBody: String?) { cmds += "ws $aChatId $remoteTitle" }
             override fun authCodeExpire(auid: String, code: LoginError) {}
             override fun onShowUserinfo(datas: List<IMShowUserinfo>) {}
             override fun onShowConversationInfo(aChatIds: List<String>) {}

@@ -6,7 +6,17 @@ import com.im.sdk.IMSdk
 import com.im.sdk.dto.ChatMessageContentDto
 import com.im.sdk.id.MessageId
 import com.im.sdk.logic.vo.IMMessageSearchResult
+import android.net.ConnectivityManager
+import com.im.sdk.db.constant.IMMessageStatus
+import com.im.sdk.db.getIMDataBase
+import com.im.sdk.dto.IMMomentInfo
+import com.im.sdk.logic.content.AtMessagePartModel
+import com.im.sdk.logic.content.AtPartType
+import com.im.sdk.view.vo.ImForwardMidVo
 import kotlinx.coroutines.runBlocking
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -15,22 +25,40 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicBoolean
 
 // 消息的各项作业：从 App 的启动（替身服务端上登录 alice，与 bob 单聊）走 IMSdk 的公开调用
 @RunWith(RobolectricTestRunner::class)
 class MessageJobsTest {
-    private val t = JobStart()
+    private var stream = false
+    private val lazyStart = lazy { JobStart(stream = stream) }
+    private val t by lazyStart
     private val server get() = t.server
     private val sdk get() = t.sdk
-    private val received get() = t.received
     private val failed get() = t.failed
     private fun start(before: JobStart.() -> Unit = {}) = t.start { t.before() }
-    private fun bobSends(amid: String, text: String) = t.bobSends(amid, text)
+    private fun bobSends(amid: String, text: String, type: Int = 1, chatId: String = t.chat.id) = t.bobSends(amid, text, type, chatId)
 
     private fun contents(vararg amids: String): List<ChatMessageContentDto> = runBlocking { sdk.getMessageContents("ab", amids.toList()).orEmpty() }
 
     @After
-    fun tearDown() = t.close()
+    fun tearDown() { if (lazyStart.isInitialized()) t.close() }
+
+    private fun <T> search(run: (IMSdk.ImSearchDelegate<T>) -> Unit): List<T> {
+        val found = CopyOnWriteArrayList<T>()
+        val done = AtomicBoolean()
+        run(object : IMSdk.ImSearchDelegate<T> {
+            override fun progress(index: Int, data: List<T>) { found += data }
+            override fun onFinish() = done.set(true)
+            override fun onError() = done.set(true)
+        })
+        assertTrue("search", waitFor { done.get() })
+        return found
+    }
+
+    private fun onServer(amid: String) = server.msgs[MessageId.create(amid, t.ak)]
+    private fun local(amid: String) = runBlocking { getIMDataBase(sdk.imContext.userDbQueue).messageDao().queryRawMessage(MessageId.create(amid, t.ak)) }
+    private fun firstSyncDone() = assertTrue("sync", waitFor(30_000) { IMReceiveMessageStatus.FINISH_RECEIVE_MSG in t.syncStates })
 
     @Test
     fun sentTextReachesTheOtherMemberAndARefusalIsReported() {
@@ -49,10 +77,9 @@ class MessageJobsTest {
         start()
         sdk.sendTextMessage("ab", "a1", "to retract")
         sdk.sendTextMessage("ab", "a2", "to delete")
-        val mine = { amid: String -> server.msgs[MessageId.create(amid, t.ak)] }
-        assertTrue(waitFor { mine("a1") != null && mine("a2") != null && contents("a1", "a2").size == 2 })
+        assertTrue(waitFor { onServer("a1") != null && onServer("a2") != null && contents("a1", "a2").size == 2 })
         sdk.retractMessages(listOf("a1"))
-        assertTrue(waitFor { mine("a1")!!.status and 1 == 1 })
+        assertTrue(waitFor { onServer("a1")!!.status and 1 == 1 })
         sdk.deleteMessages(listOf("a2"))
         val alice = server.users["alice"]!!
         assertTrue(waitFor { alice.inbox.first { it.msg.amid == "a2" }.status and 1 == 1 })
@@ -60,7 +87,7 @@ class MessageJobsTest {
         bobSends("b1", "card")
         assertTrue(waitFor { contents("b1").isNotEmpty() })
         sdk.disableCardMessage("b1", mutableListOf("1"))
-        assertTrue(waitFor { mine("b1")!!.status == 2 })
+        assertTrue(waitFor { onServer("b1")!!.status == 2 })
     }
 
     @Test
@@ -74,4 +101,101 @@ class MessageJobsTest {
         assertTrue(waitFor { runBlocking { sdk.getDraftMessage("ab") } == null })
     }
 
+
+    @Test
+    fun messagesSentWhileAwayArriveAfterLoginAndAfterReconnect() {
+        start { bobSends("b1", "while away") }
+        firstSyncDone()
+        assertEquals("while away", contents("b1").single().messageContent.toString())
+        assertTrue(IMReceiveMessageStatus.START_RECEIVE_MSG in t.syncStates)
+        // 服务端断开推送期间 bob 发的消息：网络恢复后重连并同步到
+        server.drop("alice")
+        bobSends("b2", "while offline")
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+        assertTrue(waitFor { contents("b2").isNotEmpty() })
+        assertTrue(waitFor { server.conns.any { server.userOfToken(it.token)?.auid == "alice" } })
+        val online = AtomicBoolean()
+        sdk.getNetStatus({}, { online.set(true) })
+        assertTrue(waitFor { online.get() })
+    }
+
+    @Test
+    fun pushesBringMessagesCardStatusCommandsAndAppData() {
+        start()
+        firstSyncDone()
+        bobSends("b1", "pushed")
+        assertTrue(waitFor { contents("b1").isNotEmpty() })
+        // bob 关掉红包：card_message_status 推来，本地状态跟着变
+        bobSends("r1", "red packet", type = 6)
+        assertTrue(waitFor { contents("r1").isNotEmpty() })
+        server.call("/setMessageDisable", t.token("bob", "code-b"), """{"mid":"${MessageId.create("r1", t.ak)}","button_ids":[]}""")
+        assertTrue(waitFor { contents("r1").single().status == onServer("r1")!!.status })
+        server.push(server.users["alice"]!!.uid, null, "_application_cmd", mapOf("app" to "hello"))
+        assertTrue(waitFor { t.cmds.any { "hello" in it } })
+        // App 转来的推送（前台）: 拉取推送里说的新消息
+        server.drop("alice")
+        bobSends("b2", "by app push")
+        val seq = server.users["alice"]!!.sequence
+        sdk.transferData("""{"cmd":"new_msg","items":{"chat_id":"${t.chat.id}","sequence":$seq}}""", "title", "body", "ab")
+        assertTrue(waitFor { contents("b2").isNotEmpty() })
+    }
+
+    @Test
+    fun streamPushBringsMessages() {
+        stream = true
+        start()
+        firstSyncDone()
+        bobSends("b1", "by stream")
+        assertTrue(waitFor { contents("b1").isNotEmpty() })
+    }
+
+    @Test
+    fun eachKindOfMessageIsStoredSentWithItsSequenceAndReceived() {
+        start()
+        firstSyncDone()
+        sdk.sendTextMessage("ab", "a0", "to forward")
+        assertTrue(waitFor { contents("a0").singleOrNull()?.status == 0 && local("a0")?.status == IMMessageStatus.Sent.value() })
+        sdk.sendAtMessage("ab", "a1", listOf(AtMessagePartModel(AtPartType.AT_TYPE_USER, server.users["bob"]!!.uid)))
+        sdk.sendLocationMessage("ab", "a2", "addr", "desc", "1.5", "2.5", 15f)
+        sdk.sendRedPacketMessage("ab", "a3", 100, "USD", "usd", "t1", "alice")
+        sdk.sendVirtualCurrencyTransferMessage("ab", "a4", "v1", 5, "BTC", "btc", 8, "t2")
+        sdk.sendMomentMessage("ab", "a5", IMMomentInfo().apply { mid = "m1"; text = "moment" })
+        sdk.sendForwardMessage("ab", "f1", "a0")
+        sdk.sendForwardListMessage("ab", listOf(ImForwardMidVo("f2", "a0"), ImForwardMidVo("f3", "a0")))
+        val types = mapOf("a0" to 1, "a1" to 15, "a2" to 13, "a3" to 6, "a4" to 7, "a5" to 10, "f1" to 1, "f2" to 1, "f3" to 1)
+        val bob = server.users["bob"]!!
+        assertTrue(waitFor { types.all { (amid, type) -> bob.inbox.any { it.msg.amid == amid && it.msg.type == type } } })
+        val alice = server.users["alice"]!!
+        assertTrue(waitFor { types.keys.all { amid -> local(amid)?.sequence == alice.inbox.single { it.msg.amid == amid }.sequence } })
+        assertTrue(onServer("f1")!!.extra.orEmpty().contains(MessageId.create("a0", t.ak)))
+    }
+
+    @Test
+    fun retractMyMessagesKeepsTheOthers() {
+        start()
+        firstSyncDone()
+        bobSends("b1", "from bob")
+        sdk.sendTextMessage("ab", "a1", "mine 1")
+        sdk.sendTextMessage("ab", "a2", "mine 2")
+        assertTrue(waitFor { contents("b1", "a1", "a2").size == 3 && onServer("a2") != null })
+        sdk.retractMyMessages("ab")
+        assertTrue(waitFor { onServer("a1")!!.status and 1 == 1 && onServer("a2")!!.status and 1 == 1 })
+        assertTrue(waitFor { contents("b1", "a1", "a2").map { it.amid } == listOf("b1") })
+        assertEquals(0, onServer("b1")!!.status)
+    }
+
+    @Test
+    fun searchFindsMessagesInOneChatAndAcrossChats() {
+        start {
+            bobSends("b1", "apples and pears")
+            bobSends("g1", "green apples", chatId = server.addChat("g", listOf("alice", "bob")).id)
+            bobSends("b2", "no fruit")
+        }
+        firstSyncDone()
+        assertTrue(waitFor { contents("b1", "g1", "b2").size == 3 })
+        // 结果只列出本地认得发送者的消息：等用户信息到了
+        assertTrue(waitFor { search<ChatMessageContentDto> { sdk.searchMessagesInChat("ab", "apples", 0, callback = it) }.map { it.amid } == listOf("b1") })
+        assertTrue(waitFor { search<IMMessageSearchResult> { sdk.searchMessages("apples", 0, callback = it) }.map { it.messageContent?.aChatId }.toSet() == setOf("ab", "g") })
+    }
 }
