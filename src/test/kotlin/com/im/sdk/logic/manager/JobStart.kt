@@ -20,8 +20,10 @@ import java.util.concurrent.CopyOnWriteArrayList
 fun waitFor(ms: Long = 10_000, done: () -> Boolean) = TestStart.waitFor(ms, done)
 
 // 作业测试的起点：TestStart 的替身与配置，alice 与 bob 的单聊 "ab"，记下消息作业要看的回调
-class JobStart(val ak: String = "jobs-ak") {
-    private val base = TestStart(ak)
+// 每个 JobStart 用自己的 ak：MMKV（ShadowMMKV）跨测试保留，同一 ak 的 alice 会带着上一测试的消息最大序号去同步
+class JobStart(val ak: String = "jobs-ak-" + count.incrementAndGet(), stream: Boolean = false) {
+    companion object { private val count = java.util.concurrent.atomic.AtomicInteger() }
+    private val base = TestStart(ak, stream = stream)
     val server = base.server
     lateinit var sdk: IMSdk
     lateinit var chat: Chat
@@ -30,13 +32,15 @@ class JobStart(val ak: String = "jobs-ak") {
     val failed = CopyOnWriteArrayList<Pair<String, MessageSendError>>()
     /** 会话、用户、群作业看的回调: "onShowUserinfo(auid)", "onShowConversationInfo(aChatId)", "onGroupMemberChange([..])", ... */
     val calls = CopyOnWriteArrayList<String>()
+    /** onReceiveCmd 的数据, onWebSocketReceive 记作 "ws <aChatId> <title>" */
+    val cmds = CopyOnWriteArrayList<String>()
 
     fun token(auid: String, code: String) = JsonParser.parseString(server.call("/login", null, """{"auid":"$auid","ak":"$ak","authcode":"$code","env":"dev"}""")!!)
         .asJsonObject["data"].asJsonObject["token"].asString
 
     /** bob 直接调服务端发一条文本 */
-    fun bobSends(amid: String, text: String, chatId: String = chat.id) {
-        server.call("/sendMessage", token("bob", "code-b"), """{"mid":"${MessageId.create(amid, ak)}","amid":"$amid","chat_id":"$chatId","content":"{\"text\":\"$text\"}","type":1,"send_time":1}""")
+    fun bobSends(amid: String, text: String, type: Int = 1, chatId: String = chat.id) {
+        server.call("/sendMessage", token("bob", "code-b"), """{"mid":"${MessageId.create(amid, ak)}","amid":"$amid","chat_id":"$chatId","content":"{\"text\":\"$text\"}","type":$type,"send_time":1}""")
     }
 
     fun start(before: () -> Unit = {}): JobStart {
@@ -53,6 +57,8 @@ class JobStart(val ak: String = "jobs-ak") {
             override fun onReceiveMessages(messageInfoList: List<IMReceiveMessageInfo>) { received += messageInfoList }
             override fun onSyncStateChange(status: IMReceiveMessageStatus) { syncStates += status }
             override fun onSendMessageFailed(amid: String, aChatId: String, error: MessageSendError) { failed += amid to error }
+            override fun onReceiveCmd(data: String) { cmds += data }
+            override fun onWebSocketReceive(content: String, aChatId: String, remoteTitle: String?, remoteBody: String?) { cmds += "ws $aChatId $remoteTitle" }
             override fun authCodeExpire(auid: String, code: LoginError) {}
             override fun onShowUserinfo(datas: List<IMShowUserinfo>) { datas.forEach { calls += "onShowUserinfo(${it.aUid})" } }
             override fun onShowConversationInfo(aChatIds: List<String>) { aChatIds.forEach { calls += "onShowConversationInfo($it)" } }
