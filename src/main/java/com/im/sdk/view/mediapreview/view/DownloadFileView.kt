@@ -6,6 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ThreadUtils
 import com.im.common.oss.OSS
 import com.im.sdk.IMSdk
 import com.im.sdk.config.IMUiSetting
@@ -16,6 +17,8 @@ import com.im.sdk.view.ext.visible
 import com.im.sdk.view.listener.OnDownloadListener
 import com.im.sdk.view.mediapreview.MediaPreview
 import com.im.sdk.view.mediapreview.activity.IMPDFActivity
+import com.im.sdk.view.mediapreview.core.callback.MediaLoadCompleteCallback
+import com.im.sdk.view.mediapreview.model.IMMediaVo
 import com.im.sdk.view.mediapreview.ext.getObjectId
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -39,16 +42,14 @@ class DownloadFileView private constructor(
 
     private val mBinding = ViewImDownloadFileLayoutBinding.inflate(LayoutInflater.from(context), this, true)
     private val strategy = MediaPreview.instance.strategy
-    private val mediaVo = strategy?.let { it.current(it.currentIndex()) }
+    private var mediaVo: IMMediaVo? = null
     /** 本地保存路径 */
-    val filePath: String = strategy?.getOriginImage(mediaVo).orEmpty()
-    private val mid = mediaVo?.mid?.takeIf { it.isNotEmpty() } ?: amid
+    var filePath: String = ""
+        private set
+    private var mid = amid
 
     init {
-        mBinding.fileTv.text = mediaVo?.fileVo?.text.orEmpty()
-        mBinding.tvFileSize.text = ConvertUtils.byte2FitMemorySize(mediaVo?.originFileSize ?: 0L, 2)
         mBinding.downloadFailTextView.gone()
-        mBinding.viewDownloadFileTransfer.setCanOpen(mediaVo?.fileVo?.fileType.equals("pdf", true))
         mBinding.viewDownloadFileTransfer.addStatusListener(object : OnDownloadListener() {
             override fun onBtnStartClick() = download()
             override fun onProgressStartClick() = download()
@@ -64,6 +65,22 @@ class DownloadFileView private constructor(
                 }
             }
         })
+        // 策略在后台加载消息，加载完再显示文件
+        MediaPreview.instance.addLoadMediaCompleteCallback(context as? LifecycleOwner, object : MediaLoadCompleteCallback {
+            override fun onLoadComplete() = ThreadUtils.runOnUiThread { bind() }
+        })
+        if ((strategy?.totalCount() ?: 0) > 0) bind()
+    }
+
+    private fun bind() {
+        if (mediaVo != null) return
+        val s = strategy ?: return
+        mediaVo = s.current(s.currentIndex()) ?: return
+        filePath = s.getOriginImage(mediaVo)
+        mid = mediaVo?.mid?.takeIf { it.isNotEmpty() } ?: amid
+        mBinding.fileTv.text = mediaVo?.fileVo?.text.orEmpty()
+        mBinding.tvFileSize.text = ConvertUtils.byte2FitMemorySize(mediaVo?.originFileSize ?: 0L, 2)
+        mBinding.viewDownloadFileTransfer.setCanOpen(mediaVo?.fileVo?.fileType.equals("pdf", true))
         mBinding.viewDownloadFileTransfer.initData(imContext, oss, filePath.getObjectId(), filePath, mid)
     }
 
