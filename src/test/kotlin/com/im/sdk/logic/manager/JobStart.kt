@@ -1,5 +1,6 @@
 package com.im.sdk.logic.manager
 
+import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.im.sdk.IMSdk
 import com.im.sdk.TestStart
@@ -10,6 +11,7 @@ import com.im.sdk.dto.IMShowUserinfo
 import com.im.sdk.id.MessageId
 import com.im.sdk.logic.vo.IMReceiveMessageInfo
 import com.im.sdk.view.status.IMSdkInitSuccessStatus
+import com.im.stub.mmkv.ShadowMMKV
 import com.im.stub.server.Chat
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
@@ -30,15 +32,17 @@ class JobStart(val ak: String = "jobs-ak") {
     fun token(auid: String, code: String) = JsonParser.parseString(server.call("/login", null, """{"auid":"$auid","ak":"$ak","authcode":"$code","env":"dev"}""")!!)
         .asJsonObject["data"].asJsonObject["token"].asString
 
-    /** bob 直接调服务端发一条文本 */
-    fun bobSends(amid: String, text: String) {
-        server.call("/sendMessage", token("bob", "code-b"), """{"mid":"${MessageId.create(amid, ak)}","amid":"$amid","chat_id":"${chat.id}","content":"{\"text\":\"$text\"}","type":1,"send_time":1}""")
+    /** bob 直接调服务端发一条消息（默认文本） */
+    fun bobSends(amid: String, text: String, type: Int = 1, content: String = """{"text":"$text"}""") {
+        server.call("/sendMessage", token("bob", "code-b"), """{"mid":"${MessageId.create(amid, ak)}","amid":"$amid","chat_id":"${chat.id}","content":${Gson().toJson(content)},"type":$type,"send_time":1}""")
     }
 
     fun start(before: () -> Unit = {}): JobStart {
         // 单例里上一测试留下的会话序号请求（指向已关掉的替身）不带进来
         IMConversationApiManager.conversationSequenceMap.clear(); IMConversationApiManager.canWork = true
         IMConversationApiManager.mCacheConversationsMap.clear()
+        // MMKV 影子的存储（消息最大序号等）不带进来：Robolectric 不调配置里影子的 @Resetter
+        ShadowMMKV.reset()
         server.user("alice", "code-a"); server.user("bob", "code-b")
         chat = server.addChat("ab", listOf("alice", "bob"), onlyTwo = 1)
         before()

@@ -1,0 +1,119 @@
+package com.im.sdk.view
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.im.sdk.R
+import com.im.sdk.logic.manager.JobStart
+import com.im.sdk.logic.manager.waitFor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import com.chad.library.adapter.base.BaseBinderAdapter
+import com.im.sdk.view.popup.ChatMessageMorePopupWindow
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import java.lang.reflect.Proxy
+import java.time.Duration
+
+// 宿主 App 的界面：alice 登录后在 Activity 里打开会话列表、与 bob 的聊天页，读回各 view 的文字与状态
+@RunWith(RobolectricTestRunner::class)
+class ScreensTest {
+    private val t = JobStart("screens-ak")
+    private val activity by lazy {
+        Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar) }.setup().get()
+    }
+
+    @After
+    fun tearDown() { activity.finish(); t.close() }
+
+    private lateinit var root: View
+    private fun <V : View> show(v: V): V { activity.setContentView(v, ViewGroup.LayoutParams(-1, -1)); root = v; return v }
+    // 主线程跑一帧，再按固定大小排版（RecyclerView 要有尺寸才放出 item）
+    private fun frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 720, 1280)
+    }
+    private fun until(what: String, done: () -> Boolean) = waitFor(30_000) { frame(); done() }.let { assertTrue(what + "\n" + dump(root), it) }
+    private fun dump(v: View, d: String = ""): String = d + v.javaClass.simpleName + " " + v.width + "x" + v.height + " vis=" + v.visibility +
+        ((v as? TextView)?.let { " '" + it.text + "'" } ?: "") +
+        ((v as? RecyclerView)?.let { " items=" + it.adapter?.itemCount + " children=" + it.childCount } ?: "") + "\n" +
+        ((v as? ViewGroup)?.let { g -> (0 until g.childCount).joinToString("") { dump(g.getChildAt(it), "$d  ") } } ?: "")
+    private fun RecyclerView.texts(id: Int) = (0 until childCount).mapNotNull { getChildAt(it).findViewById<TextView>(id)?.takeIf { v -> v.isShown }?.text?.toString() }
+    // 文本消息的正文（TextView 里正文后跟着时间占位）
+    private fun RecyclerView.messages() = texts(R.id.im_message_text_content_tv).map { it.substringBeforeLast(' ') }
+    private fun RecyclerView.shown(id: Int) = (0 until childCount).map { getChildAt(it).findViewById<View>(id)?.isShown == true }
+
+    // #11 会话列表：同步后的会话项显示最后一条消息和未读数
+    @Test
+    fun conversationListShowsSyncedChats() {
+        t.start { t.bobSends("b1", "hi alice") }
+        assertTrue("sync", waitFor(30_000) { t.received.isNotEmpty() })
+        val vm = t.sdk.createConversationViewModel()
+        val rv = show(ConversationView(activity, vm)).findViewById<RecyclerView>(R.id.rvConversation)
+        until("list") { rv.texts(R.id.tvConversationMessage) == listOf("hi alice") }
+        assertEquals(listOf("1"), rv.texts(R.id.tvConversationUnReadCount))
+    }
+
+    private fun RecyclerView.cells() = (0 until childCount).map { getChildViewHolder(getChildAt(it)).let { h -> h.javaClass.simpleName + ":" + h.itemView.javaClass.simpleName } }
+    private val delegateCalls = mutableListOf<String>()
+    private fun openChat(): Pair<ChatView, RecyclerView> {
+        val chat = show(t.sdk.createChatView("ab", activity))
+        chat.setChatDelegate(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ChatView.ChatDelegate::class.java)) { _, m, args ->
+            delegateCalls += m.name + args?.toList(); null
+        } as ChatView.ChatDelegate)
+        return chat to chat.findViewById(R.id.chatMessageListView)
+    }
+
+    // #12 聊天页：历史消息按类型用各自的 cell，收发两侧
+    @Test
+    fun chatScreenShowsCellsPerType() {
+        t.start {
+            listOf(
+                2 to """{"objectId":"i1","bucketId":"b1","fileType":"jpg","width":10,"height":10,"size":100}""",
+                3 to """{"objectId":"v1","bucketId":"b1","fileType":"aac","duration":3,"size":100}""",
+                5 to """{"objectId":"f1","bucketId":"b1","fileType":"pdf","name":"a.pdf","size":1234}""",
+                13 to """{"lon":1.5,"lat":2.5,"addr":"Street 1","desc":"home"}""",
+                19 to """{"text":[{"value":"card text"}]}""",
+                22 to """{"title":"custom","body":"x"}""",
+            ).forEachIndexed { i, (type, content) -> t.bobSends("b$i", "", type, content) }
+            t.bobSends("b9", "hello")
+        }
+        assertTrue("sync", waitFor(30_000) { t.received.size == 7 })
+        t.sdk.sendTextMessage("ab", "a1", "hi bob")
+        val (_, rv) = openChat()
+        until("cells") { rv.cells().size == 8 }
+        val received = "IMReceivedMessageItemView"
+        assertEquals(listOf("IMAttachmentMessageCellView:$received", "IMVoiceMessageCellView:$received", "IMAttachmentMessageCellView:$received",
+            "IMLocationMessageCellView:$received", "IMCardMessageCellView:$received", "IMCustomMessageCellView:LinearLayoutCompat",
+            "IMTextContentMessageCellView:$received", "IMTextContentMessageCellView:IMSenderMessageItemView"), rv.cells())
+        assertEquals(listOf("hello", "hi bob"), rv.messages())
+    }
+
+    // #12 下拉加载更早的消息；长按收到的文本给出菜单
+    @Test
+    fun chatScreenLoadsHistoryAndOffersTheLongPressMenu() {
+        t.start { (1..25).forEach { t.bobSends("b$it", "t$it") } }
+        assertTrue("sync", waitFor(30_000) { t.received.size == 25 })
+        val (chat, rv) = openChat()
+        until("first page") { chat.adapter.items.size == 20 }
+        chat.findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
+        until("history " + chat.adapter.items.size) { chat.adapter.items.size == 25 }
+        rv.scrollToPosition(24)
+        until("last") { rv.messages().contains("t25") }
+        val last = (0 until rv.childCount).map { rv.getChildAt(it) }.last { it.findViewById<TextView>(R.id.im_message_text_content_tv)?.text?.startsWith("t25") == true }
+        last.findViewById<View>(R.id.im_message_text_content_tv).performLongClick()
+        frame()
+        val menu = (chat.popupMenuView!!.contentView.findViewById<RecyclerView>(R.id.rvChatMessageMorePop).adapter as BaseBinderAdapter).data
+            .map { it as ChatMessageMorePopupWindow.ChatMessageMoreItemVo }
+        assertEquals(listOf("Quote", "Copy", "Forward", "Translate", "Report", "Select", "Delete"), menu.map { it.content })
+    }
+}
