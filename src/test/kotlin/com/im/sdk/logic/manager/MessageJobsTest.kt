@@ -8,6 +8,7 @@ import com.im.sdk.id.MessageId
 import com.im.sdk.logic.vo.IMMessageSearchResult
 import android.net.ConnectivityManager
 import com.im.sdk.db.constant.IMMessageStatus
+import com.im.sdk.db.constant.MessageDeleteStatus
 import com.im.sdk.db.getIMDataBase
 import com.im.sdk.dto.IMMomentInfo
 import com.im.sdk.logic.content.AtMessagePartModel
@@ -183,6 +184,24 @@ class MessageJobsTest {
         assertTrue(waitFor { onServer("a1")!!.status and 1 == 1 && onServer("a2")!!.status and 1 == 1 })
         assertTrue(waitFor { contents("b1", "a1", "a2").map { it.amid } == listOf("b1") })
         assertEquals(0, onServer("b1")!!.status)
+    }
+
+    @Test
+    fun deleteAllMessagesKeepsTheOthersAndDisableMarksAMessage() {
+        start()
+        firstSyncDone()
+        bobSends("b1", "from bob")
+        sdk.sendTextMessage("ab", "a1", "mine 1")
+        sdk.sendTextMessage("ab", "a2", "mine 2")
+        // 发送中的消息不在删除之列：等本地行都已发出
+        assertTrue(waitFor { local("b1") != null && listOf("a1", "a2").all { local(it)?.status == IMMessageStatus.Sent.value() } })
+        sdk.deleteAllMessages("ab")
+        val alice = server.users["alice"]!!
+        assertTrue(waitFor { listOf("a1", "a2").all { a -> alice.inbox.single { it.msg.amid == a }.status and 1 == 1 && local(a)!!.delStatus!! and 1 == 1 } })
+        assertEquals(0, alice.inbox.single { it.msg.amid == "b1" }.status and 1)
+        assertEquals(0, local("b1")!!.delStatus!! and 1)
+        sdk.disableMessage("b1")
+        assertTrue(waitFor { onServer("b1")!!.status == MessageDeleteStatus.ALLBUTTONDISABLE && local("b1")!!.delStatus == MessageDeleteStatus.ALLBUTTONDISABLE })
     }
 
     @Test
