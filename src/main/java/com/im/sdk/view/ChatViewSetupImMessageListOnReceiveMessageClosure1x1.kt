@@ -73,7 +73,7 @@ internal class ChatViewSetupImMessageListOnReceiveMessageClosure1x1(
 }
 
 /**
- * 收到消息后刷新列表：已在列表里的按 mid 替换，新的按 messageId 排序后追加；原本在底部则滚到底部
+ * 收到消息后刷新列表：已删除的移除，已在列表里的按 mid 替换，新的按 messageId 排序后追加；原本在底部则滚到底部
  */
 internal class ChatViewSetupImMessageListOnReceiveMessageClosure1x1x1x2(
     private val otherMap: MutableMap<String, IMMessageVo>,
@@ -82,9 +82,11 @@ internal class ChatViewSetupImMessageListOnReceiveMessageClosure1x1x1x2(
     private val data: IMMessageEvent.EventData
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        if (otherMap.isEmpty()) return
+        // 事件里有、库里已查不到的（已删除）从列表移除
+        val gone = data.mids.orEmpty() - otherMap.keys
+        if (otherMap.isEmpty() && currentMessageList.none { it.mid in gone }) return
         val atBottom = !view.mBinding.chatMessageListView.canScrollVertically(1)
-        val list = currentMessageList.map { otherMap.remove(it.mid ?: "") ?: it }.toMutableList()
+        val list = currentMessageList.filter { it.mid !in gone }.map { otherMap.remove(it.mid ?: "") ?: it }.toMutableList()
         if (!data.isReadReceipt) list.addAll(otherMap.values)
         list.sortBy { it.messageId }
         view.adapter.submitList(list)

@@ -16,9 +16,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import com.chad.library.adapter.base.BaseBinderAdapter
 import com.im.sdk.view.popup.ChatMessageMorePopupWindow
+import com.im.sdk.view.vo.IMMessageVo
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import java.lang.reflect.Proxy
 import java.time.Duration
@@ -89,13 +91,16 @@ class ScreensTest {
         }
         assertTrue("sync", waitFor(30_000) { t.received.size == 7 })
         t.sdk.sendTextMessage("ab", "a1", "hi bob")
-        val (_, rv) = openChat()
+        val (chat, rv) = openChat()
         until("cells") { rv.cells().size == 8 }
         val received = "IMReceivedMessageItemView"
         assertEquals(listOf("IMAttachmentMessageCellView:$received", "IMVoiceMessageCellView:$received", "IMAttachmentMessageCellView:$received",
             "IMLocationMessageCellView:$received", "IMCardMessageCellView:$received", "IMCustomMessageCellView:LinearLayoutCompat",
             "IMTextContentMessageCellView:$received", "IMTextContentMessageCellView:IMSenderMessageItemView"), rv.cells())
         assertEquals(listOf("hello", "hi bob"), rv.messages())
+        // 聊天页开着时 bob 发来的消息（推送后同步）加到列表末尾
+        t.bobSends("b10", "live")
+        until("pushed " + chat.adapter.items.size) { chat.adapter.items.size == 9 }
     }
 
     // #12 下拉加载更早的消息；长按收到的文本给出菜单
@@ -115,5 +120,12 @@ class ScreensTest {
         val menu = (chat.popupMenuView!!.contentView.findViewById<RecyclerView>(R.id.rvChatMessageMorePop).adapter as BaseBinderAdapter).data
             .map { it as ChatMessageMorePopupWindow.ChatMessageMoreItemVo }
         assertEquals(listOf("Quote", "Copy", "Forward", "Translate", "Report", "Select", "Delete"), menu.map { it.content })
+        // 点 Delete，确认框（菜单关后 150ms 弹出，400ms 内的点击不算）里确认，该条从列表消失
+        val pop = chat.popupMenuView!!.contentView.findViewById<RecyclerView>(R.id.rvChatMessageMorePop).adapter as BaseBinderAdapter
+        val mid = (chat.adapter.items.last() as IMMessageVo).mid
+        pop.getOnItemClickListener()!!.onItemClick(pop, last, 6)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.confirmBtn).performClick()
+        until("deleted " + chat.adapter.items.size) { chat.adapter.items.size == 24 && chat.adapter.items.none { (it as IMMessageVo).mid == mid } }
     }
 }
