@@ -61,6 +61,13 @@ class ScreensTest {
         val rv = show(ConversationView(activity, vm)).findViewById<RecyclerView>(R.id.rvConversation)
         until("list") { rv.texts(R.id.tvConversationMessage) == listOf("hi alice") }
         assertEquals(listOf("1"), rv.texts(R.id.tvConversationUnReadCount))
+        // 草稿、对方新消息、置顶都重绘这一项
+        t.sdk.setNormalDraftMessage("my draft", "ab", "d1")
+        until("draft") { rv.texts(R.id.tvConversationMessage).single().endsWith("my draft") }
+        t.bobSends("b2", "again")
+        until("new message") { rv.texts(R.id.tvConversationUnReadCount) == listOf("2") }
+        vm.setChatTop("ab")
+        until("top") { rv.shown(R.id.ivConversationTop) == listOf(true) }
     }
 
     private fun RecyclerView.cells() = (0 until childCount).map { getChildViewHolder(getChildAt(it)).let { h -> h.javaClass.simpleName + ":" + h.itemView.javaClass.simpleName } }
