@@ -120,6 +120,7 @@ class MessageJobsTest {
             server.conns.any { server.userOfToken(it.token)?.auid == "alice" }
         })
         assertTrue(waitFor { contents("b2").isNotEmpty() })
+        assertTrue(waitFor { t.received.map { it.amid }.containsAll(listOf("b1", "b2")) })
         val online = AtomicBoolean()
         sdk.getNetStatus({}, { online.set(true) })
         assertTrue(waitFor { online.get() })
