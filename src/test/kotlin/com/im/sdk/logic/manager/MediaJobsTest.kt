@@ -43,8 +43,8 @@ class MediaJobsTest {
     private fun image(name: String, w: Int, h: Int) = File(dir, name).also { ImageIO.write(BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", it) }
 
     /** bob 收件箱里 amid 的消息内容里出现的已上传对象的键 */
-    private fun keysSentWith(amid: String) = t.server.users["bob"]!!.inbox.firstOrNull { it.msg.amid == amid }?.msg?.content
-        ?.let { c -> t.server.objects.keys.filter { c.contains(it.substringBeforeLast('.')) } }.orEmpty()
+    private fun keysSentWith(amid: String) = synchronized(t.server) { t.server.users["bob"]!!.inbox.firstOrNull { it.msg.amid == amid }?.msg?.content
+        ?.let { c -> t.server.objects.keys.filter { c.contains(it.substringBeforeLast('.')) } }.orEmpty() }
 
     private fun sendsEachKind() {
         val doc = File(dir, "doc.txt").apply { writeText("a file for bob") }

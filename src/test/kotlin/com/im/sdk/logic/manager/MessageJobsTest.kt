@@ -76,6 +76,7 @@ class MessageJobsTest {
     @Test
     fun retractDeleteAndDisable() {
         start()
+        firstSyncDone()
         sdk.sendTextMessage("ab", "a1", "to retract")
         sdk.sendTextMessage("ab", "a2", "to delete")
         assertTrue(waitFor { onServer("a1") != null && onServer("a2") != null && contents("a1", "a2").size == 2 })
@@ -177,13 +178,18 @@ class MessageJobsTest {
         assertTrue(onServer("f1")!!.extra.orEmpty().contains(MessageId.create("a0", t.ak)))
     }
 
-    @Test
-    fun retractMyMessagesKeepsTheOthers() {
+    /** 同步完后: bob 的 b1, 我的 a1, a2 */
+    private fun bobAndMeWrite() {
         start()
         firstSyncDone()
         bobSends("b1", "from bob")
         sdk.sendTextMessage("ab", "a1", "mine 1")
         sdk.sendTextMessage("ab", "a2", "mine 2")
+    }
+
+    @Test
+    fun retractMyMessagesKeepsTheOthers() {
+        bobAndMeWrite()
         assertTrue(waitFor { contents("b1", "a1", "a2").size == 3 && onServer("a2") != null })
         sdk.retractMyMessages("ab")
         assertTrue(waitFor { onServer("a1")!!.status and 1 == 1 && onServer("a2")!!.status and 1 == 1 })
@@ -193,11 +199,7 @@ class MessageJobsTest {
 
     @Test
     fun deleteAllMessagesKeepsTheOthersAndDisableMarksAMessage() {
-        start()
-        firstSyncDone()
-        bobSends("b1", "from bob")
-        sdk.sendTextMessage("ab", "a1", "mine 1")
-        sdk.sendTextMessage("ab", "a2", "mine 2")
+        bobAndMeWrite()
         // 发送中的消息不在删除之列：等本地行都已发出
         assertTrue(waitFor { local("b1") != null && listOf("a1", "a2").all { local(it)?.status == IMMessageStatus.Sent.value() } })
         sdk.deleteAllMessages("ab")
