@@ -79,7 +79,8 @@ class MessageJobsTest {
         firstSyncDone()
         sdk.sendTextMessage("ab", "a1", "to retract")
         sdk.sendTextMessage("ab", "a2", "to delete")
-        assertTrue(waitFor { onServer("a1") != null && onServer("a2") != null && contents("a1", "a2").size == 2 })
+        // 发送中的消息不撤回：等本地行已发出
+        assertTrue(waitFor { listOf("a1", "a2").all { local(it)?.status == IMMessageStatus.Sent.value() } })
         sdk.retractMessages(listOf("a1"))
         assertTrue(waitFor { onServer("a1")!!.status and 1 == 1 })
         sdk.deleteMessages(listOf("a2"))
@@ -185,12 +186,13 @@ class MessageJobsTest {
         bobSends("b1", "from bob")
         sdk.sendTextMessage("ab", "a1", "mine 1")
         sdk.sendTextMessage("ab", "a2", "mine 2")
+        // 发送中的消息不在撤回、删除之列：等本地行都已发出
+        assertTrue(waitFor { local("b1") != null && listOf("a1", "a2").all { local(it)?.status == IMMessageStatus.Sent.value() } })
     }
 
     @Test
     fun retractMyMessagesKeepsTheOthers() {
         bobAndMeWrite()
-        assertTrue(waitFor { contents("b1", "a1", "a2").size == 3 && onServer("a2") != null })
         sdk.retractMyMessages("ab")
         assertTrue(waitFor { onServer("a1")!!.status and 1 == 1 && onServer("a2")!!.status and 1 == 1 })
         assertTrue(waitFor { contents("b1", "a1", "a2").map { it.amid } == listOf("b1") })
@@ -200,8 +202,6 @@ class MessageJobsTest {
     @Test
     fun deleteAllMessagesKeepsTheOthersAndDisableMarksAMessage() {
         bobAndMeWrite()
-        // 发送中的消息不在删除之列：等本地行都已发出
-        assertTrue(waitFor { local("b1") != null && listOf("a1", "a2").all { local(it)?.status == IMMessageStatus.Sent.value() } })
         sdk.deleteAllMessages("ab")
         val alice = server.users["alice"]!!
         assertTrue(waitFor { listOf("a1", "a2").all { a -> alice.inbox.single { it.msg.amid == a }.status and 1 == 1 && local(a)!!.delStatus!! and 1 == 1 } })
