@@ -208,9 +208,11 @@ open class ImState(val ak: String = "test-ak", val env: String = "dev") {
             "/translate" -> mapOf("items" to mapOf("res" to translate(b.str("text").orEmpty(), "en"), "mid" to b.str("mid")), "status" to 0)
             "/translateV2" -> {
                 val m = msgs[b.str("mid")] ?: return ok(mapOf("status" to 100404))
-                val text = runCatching { JsonParser.parseString(m.content).asJsonObject.str("text") }.getOrNull() ?: m.content
+                val json = runCatching { JsonParser.parseString(m.content).asJsonObject }.getOrNull()
                 val lang = b.str("lang").orEmpty()
-                mapOf("items" to mapOf("content" to translate(text, lang), "mid" to m.mid, "lang" to lang, "type" to m.type), "status" to 0)
+                // 译文是与原消息同一格式的内容（SDK 按消息类型解析 content，取其中的 text）
+                val content = json?.str("text")?.let { json.addProperty("text", translate(it, lang)); json.toString() } ?: translate(m.content, lang)
+                mapOf("items" to mapOf("content" to content, "mid" to m.mid, "lang" to lang, "type" to m.type), "status" to 0)
             }
             "/getChatList" -> mapOf("items" to b.list("ids").mapNotNull { chats[it] }.map {
                 mapOf("id" to it.id, "achat_id" to it.achatId, "init_count" to it.count, "type" to it.type, "only_two" to it.onlyTwo,

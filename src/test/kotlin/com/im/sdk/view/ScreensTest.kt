@@ -20,7 +20,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import com.chad.library.adapter.base.BaseBinderAdapter
 import com.im.sdk.view.popup.ChatMessageMorePopupWindow
+import com.im.sdk.view.vo.IMFileData
 import com.im.sdk.view.vo.IMMessageVo
+import com.im.sdk.view.vo.StrategyVo
+import com.im.sdk.view.message.widget.IMMessageFileItemView
+import com.im.stub.server.User
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import java.lang.reflect.Proxy
 import java.time.Duration
@@ -73,14 +77,30 @@ class ScreensTest {
     }
 
     private fun RecyclerView.cells() = (0 until childCount).map { getChildViewHolder(getChildAt(it)).let { h -> h.javaClass.simpleName + ":" + h.itemView.javaClass.simpleName } }
-    private val delegateCalls = mutableListOf<String>()
+    private val delegateCalls = mutableListOf<Pair<String, List<Any?>>>()
+    private fun called(name: String) = delegateCalls.filter { it.first == name }.map { it.second }
     private fun openChat(): Pair<ChatView, RecyclerView> {
         val chat = show(t.sdk.createChatView("ab", activity))
         chat.setChatDelegate(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ChatView.ChatDelegate::class.java)) { _, m, args ->
-            delegateCalls += m.name + args?.toList(); null
+            delegateCalls += m.name to args.orEmpty().toList(); null
         } as ChatView.ChatDelegate)
         return chat to chat.findViewById(R.id.chatMessageListView)
     }
+    private fun RecyclerView.cellOf(text: String) = (0 until childCount).map { getChildAt(it) }.last { it.findViewById<TextView>(R.id.im_message_text_content_tv)?.text?.startsWith(text) == true }
+    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
+    // 长按正文以 text 开头的消息，点菜单里的 action（菜单关后 150ms 才执行）；返回菜单各项
+    private fun ChatView.act(rv: RecyclerView, text: String, action: String): List<String> {
+        val cell = rv.cellOf(text)
+        cell.findViewById<View>(R.id.im_message_text_content_tv).performLongClick()
+        frame()
+        val pop = popupMenuView!!.contentView.findViewById<RecyclerView>(R.id.rvChatMessageMorePop).adapter as BaseBinderAdapter
+        val menu = pop.data.map { (it as ChatMessageMorePopupWindow.ChatMessageMoreItemVo).content }
+        pop.getOnItemClickListener()!!.onItemClick(pop, cell, menu.indexOf(action))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        return menu
+    }
+    // 确认框（400ms 内的点击不算）里确认
+    private fun confirm() = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.confirmBtn).performClick()
 
     // #12 聊天页：历史消息按类型用各自的 cell，收发两侧
     @Test
@@ -94,20 +114,29 @@ class ScreensTest {
                 19 to """{"text":[{"value":"card text"}]}""",
                 22 to """{"title":"custom","body":"x"}""",
             ).forEachIndexed { i, (type, content) -> t.bobSends("b$i", "", type, content = content) }
+            // 系统发送者（SDK 认作居中消息的 uid）发的通知、支付、领红包消息
+            synchronized(t.server) { t.server.users["sys"] = User("33b1hvbe9lxf", "sys", "code-s"); t.chat.members += "33b1hvbe9lxf" }
+            listOf(
+                21 to """{"bid":"n1","data":[{"lang":"en","title":"notice","txt":"body"}]}""",
+                11 to """{"act":1,"biz_type":"transfer","amount":100,"decimal":2,"coin_name":"USDT","out_trade_no":"o1"}""",
+                12 to """{"outTradeNo":"o2","recordId":"r1","temId":"take-red-packet"}""",
+            ).forEachIndexed { i, (type, content) -> t.bobSends("s$i", "", type, content = content, from = t.token("sys", "code-s")) }
             t.bobSends("b9", "hello")
         }
-        assertTrue("sync", waitFor(30_000) { t.received.size == 7 })
+        assertTrue("sync", waitFor(30_000) { t.received.size == 10 })
         t.sdk.sendTextMessage("ab", "a1", "hi bob")
         val (chat, rv) = openChat()
-        until("cells") { rv.cells().size == 8 }
+        until("cells") { rv.cells().size == 11 }
         val received = "IMReceivedMessageItemView"
         assertEquals(listOf("IMAttachmentMessageCellView:$received", "IMVoiceMessageCellView:$received", "IMAttachmentMessageCellView:$received",
             "IMLocationMessageCellView:$received", "IMCardMessageCellView:$received", "IMCustomMessageCellView:LinearLayoutCompat",
+            "IMNotificationMessageCellView:LinearLayoutCompat", "IMCenterPayMessageCellView:FrameLayout", "IMCenterRedPacketMessageCellView:IMRedPacketTakeCenterMessageView",
             "IMTextContentMessageCellView:$received", "IMTextContentMessageCellView:IMSenderMessageItemView"), rv.cells())
         assertEquals(listOf("hello", "hi bob"), rv.messages())
+        assertEquals(listOf("notice", "body"), rv.texts(R.id.tvNotificationMessageTitle) + rv.texts(R.id.tvNoticationMessageContent))
         // 聊天页开着时 bob 发来的消息（推送后同步）加到列表末尾
         t.bobSends("b10", "live")
-        until("pushed " + chat.adapter.items.size) { chat.adapter.items.size == 9 }
+        until("pushed " + chat.adapter.items.size) { chat.adapter.items.size == 12 }
     }
 
     // #12 下拉加载更早的消息；长按收到的文本给出菜单
@@ -121,18 +150,43 @@ class ScreensTest {
         until("history " + chat.adapter.items.size) { chat.adapter.items.size == 25 }
         rv.scrollToPosition(24)
         until("last") { rv.messages().contains("t25") }
-        val last = (0 until rv.childCount).map { rv.getChildAt(it) }.last { it.findViewById<TextView>(R.id.im_message_text_content_tv)?.text?.startsWith("t25") == true }
-        last.findViewById<View>(R.id.im_message_text_content_tv).performLongClick()
-        frame()
-        val menu = (chat.popupMenuView!!.contentView.findViewById<RecyclerView>(R.id.rvChatMessageMorePop).adapter as BaseBinderAdapter).data
-            .map { it as ChatMessageMorePopupWindow.ChatMessageMoreItemVo }
-        assertEquals(listOf("Quote", "Copy", "Forward", "Translate", "Report", "Select", "Delete"), menu.map { it.content })
-        // 点 Delete，确认框（菜单关后 150ms 弹出，400ms 内的点击不算）里确认，该条从列表消失
-        val pop = chat.popupMenuView!!.contentView.findViewById<RecyclerView>(R.id.rvChatMessageMorePop).adapter as BaseBinderAdapter
         val mid = (chat.adapter.items.last() as IMMessageVo).mid
-        pop.getOnItemClickListener()!!.onItemClick(pop, last, 6)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.confirmBtn).performClick()
+        // 点 Delete 并确认，该条从列表消失
+        assertEquals(listOf("Quote", "Copy", "Forward", "Translate", "Report", "Select", "Delete"), chat.act(rv, "t25", "Delete"))
+        confirm()
         until("deleted " + chat.adapter.items.size) { chat.adapter.items.size == 24 && chat.adapter.items.none { (it as IMMessageVo).mid == mid } }
+    }
+
+    // #12 长按菜单的动作与点击交给 ChatDelegate：收到的文本翻译后译文显示在消息下、引用、多选；点头像、文件、图片；
+    // 撤回我发的消息：服务端记下撤回（status 位 1），本地删掉，列表里去掉
+    @Test
+    fun chatScreenMenuActionsAndTapsReachTheDelegate() {
+        t.start {
+            t.bobSends("b1", "", 5, content = """{"objectId":"f1","bucketId":"b1","fileType":"pdf","name":"a.pdf","size":1234}""")
+            t.bobSends("b2", "", 2, content = """{"objectId":"i1","bucketId":"b1","fileType":"jpg","width":10,"height":10,"size":100}""")
+            t.bobSends("b3", "hello")
+        }
+        assertTrue("sync", waitFor(30_000) { t.received.size == 3 })
+        t.sdk.sendTextMessage("ab", "a1", "hi bob")
+        val (chat, rv) = openChat()
+        until("sent") { chat.adapter.items.size == 4 && (chat.adapter.items.last() as IMMessageVo).isSent() }
+        val items = chat.adapter.items.map { it as IMMessageVo }
+        chat.act(rv, "hello", "Translate")
+        until("translated") { rv.texts(R.id.translateContent) == listOf("[en] hello") }
+        chat.act(rv, "hello", "Quote")
+        until("quote") { called("onMessageQuoteAct").map { it.take(2) + it[2].toString() } == listOf(listOf("b3", "bob", "hello")) }
+        rv.cellOf("hello").findViewById<View>(R.id.messageUserAvatarImg).performClick()
+        until("avatar") { called("onAvatarClick") == listOf(listOf("b3", "bob")) }
+        rv.getChildAt(0).all().first { it is IMMessageFileItemView }.performClick()
+        until("file") { called("onFileMessageClick").map { it[0] to (it[1] as IMFileData).name } == listOf("b1" to "a.pdf") }
+        rv.getChildAt(1).findViewById<View>(R.id.messageAttachmentImageView).performClick()
+        assertEquals(listOf(items[1].messageId), called("onMediaPreview").map { (it[0] as StrategyVo).messageIndex })
+        // 撤回：确认框里确认
+        assertTrue(chat.act(rv, "hi bob", "Recall").contains("Recall"))
+        confirm()
+        until("retracted") { synchronized(t.server) { t.server.msgs[items[3].mid]!!.status and 1 == 1 } && chat.adapter.items.size == 3 }
+        chat.act(rv, "hello", "Select")
+        assertEquals(listOf(listOf(chat.chooser)), called("onMessageMultipleChooseClick"))
+        assertEquals(listOf(items[2].mid), chat.chooser!!.selectMessages().map { it.mid })
     }
 }

@@ -39,9 +39,9 @@ class JobStart(val ak: String = "jobs-ak-" + count.incrementAndGet(), stream: Bo
     fun token(auid: String, code: String) = JsonParser.parseString(server.call("/login", null, """{"auid":"$auid","ak":"$ak","authcode":"$code","env":"dev"}""")!!)
         .asJsonObject["data"].asJsonObject["token"].asString
 
-    /** bob 直接调服务端发一条消息（默认文本） */
-    fun bobSends(amid: String, text: String, type: Int = 1, chatId: String = chat.id, content: String = """{"text":"$text"}""") {
-        server.call("/sendMessage", token("bob", "code-b"), """{"mid":"${MessageId.create(amid, ak)}","amid":"$amid","chat_id":"$chatId","content":${Gson().toJson(content)},"type":$type,"send_time":1}""")
+    /** bob（或 from 令牌的用户）直接调服务端发一条消息（默认文本） */
+    fun bobSends(amid: String, text: String, type: Int = 1, chatId: String = chat.id, content: String = """{"text":"$text"}""", from: String = token("bob", "code-b")) {
+        server.call("/sendMessage", from, """{"mid":"${MessageId.create(amid, ak)}","amid":"$amid","chat_id":"$chatId","content":${Gson().toJson(content)},"type":$type,"send_time":1}""")
     }
 
     fun start(before: () -> Unit = {}): JobStart {
