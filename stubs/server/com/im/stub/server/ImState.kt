@@ -184,14 +184,14 @@ open class ImState(val ak: String = "test-ak", val env: String = "dev") {
                 val mine = b.list("ids").mapNotNull { msgs[it] }.filter { it.sender == u.uid }
                 mine.forEach { it.status = it.status or 1 }
                 val chat = chats[b.str("chat_id")] ?: mine.firstOrNull()?.chat
-                chat?.let { notice(u.uid, token, it, 81, mapOf("operator" to u.uid, "mids" to mine.map { m -> m.mid }), now) }
+                chat?.let { notice(SYSTEM, token, it, 81, mapOf("operator" to u.uid, "temId" to REVOKE, "mids" to mine.map { m -> m.mid }), now) }
                 done
             }
             "/revokeMessageByChatIds" -> {
                 val chatIds = b.list("chat_ids"); val except = b.list("except_mids")
                 msgs.values.filter { it.chat.id in chatIds && it.sender == u.uid && it.mid !in except }.forEach { it.status = it.status or 1 }
                 chatIds.mapNotNull { chats[it] }.forEach {
-                    notice(u.uid, token, it, 81, mapOf("operator" to u.uid, "chat_id" to listOf(it.id), "except_mids" to except), now)
+                    notice(SYSTEM, token, it, 81, mapOf("operator" to u.uid, "temId" to REVOKE, "chat_id" to listOf(it.id), "except_mids" to except), now)
                 }
                 done
             }
@@ -338,6 +338,9 @@ open class ImState(val ak: String = "test-ak", val env: String = "dev") {
 
     companion object {
         const val PAGE = 100
+        // 系统通知的发送者（SDK 只把它发的 81 等消息画成居中的通知）与撤回通知的模板 id
+        const val SYSTEM = "33b1hvbe9lxf"
+        const val REVOKE = "revoke_message"
         val PATHS = setOf("/loginOut", "/conn", "/updateDevice", "/userMaxSequence", "/getMessageIds", "/getMessageIdsV2", "/getMessageInfo",
             "/getMessageStatus", "/sendMessage", "/createChat", "/revokeMessage", "/revokeMessageByChatIds", "/delMessage", "/delMessageByChatIds",
             "/clearMessageByChatIds", "/setMessageDisable", "/translate", "/translateV2", "/getChatList", "/getChatSettings", "/getGroupConvSettings",

@@ -24,6 +24,7 @@ import com.im.sdk.view.vo.IMFileData
 import com.im.sdk.view.vo.IMMessageVo
 import com.im.sdk.view.vo.StrategyVo
 import com.im.sdk.view.message.widget.IMMessageFileItemView
+import com.im.stub.server.ImState
 import com.im.stub.server.User
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import java.lang.reflect.Proxy
@@ -115,7 +116,7 @@ class ScreensTest {
                 22 to """{"title":"custom","body":"x"}""",
             ).forEachIndexed { i, (type, content) -> t.bobSends("b$i", "", type, content = content) }
             // 系统发送者（SDK 认作居中消息的 uid）发的通知、支付、领红包消息
-            synchronized(t.server) { t.server.users["sys"] = User("33b1hvbe9lxf", "sys", "code-s"); t.chat.members += "33b1hvbe9lxf" }
+            synchronized(t.server) { t.server.users["sys"] = User(ImState.SYSTEM, "sys", "code-s"); t.chat.members += ImState.SYSTEM }
             listOf(
                 21 to """{"bid":"n1","data":[{"lang":"en","title":"notice","txt":"body"}]}""",
                 11 to """{"act":1,"biz_type":"transfer","amount":100,"decimal":2,"coin_name":"USDT","out_trade_no":"o1"}""",
@@ -158,13 +159,14 @@ class ScreensTest {
     }
 
     // #12 长按菜单的动作与点击交给 ChatDelegate：收到的文本翻译后译文显示在消息下、引用、多选；点头像、文件、图片；
-    // 撤回我发的消息：服务端记下撤回（status 位 1），本地删掉，列表里去掉
+    // 撤回我发的消息：服务端记下撤回（status 位 1），列表里去掉，下次同步到的撤回通知画成居中的一行
     @Test
     fun chatScreenMenuActionsAndTapsReachTheDelegate() {
         t.start {
             t.bobSends("b1", "", 5, content = """{"objectId":"f1","bucketId":"b1","fileType":"pdf","name":"a.pdf","size":1234}""")
             t.bobSends("b2", "", 2, content = """{"objectId":"i1","bucketId":"b1","fileType":"jpg","width":10,"height":10,"size":100}""")
             t.bobSends("b3", "hello")
+            t.server.addTemplate("t1", ImState.REVOKE, "en", "You recalled a message", "@{operator} recalled a message", "")
         }
         assertTrue("sync", waitFor(30_000) { t.received.size == 3 })
         t.sdk.sendTextMessage("ab", "a1", "hi bob")
@@ -185,6 +187,8 @@ class ScreensTest {
         assertTrue(chat.act(rv, "hi bob", "Recall").contains("Recall"))
         confirm()
         until("retracted") { synchronized(t.server) { t.server.msgs[items[3].mid]!!.status and 1 == 1 } && chat.adapter.items.size == 3 }
+        t.bobSends("b4", "after")
+        until("notice") { rv.texts(R.id.tvContent) == listOf("You recalled a message") && rv.messages() == listOf("hello", "after") }
         chat.act(rv, "hello", "Select")
         assertEquals(listOf(listOf(chat.chooser)), called("onMessageMultipleChooseClick"))
         assertEquals(listOf(items[2].mid), chat.chooser!!.selectMessages().map { it.mid })
