@@ -331,12 +331,12 @@ class IMSdk private constructor(val context: Application, internal var ak: Strin
         vm.getChatIds()
         val mChatIds = vm.currentChatIds
         Log.d(TAG, "preload chatIds() called end mChatIds = ${mChatIds.size}")
-        preloadConversationIdsFlow.emit(mutableListOf())
         val preloadConversations = IMConversationApiManager.getConversationList(
             mChatIds.toMutableSet(),
             this.imContext, this.imDelegate, this.imUiSetting
         ).transform(this.imContext)
         val list = preloadConversations.sortedWith(vm.sort).toMutableList()
+        preloadConversationIdsFlow.emit(list)
         if (preloadConversationsFlow == null) {
             preloadConversationsFlow = MutableStateFlow(null)
         }

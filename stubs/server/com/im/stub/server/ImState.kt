@@ -227,7 +227,7 @@ open class ImState(val ak: String = "test-ak", val env: String = "dev") {
             "/chatChangeLogs" -> mapOf("items" to (b.get("chat")?.takeIf { it.isJsonArray }?.asJsonArray ?: emptyList<JsonElement>()).mapNotNull {
                 val c = chats[it.asJsonObject.str("chat_id")] ?: return@mapNotNull null
                 val from = it.asJsonObject.num("max_sequence")
-                mapOf("type" to if (from == 0L) 2 else 1, "chat_id" to c.id, "max_sequence" to c.logs.size,
+                mapOf("type" to if (from <= 0L) 2 else 1, "chat_id" to c.id, "max_sequence" to c.logs.size,
                     "logs" to c.logs.filter { l -> l.first > from }.map { l -> mapOf("uid" to l.second, "status" to l.third) })
             }, "err_code" to 0)
             "/getChatsMemberIds" -> mapOf("items" to b.list("ids").mapNotNull { chats[it] }.map { mapOf("id" to it.id, "uids" to it.members.toList()) }, "code" to 0)

@@ -24,6 +24,13 @@ import com.im.sdk.view.vo.IMMessageVo
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import java.lang.reflect.Proxy
 import java.time.Duration
+import com.im.sdk.dto.IMAvatar
+import com.im.sdk.view.vo.IMConversationMarker
+import com.im.sdk.view.vo.IMConversationSubTitle
+import org.robolectric.shadows.ShadowDialog
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import javax.imageio.ImageIO
 
 // 宿主 App 的界面：alice 登录后在 Activity 里打开会话列表、与 bob 的聊天页，读回各 view 的文字与状态
 @RunWith(RobolectricTestRunner::class)
@@ -70,6 +77,44 @@ class ScreensTest {
         until("new message") { rv.texts(R.id.tvConversationUnReadCount) == listOf("2") }
         vm.setChatTop("ab")
         until("top") { rv.shown(R.id.ivConversationTop) == listOf(true) }
+        // 列表 ViewModel 的免打扰、副标题、标注也重绘这一项
+        vm.muteConversation("ab", true, object : IMConversationViewModel.MuteChatCallBack {
+            override fun onSucc() {}
+            override fun onError(code: Int?, msg: String?) {}
+        })
+        until("mute") { rv.shown(R.id.ivConversationMute) == listOf(true) }
+        vm.setConversationSubTitle(listOf(IMConversationSubTitle("ab", "sub")))
+        vm.setConversationMarker(listOf(IMConversationMarker("ab", IMAvatar(png))))
+        until("subtitle, marker") { rv.texts(R.id.tvConversationSubName) == listOf("sub") && rv.shown(R.id.ivConversationMarker) == listOf(true) }
+        // 打开聊天页即已读：未读数消失
+        t.sdk.createChatView("ab", activity)
+        until("read") { rv.shown(R.id.tvConversationUnReadCount) == listOf(false) }
+        // 长按、确认（不勾选删除消息）隐藏这一项，空列表显示空视图
+        rv.getChildAt(0).performLongClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvPopConfirmOk).performClick()
+        until("hidden") { rv.texts(R.id.tvConversationName).isEmpty() && root.findViewById<View>(R.id.ivEmpty)?.isShown == true }
+    }
+
+    private val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
+
+    // #11 群会话显示 App 给的群名，文件夹随 setFolder 重绘；#8 不认识的发送者交给 App（onShowUserinfo）
+    @Test
+    fun conversationListShowsAGroupsNameAndFolders() {
+        val grp = t.server.chatIdOf("grp")
+        // type 1: 与 IMSdk.createChat 建的群相同（服务端的 type 3 多群在列表里会当作文件夹）
+        t.start { t.server.addChat("grp", listOf("alice", "bob", "carol"), name = "", type = 1); t.bobSends("g1", "hi all", chatId = grp) }
+        assertTrue("sync", waitFor(30_000) { t.received.isNotEmpty() })
+        val vm = t.sdk.createConversationViewModel()
+        val rv = show(ConversationView(activity, vm)).findViewById<RecyclerView>(R.id.rvConversation)
+        until("list") { rv.texts(R.id.tvConversationMessage).size == 1 }
+        t.sdk.setConversationName("grp", "Team")
+        until("name") { rv.texts(R.id.tvConversationName) == listOf("Team") }
+        assertTrue(t.calls.toString(), waitFor { "onShowUserinfo(bob)" in t.calls })
+        vm.setFolder("f1", "Folder", "in folder")
+        until("folder") { rv.texts(R.id.tvFolderName) == listOf("Folder") }
+        vm.setFolder("f1", "Folder 2", "in folder")
+        until("folder change") { rv.texts(R.id.tvFolderName) == listOf("Folder 2") }
     }
 
     private fun RecyclerView.cells() = (0 until childCount).map { getChildViewHolder(getChildAt(it)).let { h -> h.javaClass.simpleName + ":" + h.itemView.javaClass.simpleName } }

@@ -233,7 +233,10 @@ object IMConversationManager {
         imContext.nc.post(IMConversationSettingEvent.create(mutableSetOf(chatId)))
     }
 
-    suspend fun updateMute(chatId: String, isMute: Int, imContext: IMSDKContext): ResponseResult<*> {
+    // mute 是调用方（IMConversationViewModelMuteConversationClosure）的取值: 0 免打扰, 1 取消;
+    // 服务端 is_mute_notify（是否免打扰）与本地 isMute 都是 1 = 免打扰
+    suspend fun updateMute(chatId: String, mute: Int, imContext: IMSDKContext): ResponseResult<*> {
+        val isMute = 1 - mute
         val result = UpdateChatIsMuteNotify.updateMute(chatId, isMute, imContext)
         if (result is ResponseResult.Success) {
             imContext.userDbQueue.getIMDataBase().conversationDao().updateMute(chatId, isMute)

@@ -40,7 +40,10 @@ class ConversationJobsTest {
     fun conversationsAreSyncedWithTheirLastMessage() {
         t.start { t.bobSends("b1", "hi alice") }
         assertTrue(waitFor { runBlocking { t.sdk.getConversations(listOf("ab")) }.singleOrNull()?.amid == "b1" })
-        assertTrue(waitFor { t.sdk.preloadConversationIdsFlow.value != null })
+        // App 再次启动：登录时从本地预加载会话列表
+        t.sdk.release()
+        t.start()
+        assertTrue(waitFor { t.sdk.preloadConversationIdsFlow.value?.map { it.aChatId } == listOf("ab") })
     }
 
     private val setting get() = t.server.settings["${t.server.uidOf("alice")}/${t.chat.id}"]
@@ -82,12 +85,12 @@ class ConversationJobsTest {
         vm.setChatTop("ab", onSuccess = { topped = true })
         assertTrue(waitFor { topped && setting?.isTop == 1 })
         var muted = false
-        vm.muteConversation("ab", false, object : IMConversationViewModel.MuteChatCallBack {
+        vm.muteConversation("ab", true, object : IMConversationViewModel.MuteChatCallBack {
             override fun onSucc() { muted = true }
             override fun onError(code: Int?, msg: String?) {}
         })
-        // isMute = false 即 is_mute_notify = 1
-        assertTrue(waitFor { muted && setting?.isMute == 1 })
+        // 免打扰: 服务端 is_mute_notify = 1，本地 isMute = 1
+        assertTrue(waitFor { muted && setting?.isMute == 1 && row()?.isMute == 1 })
     }
 
     @Test
