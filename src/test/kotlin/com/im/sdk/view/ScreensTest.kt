@@ -24,6 +24,8 @@ import com.im.sdk.view.vo.IMMessageVo
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import java.lang.reflect.Proxy
 import java.time.Duration
+import com.im.sdk.id.MessageId
+import kotlinx.coroutines.runBlocking
 import com.im.sdk.dto.IMAvatar
 import com.im.sdk.view.vo.IMConversationMarker
 import com.im.sdk.view.vo.IMConversationSubTitle
@@ -98,13 +100,21 @@ class ScreensTest {
 
     private val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
 
-    // #11 群会话显示 App 给的群名，文件夹随 setFolder 重绘；#8 不认识的发送者交给 App（onShowUserinfo）
+    // #11 群会话显示 App 给的群名，文件夹随 setFolder 重绘；#8 不认识的、没有头像的发送者交给 App（onShowUserinfo）
     @Test
     fun conversationListShowsAGroupsNameAndFolders() {
         val grp = t.server.chatIdOf("grp")
         // type 1: 与 IMSdk.createChat 建的群相同（服务端的 type 3 多群在列表里会当作文件夹）
-        t.start { t.server.addChat("grp", listOf("alice", "bob", "carol"), name = "", type = 1); t.bobSends("g1", "hi all", chatId = grp) }
-        assertTrue("sync", waitFor(30_000) { t.received.isNotEmpty() })
+        t.start {
+            t.server.user("carol", "code-c")
+            val g = t.server.addChat("grp", listOf("alice", "bob", "carol"), name = "", type = 1)
+            t.server.call("/sendMessage", t.token("carol", "code-c"), """{"mid":"${MessageId.create("c1", t.ak)}","amid":"c1","chat_id":"$grp","content":"{\"text\":\"bye\"}","type":1,"send_time":1}""")
+            synchronized(t.server) { g.members.remove(t.server.uidOf("carol")) } // carol 在 alice 登录前已退群：alice 这边不认识她
+            t.bobSends("g1", "hi all", chatId = grp)
+        }
+        assertTrue("sync", waitFor(30_000) { t.received.size == 2 })
+        runBlocking { t.sdk.getMessageContents("grp", listOf("c1")) }
+        assertTrue(t.calls.toString(), waitFor { "onShowUserinfo(carol)" in t.calls })
         val vm = t.sdk.createConversationViewModel()
         val rv = show(ConversationView(activity, vm)).findViewById<RecyclerView>(R.id.rvConversation)
         until("list") { rv.texts(R.id.tvConversationMessage).size == 1 }

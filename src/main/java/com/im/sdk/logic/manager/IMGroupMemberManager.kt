@@ -254,6 +254,8 @@ class IMGroupMemberManager private constructor() {
          */
         val uidsNotExists = uids.minus(commonAlreadyExistsUids.toSet())
         if (uidsNotExists.isNotEmpty()) {
+            // 不存在的成员（下面从 groupMemberMap 里删掉，取到用户后交给 App 的是这些）
+            val notExistPairs = groupMemberMap.filter { uidsNotExists.contains(it.second) }
             /**
              *  删除不需要的UID
              */
@@ -288,7 +290,7 @@ class IMGroupMemberManager private constructor() {
                     try {
                         val remoteUserModelMap = remoteUserModelList.associateBy { it.uid }
                         val list = arrayListOf<IMShowUserinfo>()
-                        groupMemberMap.forEach {
+                        notExistPairs.forEach {
                             if (uidsNotExists.contains(it.second)) {
                                 val IMShowUserinfo = IMShowUserinfo().apply {
                                     aUid = remoteUserModelMap[it.second]?.aUid ?: ""
