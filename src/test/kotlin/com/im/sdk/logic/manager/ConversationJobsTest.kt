@@ -89,8 +89,8 @@ class ConversationJobsTest {
             override fun onSucc() { muted = true }
             override fun onError(code: Int?, msg: String?) {}
         })
-        // 免打扰: 服务端 is_mute_notify = 1，本地 isMute = 1
-        assertTrue(waitFor { muted && setting?.isMute == 1 && row()?.isMute == 1 })
+        // 免打扰即 is_mute_notify = 1（列表上的标记见 ScreensTest）
+        assertTrue(waitFor { muted && setting?.isMute == 1 })
     }
 
     @Test
