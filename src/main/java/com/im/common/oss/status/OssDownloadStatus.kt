@@ -20,7 +20,8 @@ open class OssDownloadStatus(var progress: Int, val oss: OSS, val bucketId: Stri
      */
     open suspend fun startDownload(objectId: String): OssDownloadStatus {
         val state = IMOssUtils.getProgress(progress).first
-        if (state == OssDownloadStatusConstant.WAIT || state == OssDownloadStatusConstant.SUCCESS) return this
+        // 没有记录时进度取的是等待的值: 仍要先存下等待记录，下载队列才取得到
+        if (state == OssDownloadStatusConstant.SUCCESS || state == OssDownloadStatusConstant.WAIT && oss.delegate.queryFile(objectId) != null) return this
         val wait = IMFileTransferStatus.Wait.value() + percent
         save(objectId, wait)
         return OssDownloadStatus(wait, oss, bucketId, type)

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
+import com.im.common.oss.filemanager.FileCacheServerImpl
 import com.im.sdk.R
 import com.im.sdk.id.MessageId
 import com.im.sdk.logic.manager.IMMessageManager
@@ -94,6 +95,11 @@ class GalleryJobsTest {
         val file = t.sdk.createFileResourceMessageView("ab", activity)
         show(media, voice, file)
         assertTrue(waitUi { listOf(media, voice, file).all { it.getMediaMessageTotal() == 1 } })
+        // 图片的缩略图走非抢占下载 (OSS.download → DownloadController)：替身按 x-oss-process 缩放 (文件名 i1_宽_高_1.jpg)
+        val thumbs = File(FileCacheServerImpl.INSTANCE.fileCacheDirectory, "msg")
+        assertTrue(waitUi { thumbs.listFiles { f -> f.name.startsWith("i1_") }?.isNotEmpty() == true })
+        val thumb = thumbs.listFiles { f -> f.name.startsWith("i1_") }!!.single()
+        assertEquals(thumb.name.split("_")[1].toInt(), ImageIO.read(thumb).width)
         val rv = file.findViewById<RecyclerView>(R.id.rvMessageFile)
         assertEquals(listOf("a.pdf"), rv.texts(R.id.tvFileName))
         var opened: StrategyVo? = null
