@@ -7,7 +7,9 @@ import com.im.common.oss.db.event.IMFileDownloadEvent
 import com.im.common.oss.filemanager.FileCacheServerImpl
 import com.im.common.utils.IMOssUtils
 import com.im.sdk.config.MessageSendError
+import com.im.sdk.db.constant.IMMessageStatus
 import com.im.sdk.db.getIMDataBase
+import com.im.sdk.id.MessageId
 import com.im.sdk.dto.IMImageMessageInfo
 import com.im.sdk.logic.log.IMWorkUploadManager
 import com.im.sdk.logic.oss.IMFileDownloadManager
@@ -170,5 +172,26 @@ class MediaJobsTest {
         assertTrue(waitFor(20_000) { t.server.objects.keys.any { it.startsWith("Android/IMSDK/2000-01-02/") } })
         assertEquals("log line", String(t.server.objects.entries.first { it.key.startsWith("Android/IMSDK/2000-01-02/") }.value))
         log.delete()
+    }
+
+    // 发送失败(替身拒绝: alice 暂不在会话里)的文字、文件消息，App 用同一 amid 再发: 各发出一条，本地仍是原来那一行，变为已发
+    @Test
+    fun aFailedMessageSentAgainGoesOutOnceAndKeepsItsRow() {
+        t.start()
+        val alice = synchronized(t.server) { t.server.users["alice"]!!.uid }
+        val doc = File(dir, "again.txt").apply { writeText("again") }
+        fun sendBoth() { t.sdk.sendTextMessage("ab", "r1", "hi"); t.sdk.sendAttachmentMessage("ab", "r2", doc.path) }
+        synchronized(t.server) { t.chat.members.remove(alice) }
+        sendBoth()
+        assertTrue(waitFor(20_000) { t.failed.map { it.first }.containsAll(listOf("r1", "r2")) })
+        val dao = getIMDataBase(t.sdk.imContext.userDbQueue).messageDao()
+        fun row(amid: String) = runBlocking { dao.queryRawMessage(MessageId.create(amid, t.ak)) }
+        val ids = listOf(row("r1")!!.id, row("r2")!!.id)
+        synchronized(t.server) { t.chat.members.add(alice) }
+        sendBoth()
+        assertTrue(waitFor(20_000) { listOf("r1", "r2").all { row(it)?.status == IMMessageStatus.Sent.value() } })
+        assertEquals(ids, listOf(row("r1")!!.id, row("r2")!!.id))
+        assertEquals(2, t.failed.size)
+        synchronized(t.server) { assertEquals(listOf("r1", "r2"), t.server.users["bob"]!!.inbox.map { it.msg.amid }.filter { it.startsWith("r") }) }
     }
 }

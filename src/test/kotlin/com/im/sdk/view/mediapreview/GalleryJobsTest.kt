@@ -17,10 +17,15 @@ import com.im.sdk.logic.manager.JobStart
 import com.im.sdk.logic.manager.waitFor
 import com.im.sdk.view.IMFileMessageResourceView
 import com.im.sdk.view.IMMediaMessageResourceView
+import com.im.sdk.view.downview.IMBaseConstraintLayoutAnimationView
+import com.im.sdk.view.downview.IMDownloadFileBtnView
+import com.im.sdk.view.mediapreview.activity.IMPDFActivity
 import com.im.sdk.view.mediapreview.view.PagerTransitionView
+import com.im.sdk.view.vo.MediaPreviewType
 import com.im.sdk.view.vo.StrategyVo
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -140,5 +145,43 @@ class GalleryJobsTest {
         var closed = false
         preview.finishView { closed = true }
         assertTrue(waitUi { closed && preview.parent == null })
+    }
+
+    // 文件下载页：未下载 → 下载中(替身限速) → 暂停 → 继续 → 完成，完成后点按钮把 PDF 交给 IMPDFActivity；存储里没有的对象下载失败
+    @Test
+    fun downloadFileViewWalksThroughItsStatesAndOpensThePdf() {
+        val pdf = ByteArray(20_000) { (it % 251).toByte() }
+        start(2) {
+            bobSends("f1", 5, "pdf", pdf, "name" to "a.pdf")
+            bobSends("f2", 5, "txt", ByteArray(10), "name" to "b.txt")
+            t.server.objects.remove("msg/f2.txt")
+        }
+        fun open(amid: String) = t.sdk.createDownloadFileView(activity, amid, activity, StrategyVo(amid, MediaPreviewType.UNKNOWN.ordinal))
+        var view = open("f1")
+        show(view)
+        fun btn() = view.findViewById<IMDownloadFileBtnView>(R.id.viewDownloadFileTransfer)
+        fun reaches(type: IMBaseConstraintLayoutAnimationView.DownloadFileType) = waitUi { btn().currentType == type && !btn().isAnimationIng }
+        // 点击防抖 400 ms 按主线程时钟
+        fun click(id: Int) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); btn().findViewById<View>(id).performClick() }
+        assertTrue(reaches(IMBaseConstraintLayoutAnimationView.DownloadFileType.ready))
+        t.server.throttle = 200
+        click(R.id.btnBox)
+        assertTrue(reaches(IMBaseConstraintLayoutAnimationView.DownloadFileType.downloading))
+        click(R.id.downloadingIcon)
+        assertTrue(reaches(IMBaseConstraintLayoutAnimationView.DownloadFileType.downloadStop))
+        assertTrue(!File(view.filePath).exists())
+        t.server.throttle = 0
+        click(R.id.stopDownloadIcon)
+        assertTrue(reaches(IMBaseConstraintLayoutAnimationView.DownloadFileType.finish))
+        assertArrayEquals(pdf, File(view.filePath).readBytes())
+        click(R.id.btnBox)
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(IMPDFActivity::class.java.name, intent.component!!.className)
+        assertEquals(view.filePath, intent.getStringExtra("filePath"))
+        view = open("f2")
+        show(view)
+        assertTrue(reaches(IMBaseConstraintLayoutAnimationView.DownloadFileType.ready))
+        click(R.id.btnBox)
+        assertTrue(reaches(IMBaseConstraintLayoutAnimationView.DownloadFileType.downloadFail))
     }
 }
