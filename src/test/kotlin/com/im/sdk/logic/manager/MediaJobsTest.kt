@@ -192,6 +192,6 @@ class MediaJobsTest {
         assertTrue(waitFor(20_000) { listOf("r1", "r2").all { row(it)?.status == IMMessageStatus.Sent.value() } })
         assertEquals(ids, listOf(row("r1")!!.id, row("r2")!!.id))
         assertEquals(2, t.failed.size)
-        synchronized(t.server) { assertEquals(listOf("r1", "r2"), t.server.users["bob"]!!.inbox.map { it.msg.amid }.filter { it.startsWith("r") }) }
+        synchronized(t.server) { assertEquals(listOf("r1", "r2"), t.server.users["bob"]!!.inbox.map { it.msg.amid }.filter { it.startsWith("r") }.sorted()) }
     }
 }

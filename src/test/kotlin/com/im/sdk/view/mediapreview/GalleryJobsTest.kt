@@ -24,6 +24,8 @@ import com.im.sdk.view.mediapreview.view.PagerTransitionView
 import com.im.sdk.view.vo.MediaPreviewType
 import com.im.sdk.view.vo.StrategyVo
 import kotlinx.coroutines.runBlocking
+import es.voghdev.pdfviewpager.library.PDFViewPager
+import es.voghdev.pdfviewpager.library.adapter.PDFPagerAdapter
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -102,9 +104,10 @@ class GalleryJobsTest {
         assertTrue(waitUi { listOf(media, voice, file).all { it.getMediaMessageTotal() == 1 } })
         // 图片的缩略图走非抢占下载 (OSS.download → DownloadController)：替身按 x-oss-process 缩放 (文件名 i1_宽_高_1.jpg)
         val thumbs = File(FileCacheServerImpl.INSTANCE.fileCacheDirectory, "msg")
-        assertTrue(waitUi { thumbs.listFiles { f -> f.name.startsWith("i1_") }?.isNotEmpty() == true })
-        val thumb = thumbs.listFiles { f -> f.name.startsWith("i1_") }!!.single()
-        assertEquals(thumb.name.split("_")[1].toInt(), ImageIO.read(thumb).width)
+        val name = Regex("i1_(\\d+)_\\d+_1\\.jpg")
+        assertTrue(waitUi { thumbs.listFiles { f -> name.matches(f.name) }?.isNotEmpty() == true })
+        val thumb = thumbs.listFiles { f -> name.matches(f.name) }!!.single()
+        assertEquals(name.find(thumb.name)!!.groupValues[1].toInt(), ImageIO.read(thumb).width)
         val rv = file.findViewById<RecyclerView>(R.id.rvMessageFile)
         assertEquals(listOf("a.pdf"), rv.texts(R.id.tvFileName))
         var opened: StrategyVo? = null
@@ -178,6 +181,10 @@ class GalleryJobsTest {
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(IMPDFActivity::class.java.name, intent.component!!.className)
         assertEquals(view.filePath, intent.getStringExtra("filePath"))
+        // IMPDFActivity 从这个 intent 起来，路径交给 pdfviewpager 的适配器 (PdfRenderer 在 Robolectric 下打不开文件描述符，页面只在设备上看得到)
+        val reader = Robolectric.buildActivity(IMPDFActivity::class.java, intent).setup()
+        assertTrue(reader.get().findViewById<PDFViewPager>(R.id.pdfView).adapter is PDFPagerAdapter)
+        reader.pause().stop().destroy()
         view = open("f2")
         show(view)
         assertTrue(reaches(IMBaseConstraintLayoutAnimationView.DownloadFileType.ready))
