@@ -84,6 +84,8 @@ internal class ChatViewSetupImMessageListOnReceiveMessageClosure1x1x1x2(
     override suspend fun invoke(scope: CoroutineScope) {
         // 事件里有、库里已查不到的（已删除）从列表移除
         val gone = data.mids.orEmpty() - otherMap.keys
+        // 取主线程上此刻的列表：查库期间首次加载可能已换了列表
+        val currentMessageList = view.adapter.submitList.filterIsInstance<IMMessageVo>()
         if (otherMap.isEmpty() && currentMessageList.none { it.mid in gone }) return
         val atBottom = !view.mBinding.chatMessageListView.canScrollVertically(1)
         val list = currentMessageList.filter { it.mid !in gone }.map { otherMap.remove(it.mid ?: "") ?: it }.toMutableList()

@@ -98,7 +98,8 @@ class ScreensTest {
         until("read") { rv.shown(R.id.tvConversationUnReadCount) == listOf(false) }
         // 长按、确认（不勾选删除消息）隐藏这一项，空列表显示空视图
         rv.getChildAt(0).performLongClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        // 确认框弹出后 400ms 内的点击不算
+        repeat(2) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvPopConfirmOk).performClick()
         until("hidden") { rv.texts(R.id.tvConversationName).isEmpty() && root.findViewById<View>(R.id.ivEmpty)?.isShown == true }
     }
