@@ -104,6 +104,8 @@ class MediaJobsTest {
             override fun onFileDownloadUpdate(data: IMFileDownloadEvent.EventData?) { events += data?.objectIds.orEmpty() }
         })
         val cache = FileCacheServerImpl.INSTANCE.fileCacheDirectory
+        // 缓存目录跨测试留着：先前测试下过的同名文件会被当作已下载
+        listOf("img/ab/photo_100_100_1.jpg", "file/cd/report.txt").forEach { File(cache + it).delete() }
         fun state(id: String) = IMOssUtils.getProgress(runBlocking { oss.delegate.queryFile(id)?.progress })
         // 缩略图
         runBlocking { IMFileDownloadManager.grabDownload("m1", "img/ab/photo_100_100_1.jpg", "b1", 1, oss, ctx) }
