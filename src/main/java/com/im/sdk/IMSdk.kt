@@ -1220,6 +1220,23 @@ class IMSdk private constructor(val context: Application, internal var ak: Strin
     }
 
     /**
+     * 输入中通道
+     * 三种取值: true：表示输入中 false:表示输入中停止(关闭输入中) null:主动查询输入中的人员
+     */
+    fun imInputFlag(aChatId: String, flag: Boolean?, inputFunc: (ChannelResponse?) -> Unit) {
+        IMInputManager.instance.imInputFlag(aChatId, flag, imContext, inputFunc)
+    }
+
+    /**
+     * read
+     * @param aChatId
+     * @param mids
+     */
+    fun imRead(aChatId: String, mids: List<String>) {
+        IMReadManager.instance.imRead(aChatId, mids, false, imContext)
+    }
+
+    /**
      * 禁发视频语音通话
      */
     fun banVideoAudioCalls(enbaleBanVideoAudioCalls: Boolean) {

@@ -58,6 +58,9 @@ open class ImState(val ak: String = "test-ak", val env: String = "dev") {
     val chats = mutableMapOf<String, Chat>()
     val msgs = mutableMapOf<String, Msg>()
     val settings = mutableMapOf<String, Setting>()
+    /** 输入中: chat_id -> (auid -> 最后一次置 true 的时间)，typingLife 毫秒内未续就失效 */
+    val typing = mutableMapOf<String, MutableMap<String, Long>>()
+    val typingLife = 5000L
     val templates = mutableListOf<Map<String, Any?>>()
     val tokens = mutableMapOf<String, Pair<User, Long>>()
     val conns = mutableListOf<PushConn>()
@@ -271,6 +274,12 @@ open class ImState(val ak: String = "test-ak", val env: String = "dev") {
                 done
             }
             "/chatActive" -> done.also { setting(u.uid, b.str("chat_id").orEmpty()).activeTime = b.num("timestamp") }
+            "/imInputFlag" -> {
+                val t = typing.getOrPut(b.str("chat_id").orEmpty()) { mutableMapOf() }
+                when (b.get("flag")?.takeIf { !it.isJsonNull }?.asBoolean) { true -> t[u.auid] = now; false -> t.remove(u.auid); null -> Unit }
+                t.values.removeIf { now - it > typingLife }
+                mapOf("achat_id" to chats[b.str("chat_id")]?.achatId, "auids" to t.keys.filter { it != u.auid })
+            }
             "/bucketInfo" -> mapOf("bucket_id" to b.str("bucket_id"), "bucket_name" to bucket, "base_host" to baseUrl, "region" to region,
                 "crop_host" to "$baseUrl/crop?key=", "provider" to provider, "accelerate_host" to "", "expire" to now + stsLife, "err_code" to 0,
                 "sts" to mapOf("access_key_id" to "AK" + u.uid.take(8), "access_key_secret" to "secret", "session_token" to token, "expire" to now + stsLife))
@@ -346,6 +355,6 @@ open class ImState(val ak: String = "test-ak", val env: String = "dev") {
             "/clearMessageByChatIds", "/setMessageDisable", "/translate", "/translateV2", "/getChatList", "/getChatSettings", "/getGroupConvSettings",
             "/chatChangeLogs", "/getChatsMemberIds", "/getMyChatIdList", "/getUserListInfo", "/getUserConnectInfo", "/getGroupListName",
             "/getGroupMemberIds", "/getGroupMemberInfoByIds", "/getGroupMemberInfoList", "/getNoticeSettingsV2", "/updateChatIsTopV2",
-            "/updateChatIsMuteNotify", "/hideChat", "/deleteChat", "/chatActive", "/bucketInfo", "/getAwsObjectExists")
+            "/updateChatIsMuteNotify", "/hideChat", "/deleteChat", "/chatActive", "/imInputFlag", "/bucketInfo", "/getAwsObjectExists")
     }
 }

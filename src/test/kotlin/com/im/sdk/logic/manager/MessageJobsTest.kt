@@ -2,6 +2,7 @@ package com.im.sdk.logic.manager
 
 import com.google.gson.JsonParser
 import com.im.sdk.constant.enums.IMReceiveMessageStatus
+import com.im.sdk.ChannelResponse
 import com.im.sdk.IMSdk
 import com.im.sdk.dto.ChatMessageContentDto
 import com.im.sdk.id.MessageId
@@ -71,6 +72,37 @@ class MessageJobsTest {
         assertTrue(waitFor { contents("a1").singleOrNull()?.status == 0 })
         sdk.sendTextMessage("no-such-chat", "a2", "lost")
         assertTrue(waitFor { failed.any { it.first == "a2" } })
+    }
+
+    @Test
+    fun imReadMarksTheMessageReadAndSendsTheReceipt() {
+        start()
+        bobSends("b1", "read me")
+        assertTrue(waitFor { local("b1")?.readStatus == 0 })
+        sdk.imRead("ab", listOf("b1"))
+        assertTrue(waitFor { local("b1")?.readStatus == 1 })
+        val mid = MessageId.create("b1", t.ak)
+        assertTrue(waitFor { server.users["bob"]!!.inbox.any { it.msg.type == 82 && mid in it.msg.content } })
+    }
+
+    // bob 这边直接调服务端（同一进程里一次只能登录一个 SDK 用户：令牌按服务名全局存）
+    @Test
+    fun imInputFlagTellsWhoIsTyping() {
+        start()
+        fun typing(flag: Boolean?): List<String>? {
+            val answers = CopyOnWriteArrayList<ChannelResponse?>()
+            sdk.imInputFlag("ab", flag) { answers += it }
+            assertTrue(waitFor { answers.isNotEmpty() })
+            return answers[0]?.auids
+        }
+        val bob = t.token("bob", "code-b")
+        fun bobAsks(flag: String = "") = JsonParser.parseString(server.call("/imInputFlag", bob, """{"chat_id":"${t.chat.id}"$flag}""")!!)
+            .asJsonObject["data"].asJsonObject["auids"].toString()
+        assertEquals(listOf<String>(), typing(true)) // 不含自己
+        assertEquals("[\"alice\"]", bobAsks(""","flag":true"""))
+        assertEquals(listOf("bob"), typing(null))
+        typing(false)
+        assertEquals("[]", bobAsks())
     }
 
     @Test
