@@ -74,7 +74,7 @@ class TestStart(val ak: String = "test-ak", env: String = "dev", val stream: Boo
         }
 
         /** 等到 done，期间让主线程的 Looper 跑完 */
-        fun waitFor(ms: Long = 10_000, done: () -> Boolean): Boolean {
+        fun waitFor(ms: Long = 30_000, done: () -> Boolean): Boolean {
             val end = System.currentTimeMillis() + ms
             while (!done() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
             return done()

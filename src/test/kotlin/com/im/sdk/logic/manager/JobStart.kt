@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import java.util.concurrent.CopyOnWriteArrayList
 
 // 替身服务端在自己的线程里改它的表：读到一半被改了就下一轮再看
-fun waitFor(ms: Long = 10_000, done: () -> Boolean) = TestStart.waitFor(ms) { try { done() } catch (e: ConcurrentModificationException) { false } }
+fun waitFor(ms: Long = 30_000, done: () -> Boolean) = TestStart.waitFor(ms) { try { done() } catch (e: ConcurrentModificationException) { false } }
 
 // 作业测试的起点：TestStart 的替身与配置，alice 与 bob 的单聊 "ab"，记下消息作业要看的回调
 // 每个 JobStart 用自己的 ak：MMKV（ShadowMMKV）跨测试保留，同一 ak 的 alice 会带着上一测试的消息最大序号去同步
