@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.ConvertUtils
 import com.google.gson.Gson
 import com.im.common.oss.filemanager.FileCacheServerImpl
 import com.im.sdk.R
@@ -167,6 +168,9 @@ class GalleryJobsTest {
         // 点击防抖 400 ms 按主线程时钟
         fun click(id: Int) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); btn().findViewById<View>(id).performClick() }
         assertTrue(reaches(IMBaseConstraintLayoutAnimationView.DownloadFileType.ready))
+        // 文件名和大小来自消息内容
+        assertTrue(waitUi { view.findViewById<TextView>(R.id.fileTv).text.toString() == "a.pdf" })
+        assertEquals(ConvertUtils.byte2FitMemorySize(20_000, 2), view.findViewById<TextView>(R.id.tvFileSize).text.toString())
         t.server.throttle = 200
         click(R.id.btnBox)
         assertTrue(reaches(IMBaseConstraintLayoutAnimationView.DownloadFileType.downloading))

@@ -11,6 +11,8 @@ import com.im.common.oss.OSS
 import com.im.sdk.IMSdk
 import com.im.sdk.config.IMUiSetting
 import com.im.sdk.databinding.ViewImDownloadFileLayoutBinding
+import com.im.sdk.logic.content.IMAttachmentMediaMessageContent
+import com.im.sdk.logic.manager.IMMessageManager
 import com.im.sdk.logic.oss.IMFileDownloadManager
 import com.im.sdk.view.ext.gone
 import com.im.sdk.view.ext.visible
@@ -78,8 +80,14 @@ class DownloadFileView private constructor(
         mediaVo = s.current(s.currentIndex()) ?: return
         filePath = s.getOriginImage(mediaVo)
         mid = mediaVo?.mid?.takeIf { it.isNotEmpty() } ?: amid
-        mBinding.fileTv.text = mediaVo?.fileVo?.text.orEmpty()
-        mBinding.tvFileSize.text = ConvertUtils.byte2FitMemorySize(mediaVo?.originFileSize ?: 0L, 2)
+        // 文件名和大小取自消息的附件内容(策略的 fileVo.text 是对象 id，也不带大小)
+        launch {
+            val content = IMMessageManager.instance.queryRawMessage(mid, imContext).content as? IMAttachmentMediaMessageContent
+            ThreadUtils.runOnUiThread {
+                mBinding.fileTv.text = content?.name.orEmpty()
+                mBinding.tvFileSize.text = ConvertUtils.byte2FitMemorySize(content?.size ?: 0L, 2)
+            }
+        }
         mBinding.viewDownloadFileTransfer.setCanOpen(mediaVo?.fileVo?.fileType.equals("pdf", true))
         mBinding.viewDownloadFileTransfer.initData(imContext, oss, filePath.getObjectId(), filePath, mid)
     }
