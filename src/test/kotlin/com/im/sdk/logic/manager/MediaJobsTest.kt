@@ -1,6 +1,7 @@
 package com.im.sdk.logic.manager
 
 import android.graphics.Bitmap
+import androidx.core.content.FileProvider
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.im.common.oss.db.event.IMFileDownloadEvent
@@ -141,6 +142,16 @@ class MediaJobsTest {
     fun receivedFilesDownloadFromS3() {
         t.start { t.server.startS3() }
         downloads()
+    }
+
+    // 下载的文件经 ImSdkProvider (授权 ${applicationId}.imsdk，构建时换成 App 的 id) 交给别的 App: content URI 读回同样的字节
+    @Test
+    fun aDownloadedFileIsSharedThroughImSdkProvider() {
+        t.start()
+        downloads()
+        val file = File(FileCacheServerImpl.INSTANCE.fileCacheDirectory + "file/cd/report.txt")
+        val uri = FileProvider.getUriForFile(app, "${app.packageName}.imsdk", file)
+        assertArrayEquals(file.readBytes(), app.contentResolver.openInputStream(uri)!!.use { it.readBytes() })
     }
 
     @Test
