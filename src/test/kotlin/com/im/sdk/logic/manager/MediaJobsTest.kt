@@ -148,10 +148,13 @@ class MediaJobsTest {
     @Test
     fun aDownloadedFileIsSharedThroughImSdkProvider() {
         t.start()
-        downloads()
-        val file = File(FileCacheServerImpl.INSTANCE.fileCacheDirectory + "file/cd/report.txt")
+        val id = "file/cd/shared.txt"
+        t.server.objects[id] = ByteArray(2_000) { it.toByte() }
+        val file = File(FileCacheServerImpl.INSTANCE.fileCacheDirectory + id).apply { delete() }
+        runBlocking { IMFileDownloadManager.grabDownload("m4", id, "b1", 1, t.sdk.mOss!!, t.sdk.imContext) }
+        assertTrue(waitFor(20_000) { IMOssUtils.getProgress(runBlocking { t.sdk.mOss!!.delegate.queryFile(id)?.progress }).first == 1 })
         val uri = FileProvider.getUriForFile(app, "${app.packageName}.imsdk", file)
-        assertArrayEquals(file.readBytes(), app.contentResolver.openInputStream(uri)!!.use { it.readBytes() })
+        assertArrayEquals(t.server.objects[id], app.contentResolver.openInputStream(uri)!!.use { it.readBytes() })
     }
 
     @Test
