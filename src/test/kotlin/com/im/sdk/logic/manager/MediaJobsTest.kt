@@ -96,8 +96,8 @@ class MediaJobsTest {
     }
 
     private fun downloads() {
-        t.server.objects["img/ab/photo.jpg"] = java.io.ByteArrayOutputStream().also { ImageIO.write(BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "jpg", it) }.toByteArray()
-        t.server.objects["file/cd/report.txt"] = ByteArray(20_000) { (it % 251).toByte() }
+        t.server.objects["img/${t.ak}/photo.jpg"] = java.io.ByteArrayOutputStream().also { ImageIO.write(BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "jpg", it) }.toByteArray()
+        t.server.objects["file/${t.ak}/report.txt"] = ByteArray(20_000) { (it % 251).toByte() }
         val oss = t.sdk.mOss!!
         val ctx = t.sdk.imContext
         val events = CopyOnWriteArrayList<String>()
@@ -106,14 +106,14 @@ class MediaJobsTest {
         })
         val cache = FileCacheServerImpl.INSTANCE.fileCacheDirectory
         // 缓存目录跨测试留着：先前测试下过的同名文件会被当作已下载
-        listOf("img/ab/photo_100_100_1.jpg", "file/cd/report.txt").forEach { File(cache + it).delete() }
+        listOf("img/${t.ak}/photo_100_100_1.jpg", "file/${t.ak}/report.txt").forEach { File(cache + it).delete() }
         fun state(id: String) = IMOssUtils.getProgress(runBlocking { oss.delegate.queryFile(id)?.progress })
         // 缩略图
-        runBlocking { IMFileDownloadManager.grabDownload("m1", "img/ab/photo_100_100_1.jpg", "b1", 1, oss, ctx) }
-        assertTrue(waitFor(20_000) { state("img/ab/photo_100_100_1.jpg").first == 1 })
-        assertEquals(100, ImageIO.read(File(cache + "img/ab/photo_100_100_1.jpg")).width)
+        runBlocking { IMFileDownloadManager.grabDownload("m1", "img/${t.ak}/photo_100_100_1.jpg", "b1", 1, oss, ctx) }
+        assertTrue(waitFor(20_000) { state("img/${t.ak}/photo_100_100_1.jpg").first == 1 })
+        assertEquals(100, ImageIO.read(File(cache + "img/${t.ak}/photo_100_100_1.jpg")).width)
         // 原文件: 下载中(替身限速, 约 10 秒)暂停，再继续
-        val id = "file/cd/report.txt"
+        val id = "file/${t.ak}/report.txt"
         t.server.throttle = 200
         runBlocking { IMFileDownloadManager.grabDownload("m2", id, "b1", 1, oss, ctx) }
         assertTrue(waitFor { state(id).first == 0 })
@@ -128,8 +128,8 @@ class MediaJobsTest {
         assertArrayEquals(t.server.objects[id], File(cache + id).readBytes())
         assertTrue(events.contains(id))
         // 不存在的对象: 下载失败
-        runBlocking { IMFileDownloadManager.grabDownload("m3", "file/ef/none.txt", "b1", 1, oss, ctx) }
-        assertTrue(waitFor(20_000) { state("file/ef/none.txt").first == 8 })
+        runBlocking { IMFileDownloadManager.grabDownload("m3", "file/${t.ak}/none.txt", "b1", 1, oss, ctx) }
+        assertTrue(waitFor(20_000) { state("file/${t.ak}/none.txt").first == 8 })
     }
 
     @Test
