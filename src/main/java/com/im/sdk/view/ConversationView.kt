@@ -28,6 +28,8 @@ import com.lxj.xpopup.XPopup
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 
@@ -58,6 +60,8 @@ class ConversationView(
     internal val mConversationAdapter = IMConversationAdapter(mIMConversationViewModel)
     private val scope get() = (context as LifecycleOwner).lifecycleScope
     private val imContext get() = mIMConversationViewModel.imSdk.imContext
+    // 刷新一次一个：先查、后放回的旧结果不会盖掉后来的（如隐藏后又把这一项加回）
+    private val refreshLock = Mutex()
 
     // 点击会话
     var onConversationClick: ((IMConversationVo) -> Unit)? = null
@@ -102,13 +106,13 @@ class ConversationView(
     }
 
     internal fun getConversationData() {
-        scope.launch(dispatcher) {
+        scope.launch(dispatcher) { refreshLock.withLock {
             val result = mChatMessageViewModel?.getConversationList(
                 mIMConversationViewModel.currentChatIds.toMutableSet(), imContext,
                 mIMConversationViewModel.imDelegate, mIMConversationViewModel.imUiSetting
             ) ?: listOf()
             withContext(Dispatchers.Main, ConversationViewGetConversationDataClosure1x1(this@ConversationView, result))
-        }
+        } }
     }
 
     internal fun showConversations(list: List<IMConversationVo>) {
@@ -123,7 +127,7 @@ class ConversationView(
      * 重新查询 chatIds 对应的会话：在 selector 里的替换或加入，不再有的（隐藏、删除）移除，再排序
      */
     internal fun updateConversation(chatIds: Set<String>) {
-        scope.launch(dispatcher) {
+        scope.launch(dispatcher) { refreshLock.withLock {
             val selected = mIMConversationViewModel.selector.select(imContext) ?: listOf()
             mIMConversationViewModel.currentChatIds = selected.toMutableList()
             val fresh = mChatMessageViewModel?.getConversationList(
@@ -134,7 +138,7 @@ class ConversationView(
                 mConversationAdapter.data.filterIsInstance<IMConversationVo>().filter { !chatIds.contains(it.chatId) } + fresh
             }.sortedWith(mIMConversationViewModel.sort).toMutableList<IMConversationVo?>()
             withContext(Dispatchers.Main, ConversationViewUpdateConversationClosure3(this@ConversationView, result))
-        }
+        } }
     }
 
     internal fun updateConversationAndSetting(chatIds: Set<String>) {

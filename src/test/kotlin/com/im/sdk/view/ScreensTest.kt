@@ -34,6 +34,7 @@ import kotlinx.coroutines.runBlocking
 import com.im.sdk.dto.IMAvatar
 import com.im.sdk.view.vo.IMConversationMarker
 import com.im.sdk.view.vo.IMConversationSubTitle
+import org.robolectric.shadows.ShadowDialog
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import javax.imageio.ImageIO
@@ -95,7 +96,12 @@ class ScreensTest {
         // 打开聊天页即已读：未读数消失
         t.sdk.createChatView("ab", activity)
         until("read") { rv.shown(R.id.tvConversationUnReadCount) == listOf(false) }
-        // 长按隐藏（#18）不在这里：隐藏后这一项时有时无地又回到列表，见 README
+        // 长按、确认（不勾选删除消息）隐藏这一项，空列表显示空视图
+        rv.getChildAt(0).performLongClick()
+        // 确认框弹出后 400ms 内的点击不算
+        repeat(2) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvPopConfirmOk).performClick()
+        until("hidden") { rv.texts(R.id.tvConversationName).isEmpty() && root.findViewById<View>(R.id.ivEmpty)?.isShown == true }
     }
 
     private val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()

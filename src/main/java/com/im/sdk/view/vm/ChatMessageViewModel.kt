@@ -90,7 +90,8 @@ class ChatMessageViewModel(application: Application) : AndroidViewModel(applicat
         imDelegate: IMDelegate? = null,
         imUiSetting: IMUiSetting? = null,
     ): List<IMConversationVo> = transform(
-        IMConversationApiManager.getConversationList(chatIds, imContext, imDelegate, imUiSetting),
+        // 隐藏的会话（lastMessageIndex 停在隐藏时的最新消息，新消息来后置回 -1/0）不显示
+        IMConversationApiManager.getConversationList(chatIds, imContext, imDelegate, imUiSetting).filter { (it.headIndex ?: -1L) <= 0L },
         imContext
     )
 
