@@ -205,8 +205,8 @@ class ScreensTest {
         until("first page") { chat.adapter.items.size == 20 }
         chat.findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
         until("history " + chat.adapter.items.size) { chat.adapter.items.size == 25 }
-        rv.scrollToPosition(24)
-        until("last") { rv.messages().contains("t25") }
+        // 历史加载完后列表可能再定位一次：每轮都滚到最后一条
+        until("last") { rv.scrollToPosition(24); rv.messages().contains("t25") }
         val mid = (chat.adapter.items.last() as IMMessageVo).mid
         // 点 Delete 并确认，该条从列表消失
         assertEquals(listOf("Quote", "Copy", "Forward", "Translate", "Report", "Select", "Delete"), chat.act(rv, "t25", "Delete"))
