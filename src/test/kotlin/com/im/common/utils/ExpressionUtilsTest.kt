@@ -1,5 +1,6 @@
 package com.im.common.utils
 
+import android.graphics.drawable.BitmapDrawable
 import android.text.SpannableStringBuilder
 import android.text.style.ImageSpan
 import com.blankj.utilcode.util.Utils
@@ -19,7 +20,7 @@ class ExpressionUtilsTest {
         val text = ExpressionUtils.getInstance().createEmoji(SpannableStringBuilder("hi [Smile] and [Cake]"), 20, 20)
         val spans = text.getSpans(0, text.length, ImageSpan::class.java)
         assertEquals(2, spans.size)
-        spans.forEach { assertEquals(20, (it.drawable as android.graphics.drawable.BitmapDrawable).bitmap.width) }
+        spans.forEach { assertEquals(20, (it.drawable as BitmapDrawable).bitmap.width) }
         assertEquals("hi ", text.substring(0, text.getSpanStart(spans.minBy { text.getSpanStart(it) })))
     }
 }
