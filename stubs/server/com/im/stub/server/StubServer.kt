@@ -143,6 +143,9 @@ class StubServer(ak: String = "test-ak", env: String = "dev") : ImState(ak, env)
 
     private val uploads = mutableMapOf<String, TreeMap<Int, ByteArray>>()
 
+    /** 已开始送出的对象 GET 的键 */
+    val gets = CopyOnWriteArrayList<String>()
+
     private fun xml(tag: String, vararg kv: Pair<String, String>) = MockResponse().setHeader("Content-Type", "application/xml")
         .setBody("<?xml version=\"1.0\" encoding=\"UTF-8\"?><$tag>" + kv.joinToString("") { "<${it.first}>${it.second}</${it.first}>" } + "</$tag>")
 
@@ -194,7 +197,7 @@ class StubServer(ak: String = "test-ak", env: String = "dev") : ImState(ak, env)
                     if (range != null) setResponseCode(206).setHeader("Content-Range", "bytes $from-$to/${b.size}")
                     else setHeader("x-oss-hash-crc64ecma", crc64(b))
                     if (throttle > 0) throttleBody(throttle, 100, TimeUnit.MILLISECONDS)
-                    if (r.method == "GET") setBody(Buffer().write(part)) else setHeader("Content-Length", part.size)
+                    if (r.method == "GET") setBody(Buffer().write(part)).also { gets += key } else setHeader("Content-Length", part.size)
                 }
             }
             else -> null

@@ -112,11 +112,11 @@ class MediaJobsTest {
         runBlocking { IMFileDownloadManager.grabDownload("m1", "img/${t.ak}/photo_100_100_1.jpg", "b1", 1, oss, ctx) }
         assertTrue(waitFor(20_000) { state("img/${t.ak}/photo_100_100_1.jpg").first == 1 })
         assertEquals(100, ImageIO.read(File(cache + "img/${t.ak}/photo_100_100_1.jpg")).width)
-        // 原文件: 下载中(替身限速, 约 10 秒)暂停，再继续
+        // 原文件: 下载中(替身限速, 约 10 秒; 替身已在送出它)暂停，再继续。早于请求的暂停取消不到尚未登记的任务，两个任务会同写一个文件
         val id = "file/${t.ak}/report.txt"
         t.server.throttle = 200
         runBlocking { IMFileDownloadManager.grabDownload("m2", id, "b1", 1, oss, ctx) }
-        assertTrue(waitFor { state(id).first == 0 })
+        assertTrue(waitFor { state(id).first == 0 && id in t.server.gets })
         runBlocking { IMFileDownloadManager.pauseDownload("m2", id, oss, ctx) }
         assertTrue(waitFor { state(id).first == 7 })
         assertTrue(!File(cache + id).exists())
