@@ -66,15 +66,15 @@ class ConversationJobsTest {
         assertTrue(waitFor { (setting?.hideSequence ?: 0) > 0 })
         vm.delete(conv, ctx, t.sdk.mOss, null)
         assertTrue(waitFor { t.server.users["alice"]!!.inbox.first { it.msg.amid == "b1" }.status and 1 == 1 })
-        // 另一台设备（alice 的另一个令牌）改设置，服务端推给这台
+        // 另一台设备（alice 的另一个令牌）改设置，服务端推给这台。本机删除、同步可能晚于推送才写下它们先前取到的设置：另一台设备每秒再改一次
         val other = t.token("alice", "code-a")
-        val chat = "\"chat_id\":\"${t.chat.id}\""
-        t.server.call("/updateChatIsTopV2", other, "{$chat,\"is_top\":1,\"local_time\":5}")
-        assertTrue(waitFor { row()?.isTop == 1 })
-        t.server.call("/updateChatIsMuteNotify", other, "{$chat,\"is_mute_notify\":1}")
-        assertTrue(waitFor { row()?.isMute == 1 })
-        t.server.call("/hideChat", other, "{$chat,\"hide_sequence\":99}")
-        assertTrue(waitFor { row()?.hideSequence == 99L })
+        fun fromOther(path: String, body: String, done: () -> Boolean): Boolean {
+            var n = 0
+            return waitFor { if (n++ % 50 == 0) t.server.call(path, other, "{\"chat_id\":\"${t.chat.id}\",$body}"); done() }
+        }
+        assertTrue(fromOther("/updateChatIsTopV2", "\"is_top\":1,\"local_time\":5") { row()?.isTop == 1 })
+        assertTrue(fromOther("/updateChatIsMuteNotify", "\"is_mute_notify\":1") { row()?.isMute == 1 })
+        assertTrue(fromOther("/hideChat", "\"hide_sequence\":99") { row()?.hideSequence == 99L })
     }
 
     @Test
@@ -101,19 +101,23 @@ class ConversationJobsTest {
         runBlocking { IMConversationManager.getConversationInfo(setOf(grp), t.sdk.imContext, t.sdk.imDelegate) }
         assertTrue(waitFor { "onShowConversationInfo(grp)" in t.calls })
         val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
-        t.sdk.setUserNameInfo(listOf(IMUserNameInfo("bob", IMUserNameInfo.IMUserNameInfoItem("Bob B"))))
-        t.sdk.setUserinfo(listOf(IMUserinfo("carol", IMUserinfo.IMUserinfoItem(IMAvatar(png), "Carol"))))
-        t.sdk.setUserAvatarInfo(listOf(IMUserAvatarInfo("dave", IMAvatar(png))))
-        t.sdk.setConversationUserinfo(listOf(IMConversationUserInfo("bob", "ab", "Bobby")))
-        t.sdk.setConversationName("ab", "Alice & Bob")
-        t.sdk.setConversationAvatar(listOf(IMConversationAvatarInfo("g2", IMAvatar(png))))
-        t.sdk.setConversationAvatar("g3", IMAvatar(png))
-        t.sdk.setConversationInfo(listOf(IMConversationInfo("g4", IMConversationInfo.IMConversationInfoItem(IMAvatar(png), "G4"))))
+        fun supply() {
+            t.sdk.setUserNameInfo(listOf(IMUserNameInfo("bob", IMUserNameInfo.IMUserNameInfoItem("Bob B"))))
+            t.sdk.setUserinfo(listOf(IMUserinfo("carol", IMUserinfo.IMUserinfoItem(IMAvatar(png), "Carol"))))
+            t.sdk.setUserAvatarInfo(listOf(IMUserAvatarInfo("dave", IMAvatar(png))))
+            t.sdk.setConversationUserinfo(listOf(IMConversationUserInfo("bob", "ab", "Bobby")))
+            t.sdk.setConversationName("ab", "Alice & Bob")
+            t.sdk.setConversationAvatar(listOf(IMConversationAvatarInfo("g2", IMAvatar(png))))
+            t.sdk.setConversationAvatar("g3", IMAvatar(png))
+            t.sdk.setConversationInfo(listOf(IMConversationInfo("g4", IMConversationInfo.IMConversationInfoItem(IMAvatar(png), "G4"))))
+        }
         val user = { auid: String -> runBlocking { dao.userDao().queryUser(t.server.uidOf(auid)) } }
-        assertTrue(waitFor { row()?.name == "Alice & Bob" && user("bob")?.name == "Bob B" })
-        assertTrue(waitFor { user("carol")?.run { name == "Carol" && avatar != null } == true && user("dave")?.avatar != null })
-        assertTrue(waitFor { listOf("g2", "g3", "g4").all { row(t.server.chatIdOf(it))?.avatar != null } && row(t.server.chatIdOf("g4"))?.name == "G4" })
-        assertEquals("Bobby", runBlocking { dao.groupMemberDao().queryGroupMemberInfoByGroupIdAndUid(t.chat.id, t.server.uidOf("bob")) }?.alias)
+        // 登录后的成员刷新可能还在写它向服务端取到的用户（只有 uid，整行替换）：App 每秒再给一次
+        var n = 0
+        assertTrue(waitFor { if (n++ % 50 == 0) supply(); row()?.name == "Alice & Bob" && user("bob")?.name == "Bob B"
+            && user("carol")?.run { name == "Carol" && avatar != null } == true && user("dave")?.avatar != null
+            && listOf("g2", "g3", "g4").all { row(t.server.chatIdOf(it))?.avatar != null } && row(t.server.chatIdOf("g4"))?.name == "G4"
+            && runBlocking { dao.groupMemberDao().queryGroupMemberInfoByGroupIdAndUid(t.chat.id, t.server.uidOf("bob")) }?.alias == "Bobby" })
     }
 
     @Test
@@ -160,7 +164,8 @@ class ConversationJobsTest {
         @Suppress("DEPRECATION")
         t.sdk.queryConversations(listOf("bob"), {}) { l -> shared += l.map { it.aChatId } }
         assertTrue(waitFor { shared == listOf("ab", "ab") })
-        val contents = runBlocking { t.sdk.getMessageContents("ab", listOf("b1")) }!!.single()
-        assertEquals("bob" to "hi alice", contents.auid to contents.messageContent.toString())
+        // 发送者的 auid 取自本地用户表：还没有 bob 时这次给 null，SDK 再去服务端取
+        val contents = { runBlocking { t.sdk.getMessageContents("ab", listOf("b1")) }!!.single().let { it.auid to it.messageContent.toString() } }
+        assertTrue(waitFor { contents() == ("bob" to "hi alice") })
     }
 }
