@@ -54,7 +54,7 @@ class TestStart(val ak: String = "test-ak", env: String = "dev", val stream: Boo
 
     fun close() {
         if (::sdk.isInitialized) { sdk.release(); kotlinx.coroutines.runBlocking { sdk.mOss?.release() } }
-        server.close()
+        runCatching { server.close() }
     }
 
     companion object {

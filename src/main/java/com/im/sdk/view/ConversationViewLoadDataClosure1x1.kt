@@ -16,13 +16,13 @@ internal class ConversationViewLoadDataClosure1x1(
         Log.d(view.TAG, "preloadConversationsFlow() called size = ${list?.size} is main ${ThreadUtils.isMainThread()}")
         list?: return
         view.mIMConversationViewModel.imSdk.preloadConversationsFlow = null
+        withContext(Dispatchers.Main) {
+            view.showConversations(list)
+        }
         if (list.isEmpty()) {
             scope.launch (view.dispatcher) {
                 view.mIMConversationViewModel.getChatIds()
             }
-        }
-        withContext(Dispatchers.Main) {
-            view.showConversations(list)
         }
     }
 }
