@@ -68,13 +68,10 @@ class ConversationJobsTest {
         assertTrue(waitFor { t.server.users["alice"]!!.inbox.first { it.msg.amid == "b1" }.status and 1 == 1 })
         // 另一台设备（alice 的另一个令牌）改设置，服务端推给这台。本机删除、同步可能晚于推送才写下它们先前取到的设置：另一台设备每秒再改一次
         val other = t.token("alice", "code-a")
-        fun fromOther(path: String, body: String, done: () -> Boolean): Boolean {
-            var n = 0
-            return waitFor { if (n++ % 50 == 0) t.server.call(path, other, "{\"chat_id\":\"${t.chat.id}\",$body}"); done() }
-        }
-        assertTrue(fromOther("/updateChatIsTopV2", "\"is_top\":1,\"local_time\":5") { row()?.isTop == 1 })
-        assertTrue(fromOther("/updateChatIsMuteNotify", "\"is_mute_notify\":1") { row()?.isMute == 1 })
-        assertTrue(fromOther("/hideChat", "\"hide_sequence\":99") { row()?.hideSequence == 99L })
+        fun fromOther(path: String, body: String) { t.server.call(path, other, "{\"chat_id\":\"${t.chat.id}\",$body}") }
+        assertTrue(waitAgain({ fromOther("/updateChatIsTopV2", "\"is_top\":1,\"local_time\":5") }) { row()?.isTop == 1 })
+        assertTrue(waitAgain({ fromOther("/updateChatIsMuteNotify", "\"is_mute_notify\":1") }) { row()?.isMute == 1 })
+        assertTrue(waitAgain({ fromOther("/hideChat", "\"hide_sequence\":99") }) { row()?.hideSequence == 99L })
     }
 
     @Test
@@ -113,8 +110,7 @@ class ConversationJobsTest {
         }
         val user = { auid: String -> runBlocking { dao.userDao().queryUser(t.server.uidOf(auid)) } }
         // 登录后的成员刷新可能还在写它向服务端取到的用户（只有 uid，整行替换）：App 每秒再给一次
-        var n = 0
-        assertTrue(waitFor { if (n++ % 50 == 0) supply(); row()?.name == "Alice & Bob" && user("bob")?.name == "Bob B"
+        assertTrue(waitAgain(::supply) { row()?.name == "Alice & Bob" && user("bob")?.name == "Bob B"
             && user("carol")?.run { name == "Carol" && avatar != null } == true && user("dave")?.avatar != null
             && listOf("g2", "g3", "g4").all { row(t.server.chatIdOf(it))?.avatar != null } && row(t.server.chatIdOf("g4"))?.name == "G4"
             && runBlocking { dao.groupMemberDao().queryGroupMemberInfoByGroupIdAndUid(t.chat.id, t.server.uidOf("bob")) }?.alias == "Bobby" })
@@ -135,8 +131,7 @@ class ConversationJobsTest {
         // App 的服务端让 bob 退了群，再告诉 SDK
         synchronized(t.server) { g()!!.members.remove(t.server.uidOf("bob")) }
         // 建群后的全量刷新可能还在写它先前取到的成员（带着 bob）：退群的通知每秒再来一次
-        var n = 0
-        assertTrue(waitFor { if (n++ % 50 == 0) t.sdk.quitGroup("g1", "bob"); t.server.uidOf("bob") !in members() })
+        assertTrue(waitAgain({ t.sdk.quitGroup("g1", "bob") }) { t.server.uidOf("bob") !in members() })
         t.server.changeMembers(g()!!, add = listOf("carol"))
         assertTrue(waitFor { "onGroupMemberChange([g1])" in t.calls })
         t.server.changeMembers(g()!!, remove = listOf("alice"))

@@ -21,6 +21,9 @@ import java.util.concurrent.CopyOnWriteArrayList
 // 替身服务端在自己的线程里改它的表：读到一半被改了就下一轮再看
 fun waitFor(ms: Long = 30_000, done: () -> Boolean) = TestStart.waitFor(ms) { try { done() } catch (e: ConcurrentModificationException) { false } }
 
+// 等到 done，其间每秒（waitFor 每 20ms 看一次）再做一次 again：SDK 后台晚到的写入可能盖掉前一次的结果
+fun waitAgain(again: () -> Unit, done: () -> Boolean): Boolean { var n = 0; return waitFor { if (n++ % 50 == 0) again(); done() } }
+
 // 作业测试的起点：TestStart 的替身与配置，alice 与 bob 的单聊 "ab"，记下消息作业要看的回调
 // 每个 JobStart 用自己的 ak：MMKV（ShadowMMKV）跨测试保留，同一 ak 的 alice 会带着上一测试的消息最大序号去同步
 class JobStart(val ak: String = "jobs-ak-" + count.incrementAndGet(), stream: Boolean = false) {

@@ -148,9 +148,7 @@ class MessageJobsTest {
         bobSends("b2", "while offline")
         val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
         // 客户端可能还没发现连接已断（那时 connect() 不动作）：网络可用的通知每秒再来一次，直到重连上
-        var n = 0
-        assertTrue(waitFor(30_000) {
-            if (n++ % 50 == 0) shadowOf(cm).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+        assertTrue(waitAgain({ shadowOf(cm).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) } }) {
             server.conns.any { server.userOfToken(it.token)?.auid == "alice" }
         })
         assertTrue(waitFor { contents("b2").isNotEmpty() })
