@@ -35,7 +35,7 @@ class XpHttpStreamClient(private val client: ClientKt?) : StreamClientDelegate {
                 IMLogUtils.getInstance().w(
                     "XpClient",
                     "XpClient ========  Api: " + path + " ========= Request: ========== " +
-                            "header: " + header + " ======== requestBody: " + data
+                            "header: " + header.filterKeys { it != "token" } + " ======== requestBody: " + data
                 )
 
                 val res: Pair<ByteArray?, StError?>? = withContext(Dispatchers.Main) {
@@ -64,6 +64,7 @@ class XpHttpStreamClient(private val client: ClientKt?) : StreamClientDelegate {
                     }
                 } ?: run {
                     // 响应结果处理
+                    if (res == null) return ResponseResult.Failure(IMException.common())
                     val onSuccess: ByteArray? = res?.first
 
                     IMLogUtils.getInstance().w(
@@ -140,6 +141,7 @@ class XpHttpStreamClient(private val client: ClientKt?) : StreamClientDelegate {
                     }
                 } ?: run {
                     // 响应结果处理
+                    if (res == null) return ResponseResult.Failure(IMException.common())
                     val onSuccess = res?.first
                     IMLogUtils.getInstance().w(
                         "XpClient",
