@@ -27,6 +27,7 @@ class NetDbManager private constructor() {
     }
 
     fun <U> clearAll(imContext: IMContext<U, *>){
+        cacheNetMap.clear()
         imContext.mmkv?.clearAll()
     }
 
