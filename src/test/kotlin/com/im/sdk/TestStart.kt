@@ -53,7 +53,7 @@ class TestStart(val ak: String = "test-ak", env: String = "dev", val stream: Boo
     }
 
     fun close() {
-        if (::sdk.isInitialized) { sdk.release(); kotlinx.coroutines.runBlocking { sdk.mOss?.release() } }
+        if (::sdk.isInitialized) { sdk.mWebSocketManager?.close(); sdk.release(); kotlinx.coroutines.runBlocking { sdk.mOss?.release() } }
         runCatching { server.close() }
     }
 

@@ -51,6 +51,8 @@ interface PushConn {
     val token: String
     fun push(text: String)
     fun close()
+    /** 不发关闭帧就断开（网络掉线） */
+    fun cut() = close()
 }
 
 open class ImState(val ak: String = "test-ak", val env: String = "dev") {
@@ -118,9 +120,10 @@ open class ImState(val ak: String = "test-ak", val env: String = "dev") {
     @Synchronized
     fun disconnect(c: PushConn) = conns.remove(c)
 
-    /** 服务端一侧断开用户的推送连接 */
+    /** 服务端一侧断开用户的推送连接；abrupt 时不发关闭帧 */
     @Synchronized
-    fun drop(auid: String) = conns.filter { tokens[it.token]?.first?.auid == auid }.forEach { conns.remove(it); runCatching { it.close() } }
+    fun drop(auid: String, abrupt: Boolean = false) = conns.filter { tokens[it.token]?.first?.auid == auid }
+        .forEach { conns.remove(it); runCatching { if (abrupt) it.cut() else it.close() } }
 
     fun userOfToken(token: String?) = synchronized(this) { tokens[token]?.takeIf { it.second > System.currentTimeMillis() }?.first }
 

@@ -19,6 +19,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import okhttp3.HttpUrl
+import okhttp3.internal.ws.RealWebSocket
 import okhttp3.tls.HandshakeCertificates
 import okhttp3.tls.HeldCertificate
 import okio.Buffer
@@ -121,6 +122,10 @@ class StubServer(ak: String = "test-ak", env: String = "dev") : ImState(ak, env)
                         override fun close() {
                             webSocket.close(1001, "dropped")
                         }
+
+                        // MockWebServer 不给出套接字：关掉 websocket 的输出流即关掉套接字
+                        override fun cut() = (RealWebSocket::class.java.getDeclaredField("streams")
+                            .apply { isAccessible = true }.get(webSocket) as RealWebSocket.Streams).sink.close()
                     }.also { connect(it) }
                 }
 

@@ -80,5 +80,5 @@ class JobStart(val ak: String = "jobs-ak-" + count.incrementAndGet(), stream: Bo
     }
 
     // OSS 不随 sdk.release 停: 它的下载队列留到后面的测试里，先停掉
-    fun close() { if (::sdk.isInitialized) { sdk.release(); kotlinx.coroutines.runBlocking { sdk.mOss?.release() } }; runCatching { server.close() } }
+    fun close() { if (::sdk.isInitialized) { sdk.mWebSocketManager?.close(); sdk.release(); kotlinx.coroutines.runBlocking { sdk.mOss?.release() } }; runCatching { server.close() } }
 }

@@ -156,6 +156,11 @@ class MessageJobsTest {
         val online = AtomicBoolean()
         sdk.getNetStatus({}, { online.set(true) })
         assertTrue(waitFor { online.get() })
+        // 连接断掉而没有关闭帧（网络掉线）：客户端自己重连，推送照常到
+        server.drop("alice", abrupt = true)
+        assertTrue(waitFor { server.conns.any { server.userOfToken(it.token)?.auid == "alice" } })
+        bobSends("b3", "after a cut")
+        assertTrue(waitFor { contents("b3").isNotEmpty() })
     }
 
     @Test

@@ -57,11 +57,11 @@ class OkhttpWsStreamClient : WsStreamClientDelegate {
     }
 
     override fun close() {
+        client = null
         if (mWebSocket != null) {
             mWebSocket?.cancel()
             mWebSocket?.close(1001, "The Client close connect")
         }
-        client = null
     }
 
     private fun reconnect() {
@@ -150,7 +150,7 @@ class OkhttpWsStreamClient : WsStreamClientDelegate {
 
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
                 super.onFailure(webSocket, t, response)
-                if (response != null) {
+                if (client != null) {
                     isConnect = false
                     iReceiveMessageImpMap.forEach {
                         it.value.onConnectFailed()
