@@ -49,7 +49,7 @@ class AliYunLocalDownloader(objectId: String, bucketId: String, oss: OSS) :
             // 本地没有对应头像时，gif或未指定尺寸下载原图，否则下载缩略图
             val thumbWidth = bean.thumbWidth
             val thumbHeight = bean.thumbHeight
-            val isGif = bean.format.lowercase(Locale.getDefault()) == "gif"
+            val isGif = bean.format.replace(".", "").lowercase(Locale.getDefault()) == "gif"
             val isOrigin = thumbWidth == 0 || thumbHeight == 0
             val downloader: BaseDownloader = if (isGif || isOrigin) {
                 AliYunOriginalDownloader(objectId, expectBucketId, oss)
