@@ -95,7 +95,7 @@ internal class AliYunOriginalDownloader(
         val width= imageUrlParse?.thumbWidth
         val height= imageUrlParse?.thumbHeight
         val format= imageUrlParse?.format
-        val formatIsGIF = format?.lowercase(Locale.getDefault())=="gif"
+        val formatIsGIF = format?.lowercase(Locale.getDefault())?.removePrefix(".")=="gif"
         val originIsShow= (width == null || width==0) || (height == null || height ==0)
         //gif or 无宽或高返回原文件
         val isOriginFile= formatIsGIF || originIsShow
