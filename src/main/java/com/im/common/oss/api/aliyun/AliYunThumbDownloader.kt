@@ -79,7 +79,7 @@ class AliYunThumbDownloader(
         }
         val thumbWidth = imageUrlParse?.thumbWidth
         val thumbHeight = imageUrlParse?.thumbHeight
-        val isGif = imageUrlParse?.format?.lowercase(Locale.getDefault()) == "gif"
+        val isGif = imageUrlParse?.format?.removePrefix(".")?.lowercase(Locale.getDefault()) == "gif"
         val isOrigin = thumbWidth == null || thumbWidth == 0
                 || thumbHeight == null || thumbHeight == 0
         val isDownloadOrigin = isGif || isOrigin
