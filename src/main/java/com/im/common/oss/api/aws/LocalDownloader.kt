@@ -40,7 +40,7 @@ class LocalDownloader(objectId: String, bucketId: String, oss: OSS):BaseDownload
 
         val thumbWidth = imageUrlParse.thumbWidth
         val thumbHeight = imageUrlParse.thumbHeight
-        val isGif = imageUrlParse.format.lowercase(Locale.getDefault()).equals("gif")
+        val isGif = imageUrlParse.format.replace(".", "").lowercase(Locale.getDefault()).equals("gif")
         val isOrigin = thumbWidth == 0 || thumbHeight == 0
         val isDownloadOrigin = isGif || isOrigin
         (if (isDownloadOrigin) {
