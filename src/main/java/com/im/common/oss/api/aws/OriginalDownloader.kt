@@ -90,7 +90,7 @@ class OriginalDownloader(objectId: String, bucketId: String, oss: OSS) :
         val thumbHeight = imageUrlParse?.thumbHeight
         val format = imageUrlParse?.format
         //类似于 xxx.gif 格式
-        val isGifFormat = format?.lowercase(Locale.getDefault()) == "gif"
+        val isGifFormat = format?.lowercase(Locale.getDefault())?.removePrefix(".") == "gif"
         val isOriginalDownload =
             thumbWidth == null || thumbWidth == 0 || thumbHeight == null || thumbHeight == 0
         val isNeedDownloadOriginalImage = isGifFormat || isOriginalDownload
