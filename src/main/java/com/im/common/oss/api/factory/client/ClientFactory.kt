@@ -41,7 +41,7 @@ class ClientFactory private constructor() {
                         val newStsDto = Gson().fromJson(newBucketInfoModel?.sts, StsDto::class.java)
                         return OSSFederationToken(
                             newStsDto.accessKey, newStsDto.accessSecretKey, newStsDto.sessionToken,
-                            stsDto.expire?.toLong()?.div(1000) ?: 0
+                            newStsDto.expire?.toLong()?.div(1000) ?: 0
                         ) // Use the second-level timestamp here.
                     }
                 }
