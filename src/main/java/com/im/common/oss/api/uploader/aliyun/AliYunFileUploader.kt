@@ -51,6 +51,7 @@ class AliYunFileUploader(expectBucketId: String, oss: OSS) : BaseUploader(expect
             uploadBucketId = lookUpBucketId
             IMFileUploadDbManager.INSTANCE.updateBucketId(objectId, uploadBucketId)
             IMFileUploadDbManager.INSTANCE.updateSuccess(objectId)
+            return
         } else {
             uploadBucketId = selfBucketId
         }
