@@ -50,6 +50,7 @@ class FileUploader(expectBucketId: String, oss: OSS) : BaseUploader(expectBucket
             uploadBucketId = lookUpBucketId
             IMFileUploadDbManager.INSTANCE.updateBucketId(objectId, uploadBucketId)
             IMFileUploadDbManager.INSTANCE.updateSuccess(objectId)
+            return
         } else {
             uploadBucketId = selfBucketId
         }
