@@ -79,8 +79,10 @@ internal class OssFileTransferManager(val oss: OSS) {
         } catch (clientException: ClientException) {
             clientException.printStackTrace()
             uploadCallBack?.onError()
+            return
         } catch (serviceException: ServiceException) {
             uploadCallBack?.onError()
+            return
         }
 
         // 创建上传请求
