@@ -31,7 +31,7 @@ class IMCompressBigImage private constructor() : Compress {
                 }
                 val newFilePath = "${FileCacheServerImpl.INSTANCE.fileCacheDirectory}${objectId}"
                 // Reuse an already cached result for this object id
-                if (FileUtils.isFileExists(newFilePath)) {
+                if (File(newFilePath).isFile) {
                     return@withLock newFilePath
                 }
                 compressedImageFile = Compressor.compress(IMUtils.sApp, file) {
