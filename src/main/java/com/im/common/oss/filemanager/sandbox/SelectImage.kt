@@ -91,6 +91,7 @@ class SelectImage(val oss: OSS) : SelectFile {
                 }
             }
         } catch (e: Exception) {
+            return null
         }
         return FileVo("", fileExtension, height, objectId, width)
     }
