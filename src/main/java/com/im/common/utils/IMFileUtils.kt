@@ -20,7 +20,7 @@ object IMFileUtils {
         } else {
             FileInputStream(FileUtils.getFileByPath(filePath))
         }
-        val type = getFileType(fis)
+        val type = fis.use { getFileType(it) }
         for (videoType in IMVideoType.values()) {
             if (videoType.type == type) {
                 return true
