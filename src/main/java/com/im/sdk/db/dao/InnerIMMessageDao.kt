@@ -145,7 +145,7 @@ interface InnerIMMessageDao {
     fun queryMessageLimit(lastId: Long?, chatId: String?): IMMessageEntity?
 
     @MapInfo(keyColumn = "chatId", valueColumn = "displayTime")
-    @Query("SELECT * from im_message where chatId in (:chatIds) and delStatus & 1 == 0 and type != 82  ORDER BY id desc limit 1 ")
+    @Query("SELECT * from im_message where chatId in (:chatIds) and delStatus & 1 == 0 and type != 82 group by chatId having id = max(id)")
     fun queryMessageDisplayTimeMap(chatIds: Set<String>?): Map<String, Long>?
 
     @MapInfo(keyColumn = "mid", valueColumn = "sender")

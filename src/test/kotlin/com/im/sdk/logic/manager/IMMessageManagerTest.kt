@@ -64,6 +64,9 @@ class IMMessageManagerTest {
         assertTrue(saved.all { it.id > 0 })
         // 显示时间不早于会话中的上一条
         assertEquals(200L, saved[1].displayTime)
+        // 一批里有几个会话：各按自己会话的上一条
+        manager.insert(msg("m4", "c2", 500), ctx)
+        assertEquals(listOf(200L, 500L), manager.insert(listOf(msg("m5", "c1", 100), msg("m6", "c2", 100)), ctx).map { it.displayTime })
         assertEquals(listOf("m3"), manager.diffMids(listOf("m1", "m3"), ctx))
         assertEquals(0L, manager.insert(msg("m1", "c1", 300), ctx))
     }
