@@ -131,7 +131,7 @@ class IMHelper() {
             sequence = imMessage.sequence,
             chatId = imMessage.chatId,
             aChatId = imMessage.aChatId,
-            sender = imMessage.chatId,
+            sender = imMessage.sender ?: "",
             status = imMessage.status?.value(),
             type = imMessage.content?.messageContentType,
             content = exclusionContent(imMessage.content)
@@ -167,7 +167,7 @@ class IMHelper() {
             sequence = imMessage.sequence,
             chatId = imMessage.chatId,
             aChatId = imMessage.aChatId,
-            sender = imMessage.chatId,
+            sender = imMessage.sender ?: "",
             status = imMessage.status?.value(),
             extra = imMessage.extra?.toJson().toString(),
             type = imMessage.content?.messageContentType,
