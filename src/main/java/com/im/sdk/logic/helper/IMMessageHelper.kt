@@ -64,7 +64,7 @@ object IMMessageHelper {
         if (needHandlerMessageList.isEmpty()) {
             return
         }
-        val chatIds = list.map { it.chatId }.toMutableList()
+        val chatIds = needHandlerMessageList.map { it.chatId }.toMutableList()
         val aChatIds = getLocalAChatIds(chatIds, imContext)
         IMGroupMemberManager.getInstance().refreshGroupMembers(chatIds.toMutableList(), imContext)
         delegate?.onGroupMemberChange(aChatIds)
