@@ -10,7 +10,7 @@ class MessageInterceptorChain(
 
     override suspend fun proceed(messages: List<IMMessageEntity>): List<IMMessageEntity> {
         if (index >= (interceptors?.size ?: 0)) return messages
-        val next = MessageInterceptorChain(interceptors, index + 1, messageList)
+        val next = MessageInterceptorChain(interceptors, index + 1, messages)
         val interceptor = interceptors?.getOrNull(index)
         return interceptor?.intercept(next) ?: messages
     }
