@@ -27,7 +27,7 @@ class IMChatMessageSearchLogic(
         val timeStamp = System.currentTimeMillis()
         if (previousTimeStamp != 0L) {
             if (timeStamp - previousTimeStamp <= 100) {
-                return
+                delay(100 - (timeStamp - previousTimeStamp))
             }
         }
         //1.格式化关键字
