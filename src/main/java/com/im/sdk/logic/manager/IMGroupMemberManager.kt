@@ -332,7 +332,7 @@ class IMGroupMemberManager private constructor() {
         }
 
         /**
-         * 名称、头像或 name3 缺失的用户 aUid
+         * 名称或 name3 缺失的用户 uid，头像缺失的用户 aUid
          */
 
         val commonUidSet = linkedSetOf<String>()
@@ -356,8 +356,8 @@ class IMGroupMemberManager private constructor() {
                 if (!FileUtils.isFileExists(avatarLocalPath) || FileUtils.getLength(avatarLocalPath) <= 0)
                     underItPhotoUidSet.add(it.aUid ?: "")
             }
-            if (it.name.isNullOrBlank()) commonUidSet.add(it.aUid ?: "")
-            if (it.name3.isNullOrBlank()) commonName3Set.add(it.aUid ?: "")
+            if (it.name.isNullOrBlank()) commonUidSet.add(it.uid ?: "")
+            if (it.name3.isNullOrBlank()) commonName3Set.add(it.uid ?: "")
         }
         val alreadyExistsGroupMember = getIMDataBase(imContext.userDbQueue).groupMemberDao().queryGroupMembersByPids(groupMemberIds.toMutableList()) ?: arrayListOf()
         val alreadyExistsMemberIds = alreadyExistsGroupMember.map { it.id }
