@@ -131,6 +131,8 @@ object IMUserManager {
                 if (fileVo != null) {
                     getIMDataBase(imContext.userDbQueue).userDao()
                         .updateUserAvatar(fileVo.toJson().toString(), uid)
+                } else {
+                    return ResponseResult.Failure(IMException.common())
                 }
             }
 
@@ -147,7 +149,9 @@ object IMUserManager {
         uid: String, avatarPath: String, oss: OSS?, imContext: IMSdk.IMSDKContext
     ): ResponseResult<Any> {
 
-        getIMDataBase(imContext.userDbQueue).userDao().updateUserAvatar(avatarPath, uid)
+        val fileVo = createAvatar(avatarPath, oss, imContext)
+            ?: return ResponseResult.Failure(IMException.common())
+        getIMDataBase(imContext.userDbQueue).userDao().updateUserAvatar(fileVo.toJson().toString(), uid)
         imContext.nc.post(IMUserEvent.create(mutableListOf(uid)))
 
         return ResponseResult.Success(Any())
