@@ -105,7 +105,7 @@ object IMPushHandleManager {
 
             //其他cmd交给第三方处理
             "_application_cmd" -> {
-                val newData = JsonUtils.formatJson(webSocketContent.items.toString())
+                val newData = JsonUtils.formatJson(GsonUtils.toJson(webSocketContent.items))
                 imSdk.imDelegate?.onReceiveCmd(newData)
             }
         }

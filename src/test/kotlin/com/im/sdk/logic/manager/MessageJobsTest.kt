@@ -176,6 +176,9 @@ class MessageJobsTest {
         assertTrue(waitFor { contents("r1").single().status == onServer("r1")!!.status })
         server.push(server.users["alice"]!!.uid, null, "_application_cmd", mapOf("app" to "hello"))
         assertTrue(waitFor { t.cmds.any { "hello" in it } })
+        // 交给 App 的是 JSON，值里带逗号也一样
+        server.push(server.users["alice"]!!.uid, null, "_application_cmd", mapOf("app" to "hello, world"))
+        assertTrue(waitFor { t.cmds.any { runCatching { JsonParser.parseString(it).asJsonObject["app"].asString }.getOrNull() == "hello, world" } })
         // App 转来的推送（前台）: 拉取推送里说的新消息
         server.drop("alice")
         bobSends("b2", "by app push")
