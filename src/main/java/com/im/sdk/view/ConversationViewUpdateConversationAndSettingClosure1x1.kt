@@ -17,7 +17,7 @@ internal class ConversationViewUpdateConversationAndSettingClosure1x1(
         val currentConversationList = conversationView.mConversationAdapter.data
         val isMuteMapKeys = isMuteMap.keys.toMutableSet()
         for (itemVo in currentConversationList) {
-            if (itemVo !is IMConversationVo) return
+            if (itemVo !is IMConversationVo) continue
             if (isMuteMapKeys.contains(itemVo.chatId)) {
                 val index = currentConversationList.indexOf(itemVo)
                 itemVo.isMute = isMuteMap[itemVo.chatId] ?: false
