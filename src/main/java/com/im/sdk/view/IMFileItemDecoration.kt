@@ -120,6 +120,12 @@ abstract class IMFileItemDecoration @JvmOverloads constructor(private var header
             mRecyclerView = recyclerView
         if (gestureDetector == null) {
             gestureDetector = GestureDetector(recyclerView.context, gestureListener)
+            recyclerView.addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
+                override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
+                    gestureDetector?.onTouchEvent(e)
+                    return false
+                }
+            })
         }
         stickyHeaderPosArray.clear()
         val childCount = recyclerView.childCount
@@ -139,8 +145,9 @@ abstract class IMFileItemDecoration @JvmOverloads constructor(private var header
                 if (pos == 0 || curPosHeaderName != getHeaderName(pos - 1)) {
                     if (headerDrawEvent != null) {
                         var header: View?
-                        if (headViewMap[pos] == null) {
+                        if (headViewMap[pos] == null || headNameMap[pos] != curPosHeaderName) {
                             header = headerDrawEvent!!.getHeaderView(pos, recyclerView)
+                            headNameMap[pos] = curPosHeaderName
                             header.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                                     View.MeasureSpec.makeMeasureSpec(headerHeight, View.MeasureSpec.UNSPECIFIED))
                             header.isDrawingCacheEnabled = true
@@ -204,6 +211,7 @@ abstract class IMFileItemDecoration @JvmOverloads constructor(private var header
 
     private var headerClickEvent: OnHeaderClickListener? = null
     private val headViewMap = HashMap<Int, View>()// 让header只加载一次,节约绘制
+    private val headNameMap = HashMap<Int, String>()// 缓存header对应的分组名
     private val mBounds = Rect()
 
     override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
@@ -256,6 +264,7 @@ abstract class IMFileItemDecoration @JvmOverloads constructor(private var header
 
     fun onDestroy() {
         headViewMap.clear()
+        headNameMap.clear()
         imgDrawableMap.clear()
         stickyHeaderPosArray.clear()
         mRecyclerView = null
