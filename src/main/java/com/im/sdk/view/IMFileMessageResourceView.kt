@@ -238,6 +238,7 @@ class IMFileMessageResourceView private constructor(
         val currentUid = ((imContext as IMContext<*, *>).me as? IMShareMeModel)?.uid
         if (me?.uid.isNullOrEmpty().not() && (me?.uid != currentUid)) {
             mAdapter.data.clear()
+            mAdapter.notifyDataSetChanged()
             me = null
             mIMCoverViewStub?.get()?.setUISetting(imSdkInitViewUISetting)?.showForbid()
             return
