@@ -212,6 +212,7 @@ class IMMediaMessageResourceView private constructor(
         if (!me?.uid.isNullOrEmpty() && me?.uid != (imContext.me as? IMShareMeModel)?.uid) {
             me = null
             mAdapter?.data?.clear()
+            mAdapter?.notifyDataSetChanged()
             mIMCoverViewStub?.get()
                 ?.let { it.setUISetting(imSdkInitViewUISetting)?.showForbid() }
             return
