@@ -189,6 +189,7 @@ class IMVoiceMessageResourceView private constructor(
         if (isChange) {
             me = null
             mAdapter.data.clear()
+            mAdapter.notifyDataSetChanged()
             mIMCoverViewStub?.get()?.setUISetting(imSdkInitViewUISetting)?.showForbid()
             return
         }
