@@ -102,6 +102,9 @@ public class IMSimpleCellDelegateAdapter extends RecyclerView.Adapter<IMCellView
     @NonNull
     @Override
     public IMCellViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (viewType == ITEM_TYPE_LOAD_MORE) {
+            return getLoadingView(parent);
+        }
         return normalItemView(parent, viewType);
     }
 
@@ -133,6 +136,9 @@ public class IMSimpleCellDelegateAdapter extends RecyclerView.Adapter<IMCellView
 
     @Override
     public int getItemViewType(int position) {
+        if (showLoadMore(position)) {
+            return ITEM_TYPE_LOAD_MORE;
+        }
         Object item = getItem(position);
         for (int i = 0; i < mCellTypes.values().size(); i++) {
             IMCellTypes cellTypes = this.mCellTypes.valueAt(i);
@@ -152,10 +158,14 @@ public class IMSimpleCellDelegateAdapter extends RecyclerView.Adapter<IMCellView
         holder.itemView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mOnCellViewClickListener == null) {
+                if (mOnCellViewClickListener == null || event.getAction() != MotionEvent.ACTION_UP) {
                     return false;
                 }
-                mOnCellViewClickListener.onItemViewClick(v, position, item);
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION || adapterPosition >= dataSet.size()) {
+                    return false;
+                }
+                mOnCellViewClickListener.onItemViewClick(v, adapterPosition, getInternalItem(adapterPosition));
                 return false;
             }
         });
@@ -214,7 +224,7 @@ public class IMSimpleCellDelegateAdapter extends RecyclerView.Adapter<IMCellView
     }
 
     private Object getInternalItem(int position) {
-        Object item = dataSet.get(position);
+        Object item = position < dataSet.size() ? dataSet.get(position) : null;
 
         return item;
 
@@ -340,7 +350,7 @@ public class IMSimpleCellDelegateAdapter extends RecyclerView.Adapter<IMCellView
     }
 
     public void appendList(List list) {
-        int startPosition = dataSet.size();
+        int startPosition = isHaveFootView && !dataSet.isEmpty() ? dataSet.size() - 1 : dataSet.size();
         int size = list.size();
         appendList(list, startPosition, size);
     }
@@ -383,6 +393,9 @@ public class IMSimpleCellDelegateAdapter extends RecyclerView.Adapter<IMCellView
         mGoneLoadMore = gone;
         mLoading = false;
         loadMoreNext = false;
+        if (mIloadView == null) {
+            return;
+        }
         mIloadView.setLoadMoreStatus(4);
         if (gone) {
             notifyItemRemoved(getItemCount() - getLoadMoreViewCount());
