@@ -49,6 +49,7 @@ abstract class IMBaseFragment<T : ViewBinding> : Fragment() {
      * 显示加载
      */
     fun showLoading(isOutDismiss: Boolean = false) {
+        if (loadingDialog?.isShowing == true) loadingDialog?.dismiss()
         loadingDialog = IMPageLoadingDialog(this@IMBaseFragment)
         if (isOutDismiss) {
             loadingDialog?.setOutSideTouchable(true)
