@@ -36,6 +36,7 @@ class IMItemFolderView @JvmOverloads constructor(
     internal var mConversation: IMConversationVo? = null
     private var mimContext: IMSdk.IMSDKContext? = null
     private var mOSS: OSS? = null
+    private var mInfoCallbackAdded = false
 
     init {
         val inflater = LayoutInflater.from(context)
@@ -44,7 +45,8 @@ class IMItemFolderView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        if((context is LifecycleOwner)){
+        if((context is LifecycleOwner) && !mInfoCallbackAdded){
+            mInfoCallbackAdded = true
             ConversationDbManager.addConversationInfoCallback((context as LifecycleOwner),object :
                 IMConversationInfoEvent.ConversationInfoListener {
                 override fun onConversationInfoChanged(data: IMConversationInfoEvent.EventData?) {
@@ -165,14 +167,16 @@ class IMItemFolderView @JvmOverloads constructor(
         val imContext = mimContext?:run{
             return@refreshConversationInfo
         }
-        (context as LifecycleOwner).lifecycleScope.launch(Dispatchers.IO) {
+        val conversation = mConversation
+        (context as? LifecycleOwner)?.lifecycleScope?.launch(Dispatchers.IO) {
             val iConversation =
                 IMConversationManager.getGroupConversation(chatId, imContext)
-            mConversation?.marker = iConversation?.marker
-            mConversation?.subName = iConversation?.subName
             withContext(Dispatchers.Main){
-                setMarker(mConversation)
-                setSubName(mConversation)
+                if (mConversation !== conversation) return@withContext
+                conversation?.marker = iConversation?.marker
+                conversation?.subName = iConversation?.subName
+                setMarker(conversation)
+                setSubName(conversation)
             }
         }
     }
