@@ -157,6 +157,7 @@ open class IMImageView : ShapeableImageView {
     }
 
     private fun addResourceStatusCallback() {
+        clearFileEventCenter()
         fileEventCenter = IMFileDownloadDbManager.addFileDownloadCallback(
             context as LifecycleOwner,
             object : IMMessageFileDownloadEvent.IMMessageFileDownloadListener {
