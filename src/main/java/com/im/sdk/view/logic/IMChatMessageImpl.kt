@@ -280,7 +280,7 @@ class IMChatMessageImpl {
                         } catch (e: Exception) {
                             regexText.set(textContent)
                         }
-                        regexText.get()
+                        regexText.get() ?: textContent
                     } else {
                         textContent
                     }
@@ -393,7 +393,7 @@ class IMChatMessageImpl {
                         } catch (e: Exception) {
                             regexText.set(textContent)
                         }
-                        regexText.get()
+                        regexText.get() ?: textContent
                     } else {
                         textContent
                     }
