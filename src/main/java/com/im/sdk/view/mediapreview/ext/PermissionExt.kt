@@ -14,8 +14,9 @@ fun applyPermissions(
     rationale: (() -> Unit)? = null
 ) {
     PermissionUtils.permission(*permissions)
-        .rationale { _, _ ->
+        .rationale { _, shouldRequest ->
             rationale?.invoke()
+            shouldRequest.again(true)
         }
         .callback(object : PermissionUtils.FullCallback {
             override fun onGranted(granted: List<String>) {
