@@ -300,6 +300,7 @@ class ImCustomVideoView @JvmOverloads constructor(
 
     private fun initViewVideo() {
         if (context == null || isClear) return
+        player?.release()
         player = ExoPlayer.Builder(context).build()
         player?.playWhenReady = true
         mBinding.playerExo.player = player
