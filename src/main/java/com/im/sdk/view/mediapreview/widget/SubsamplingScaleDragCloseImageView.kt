@@ -33,6 +33,7 @@ class SubsamplingScaleDragCloseImageView @JvmOverloads constructor(context: Cont
     private var doubleTapScale = 3f
     private var orientation = -1
     private var listener: OnImageEventListener? = null
+    private var decodedSample = 1
 
     fun setMinimumScaleType(type: Int) { scaleType = type }
     fun setDoubleTapZoomStyle(style: Int) {}
@@ -49,17 +50,17 @@ class SubsamplingScaleDragCloseImageView @JvmOverloads constructor(context: Cont
         val reqW = if (width > 0) width else resources.displayMetrics.widthPixels
         val reqH = if (height > 0) height else resources.displayMetrics.heightPixels
         thread {
+            var sample = 1
             val decoded = try {
                 val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
                 BitmapFactory.decodeFile(path, bounds)
-                var sample = 1
                 // 分块关闭时整图解码，否则采样到不超过控件两倍
                 while (source.isTiling && bounds.outWidth / (sample * 2) >= reqW * 2 && bounds.outHeight / (sample * 2) >= reqH * 2) sample *= 2
                 BitmapFactory.decodeFile(path, BitmapFactory.Options().apply { inSampleSize = sample })?.let { rotate(it, path) }
             } catch (e: Exception) {
                 null
             }
-            post { onDecoded(decoded) }
+            post { decodedSample = sample; onDecoded(decoded) }
         }
     }
 
@@ -81,8 +82,10 @@ class SubsamplingScaleDragCloseImageView @JvmOverloads constructor(context: Cont
         setScaleType(if (scaleType == 2) ScaleType.CENTER_CROP else ScaleType.FIT_CENTER)
         setImageBitmap(decoded)
         // 自定义缩放值换算成相对适配大小的倍数
+        val ow = decoded.width.toFloat() * decodedSample
+        val oh = decoded.height.toFloat() * decodedSample
         val fit = if (scaleType == 1 || width == 0) 1f else
-            minOf(width.toFloat() / decoded.width, height.toFloat() / decoded.height).let { if (scaleType == 2) width.toFloat() / decoded.width else it }
+            minOf(width / ow, height / oh).let { if (scaleType == 2) maxOf(width / ow, height / oh) else it }
         setMinimumScale(minScale / fit)
         setMaximumScale(maxOf(maxScale / fit, minScale / fit))
         setMediumScale(doubleTapScale / fit)
