@@ -85,6 +85,7 @@ class IMAttachmentMessageCellView(
      */
     private fun addResourceStatusCallback(mid: String) {
         val fileCachePath = FileCacheServerImpl.INSTANCE.fileCacheDirectory
+        clearFileEventCenter()
         fileEventCenter = IMFileDownloadDbManager.addFileDownloadCallback(
             context as LifecycleOwner,
             object :
