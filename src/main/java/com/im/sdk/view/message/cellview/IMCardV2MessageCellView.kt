@@ -100,9 +100,9 @@ class IMCardV2MessageCellView(
 
         //标题
         val title = messageVo?.cardV2MessageContent?.title
-        val titleColor = title?.color
+        val titleColor = title?.color?.let { runCatching { ColorUtils.string2Int(it) }.getOrNull() }
         if (titleColor != null && tvCardMessageV2Title != null) {
-            tvCardMessageV2Title?.setTextColor(ColorUtils.string2Int(titleColor))
+            tvCardMessageV2Title?.setTextColor(titleColor)
         } else {
             tvCardMessageV2Title?.setTextColor(IMThemeUtils.getInstance().colorModel.chatDetailVerticalCardTitleColor)
         }
@@ -115,9 +115,9 @@ class IMCardV2MessageCellView(
             tvCardMessageV2Content?.gone()
         } else {
             tvCardMessageV2Content?.visible()
-            val color = body?.color
+            val color = body?.color?.let { runCatching { ColorUtils.string2Int(it) }.getOrNull() }
             if (color != null && tvCardMessageV2Content != null) {
-                tvCardMessageV2Content?.setTextColor(ColorUtils.string2Int(color))
+                tvCardMessageV2Content?.setTextColor(color)
             } else {
                 tvCardMessageV2Content?.setTextColor(
                     IMThemeUtils.getInstance().colorModel.chatDetailVerticalCardTextColor
