@@ -74,6 +74,7 @@ class IMCenterMessageCellView(
             }
             withContext(Dispatchers.Main) {
                 message?.messageBody = content
+                if (messageVo !== message) return@withContext
                 itemView.findViewById<TextView>(R.id.tvContent).text = content
                 itemView.findViewById<TextView>(R.id.tvContent).setTextColor(IMThemeUtils.instance1.colorModel.chatDetailTransparentTextColor)
             }
