@@ -333,22 +333,24 @@ abstract class IMMessageCellView(
         val avatarUrl = messageVo?.avatarImageUrl
         showAvatar(avatar, avatarUrl, messageVo?.uid)
 
+        val boundVo = messageVo
         (context as LifecycleOwner).lifecycleScope.launch(Dispatchers.IO) {
-            val userInfo = if (messageVo?.isGroup() == true) {
-                val chatId = messageVo?.chatId ?: ""
-                val uid = messageVo?.uid ?: ""
+            val userInfo = if (boundVo?.isGroup() == true) {
+                val chatId = boundVo.chatId ?: ""
+                val uid = boundVo.uid ?: ""
                 IMGroupMemberManager.getInstance().getGroupMemberInfoConvertToUserInfo(chatId, uid, imContext)
             } else {
-                val uid = messageVo?.uid ?: ""
+                val uid = boundVo?.uid ?: ""
                 IMUserManager.getUserInfo(uid, imContext)
             }
             val avatarUrl = userInfo?.avatar
             val avatar = userInfo?.avatarInfo
             // 这里 要先获取从userInfo获取名字 如果没有的话 用message中的赋值
-            val showName: String? = userInfo?.showName ?: messageVo?.uid
-            messageVo?.name = showName
-            messageVo?.avatarImageUrl = avatarUrl
-            messageVo?.avatar = avatar
+            val showName: String? = userInfo?.showName ?: boundVo?.uid
+            boundVo?.name = showName
+            boundVo?.avatarImageUrl = avatarUrl
+            boundVo?.avatar = avatar
+            if (messageVo !== boundVo) return@launch
 
             withContext(
                 Dispatchers.Main,
