@@ -27,6 +27,7 @@ import com.im.sdk.view.time.IMChatTime
 import com.im.sdk.view.util.IMMomentContentUtil
 import com.im.sdk.view.vo.IMMessageVo
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -50,6 +51,7 @@ internal class IMMomentMessageCellView(
     private var dp7 = 0
 
     private var uid:String = ""
+    private var bindUserJob: Job? = null
     var  avatarUrl = ""
     var bucketId = ""
     var width:Int = 0
@@ -70,7 +72,8 @@ internal class IMMomentMessageCellView(
     }
 
     private fun bindUserInfo(uid: String) {
-        (context as? LifecycleOwner)?.lifecycleScope?.launch(
+        bindUserJob?.cancel()
+        bindUserJob = (context as? LifecycleOwner)?.lifecycleScope?.launch(
             Dispatchers.IO,
             block = IMMomentMessageCellViewBindUserInfoClosure(uid, this)
         )
