@@ -288,7 +288,9 @@ class IMChatVoiceView @JvmOverloads constructor(
             eventVoicePlay?.removeCallback()
             eventVoicePlay = null
         }
-        mIMVoiceManager.setVoicePlayListener(null)
+        if (mIMVoiceManager.playFilePath == voicePath) {
+            mIMVoiceManager.setVoicePlayListener(null)
+        }
     }
 
     override fun onAttachedToWindow() {
