@@ -18,7 +18,7 @@ internal class IMChatVoiceViewShowUserNameClosure1x1(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val userInfo = if (!ChatId.isGroup(ConversationDbManager.queryRawConversations(mutableSetOf(chatId), imContext)?.firstOrNull()?.onlyTwo)) {
+        val userInfo = if (ChatId.isGroup(ConversationDbManager.queryRawConversations(mutableSetOf(chatId), imContext)?.firstOrNull()?.onlyTwo)) {
             IMGroupMemberManager.getInstance().getGroupMemberInfoConvertToUserInfo(chatId, uid, imContext)
         } else {
             IMUserManager.getUserInfo(uid, imContext)
