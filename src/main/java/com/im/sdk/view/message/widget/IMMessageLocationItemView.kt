@@ -50,8 +50,8 @@ class IMMessageLocationItemView @JvmOverloads constructor(
     }
 
   //刷新地图
-    val lat = locationMessage.lat?:"0"
-    val lon = locationMessage.lon?:"0"
+    val lat = locationMessage.lat?.takeIf { it.toBigDecimalOrNull() != null }?:"0"
+    val lon = locationMessage.lon?.takeIf { it.toBigDecimalOrNull() != null }?:"0"
 
     (context as? LifecycleOwner)?.lifecycleScope?.launch(Dispatchers.IO) {
       val address = IMSnapShotHelper.getSnapShotUrl(BigDecimal(lat).toDouble(),BigDecimal(lon).toDouble(),locationMessage.zoom?.toInt()?:17,imContext)
