@@ -30,6 +30,11 @@ class IMMessageTextView @JvmOverloads constructor(
     }
 
     private val touchedLineBounds = RectF()
+    private val defaultMaxLines = maxLines
+    private val defaultPaddingLeft = paddingLeft
+    private val defaultPaddingTop = paddingTop
+    private val defaultPaddingRight = paddingRight
+    private val defaultPaddingBottom = paddingBottom
     private var oldText: CharSequence = ""
     private var widthSize = 0
     private var isTranslate = false
@@ -146,6 +151,9 @@ class IMMessageTextView @JvmOverloads constructor(
                 setPadding(0, getDimension(R.dimen.dp_8).toInt(), 0, getDimension(R.dimen.dp_21).toInt())
             }
 
+        } else {
+            maxLines = defaultMaxLines
+            setPadding(defaultPaddingLeft, defaultPaddingTop, defaultPaddingRight, defaultPaddingBottom)
         }
     }
 
