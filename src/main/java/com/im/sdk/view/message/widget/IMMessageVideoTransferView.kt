@@ -112,6 +112,7 @@ class IMMessageVideoTransferView : ConstraintLayout {
     }
 
     private fun setupFileEvent() {
+        eventDownload?.removeCallback()
         eventDownload = oss?.addDownloadProgressCallback(context as LifecycleOwner,
             object : IMFileDownloadEvent.FileDownloadListener {
                 override fun onFileDownloadUpdate(data: IMFileDownloadEvent.EventData?) {
