@@ -49,6 +49,7 @@ class IMMomentMessageMediaView @JvmOverloads constructor(
             this.gone()
             return
         } else {
+            this.visible()
             mediaBinding.layoutMomentMessageMedia.visible()
         }
         this.mid = mid
