@@ -29,8 +29,8 @@ class IMRedPacketMessageView @JvmOverloads constructor(
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        layoutParams.width = 220f.dpToPx()
-        layoutParams.height = 95f.dpToPx()
+        layoutParams?.width = 220f.dpToPx()
+        layoutParams?.height = 95f.dpToPx()
     }
 
     override fun onDetachedFromWindow() {
