@@ -30,6 +30,8 @@ class IMRedPacketTakeCenterMessageView @JvmOverloads constructor(
 
     private val mBinding: ImViewItemMessageRedPacketTakeCenterBinding
 
+    private var bindSeq = 0
+
     init {
         mBinding = ImViewItemMessageRedPacketTakeCenterBinding.inflate(
             LayoutInflater.from(
@@ -50,6 +52,7 @@ class IMRedPacketTakeCenterMessageView @JvmOverloads constructor(
         delegate: ChatView.ChatDelegate? = null,
         userDelegate: IMSdk.IMDelegate? = null
     ) {
+        bindSeq++
         val centerContent = tag
         val redPacketContent = message?.imRedPacketCenterMessageContent
 
@@ -96,6 +99,7 @@ class IMRedPacketTakeCenterMessageView @JvmOverloads constructor(
         delegate: IMSdk.IMDelegate? = null
     ) {
         mBinding.tvRedPacketTakeCenter.text = ""
+        val seq = bindSeq
         val scope = context
         if (scope is LifecycleOwner) {
             scope.lifecycleScope.launch(Dispatchers.IO) {
@@ -210,8 +214,10 @@ class IMRedPacketTakeCenterMessageView @JvmOverloads constructor(
                 centerContent.recordId = content?.recordId ?: ""
                 centerContent.contentText = showText
                 withContext(Dispatchers.Main) {
-                    showText(showText)
-                    tag = centerContent
+                    if (seq == bindSeq) {
+                        showText(showText)
+                        tag = centerContent
+                    }
                 }
             }
         }
