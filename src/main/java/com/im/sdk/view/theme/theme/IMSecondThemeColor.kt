@@ -32,7 +32,7 @@ class IMSecondThemeColor : IMBaseThemeColor {
     override var tColorHyperlink: String = "#0091FF"
     override var tColorHyperlinkBg: String = "#1A0091FF"
     override var tColorRemindText: String = "#FAB400"
-    override var tColorRemindBg: String = "FEF0CC"
+    override var tColorRemindBg: String = "#FEF0CC"
     override var tColorRemindBg1: String = "#1AFAB400"
     override var tColorSuccess: String = "#34C759"
     override var tColorSuccessBg: String = "#1A34C759"
@@ -53,7 +53,7 @@ class IMSecondThemeColor : IMBaseThemeColor {
     // 会话列表 分割线背景色
     override var tColorListDividerBg: String = "#338F9BAF"
     override var tColorListHeadBg: String = "#00FFFFFF"
-    override var tColorListFootBg: String = " #E6F7F8F9"
+    override var tColorListFootBg: String = "#E6F7F8F9"
     // 需要间隔的色块
     override var tColorSplitColorBlocks: String = "#1A8F9BAF"
     //label背景色
