@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit
 object IMMeetingTimeUtil {
 
     fun millis2FitTimeSpan(millis: Long): String {
-        return if ( 0 <= millis && millis < 3600001) {
+        return if ( 0 <= millis && millis < 3600000) {
             val min = (millis / 1000 % 3600 / 60)
             val sec = (millis / 1000 % 60)
             "%02d:%02d".format(min, sec)
