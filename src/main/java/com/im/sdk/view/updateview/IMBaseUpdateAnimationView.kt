@@ -147,6 +147,7 @@ abstract class IMBaseUpdateAnimationView @JvmOverloads constructor(
     private fun startChange() {
         changeTypeVoList.getOrNull(0)?.run {
             isChangeIng = true
+            startAnimationListener(currentType, this)
             this.ui()
             endAnimationListener(currentType, this)
         }
