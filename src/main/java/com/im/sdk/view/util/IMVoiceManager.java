@@ -447,13 +447,15 @@ public class IMVoiceManager {
     private boolean stopMedia(MediaPlayer mp, boolean isRelease) {
         boolean result = false;
         try {
-            if (mp != null && mp.isPlaying()) {
-                mp.stop();
+            if (mp != null) {
+                if (mp.isPlaying()) {
+                    mp.stop();
+                    result = true;
+                }
 
                 if (isRelease) {
                     mp.release();
                 }
-                result = true;
             }
         } catch (Exception ex) {
             if (voicePlayCallBack != null) {
@@ -520,6 +522,9 @@ public class IMVoiceManager {
     public void clear() {
         releaseAudioFocus();
         voicePlayCallBack = null;
+        mHandler.removeMessages(MSG_TIME_INTERVAL);
+        mDeviceState = MEDIA_STATE_PLAY_STOP;
+        stopMedia(mMediaPlayer, true);
         mMediaPlayer = null;
     }
 }
