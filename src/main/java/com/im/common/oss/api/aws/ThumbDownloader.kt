@@ -115,7 +115,7 @@ class ThumbDownloader(
 
         val width = imageUrlParse?.thumbWidth
         val height = imageUrlParse?.thumbHeight
-        val format = imageUrlParse?.format?.lowercase(Locale.getDefault())
+        val format = imageUrlParse?.format?.removePrefix(".")?.lowercase(Locale.getDefault())
         val isGif = format == "gif"
 
         // 没有宽高
