@@ -34,7 +34,7 @@ class IMCompressThumbImage private constructor() : Compress {
             return@withLock ""
         }
         val outputFilePath = "${FileCacheServerImpl.INSTANCE.fileCacheDirectory}${objectId}"
-        if (!FileUtils.isFileExists(outputFilePath)) {
+        if (!File(outputFilePath).isFile) {
             val dstFile = try {
                 Compressor.compress(IMUtils.sApp, file) {
                     resolution(width,height)
