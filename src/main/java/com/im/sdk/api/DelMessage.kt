@@ -9,6 +9,8 @@ import com.im.common.net.exception.IMException
 import com.im.common.oss.service.ApiBaseService
 import com.im.sdk.IMSdk
 
+private const val PATH = "/delMessage"
+
 internal object DelMessage {
     suspend fun execute(
         data: DelMessageRequest,
@@ -17,7 +19,7 @@ internal object DelMessage {
         val bizData = GsonUtils.getType(BaseResponseEntity::class.java, CommonResponse::class.java)
         val net =
             imContext.nf.getOrCreateNetByServiceName("IM_SERVICE_NAME", imContext as IMContext<*, *>)
-        val response = ApiBaseService.post<CommonResponse>(data.toJson().toString(), "/delMessage", bizData, net)
+        val response = ApiBaseService.post<CommonResponse>(data.toJson().toString(), PATH, bizData, net)
         return when (response) {
             is ResponseResult.Failure -> {
                 response

@@ -9,6 +9,8 @@ import com.im.common.net.exception.IMException
 import com.im.common.oss.service.ApiBaseService
 import com.im.sdk.IMSdk
 
+private const val PATH = "/delMessageByChatIds"
+
 internal object DelMessageByChatIds {
     suspend fun execute(
         data: DelMessageByChatIdsRequest,
@@ -17,7 +19,7 @@ internal object DelMessageByChatIds {
         val bizData = GsonUtils.getType(BaseResponseEntity::class.java, CommonResponse::class.java)
         val net =
             imContext.nf.getOrCreateNetByServiceName("IM_SERVICE_NAME", imContext as IMContext<*, *>)
-        val response = ApiBaseService.post<CommonResponse>(data.toJson().toString(), "/delMessageByChatIds", bizData, net)
+        val response = ApiBaseService.post<CommonResponse>(data.toJson().toString(), PATH, bizData, net)
         return when (response) {
             is ResponseResult.Failure -> {
                 response

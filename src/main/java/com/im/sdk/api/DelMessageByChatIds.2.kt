@@ -1,3 +1,0 @@
-package com.im.sdk.api
-
-private const val PATH = "/delMessageByChatIds"
