@@ -25,7 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-// 创建与配置 SDK、登录、会话失效与登出（issue 6），都从 IMSdk.getInstance 起，对着服务端替身
+// 创建与配置 SDK、登录、会话失效与登出，都从 IMSdk.getInstance 起，对着服务端替身
 @RunWith(RobolectricTestRunner::class)
 class IMSdkStartTest {
     private var t: TestStart? = null

@@ -68,7 +68,7 @@ class ScreensTest {
     private fun RecyclerView.messages() = texts(R.id.im_message_text_content_tv).map { it.substringBeforeLast(' ') }
     private fun RecyclerView.shown(id: Int) = (0 until childCount).map { getChildAt(it).findViewById<View>(id)?.isShown == true }
 
-    // #11 会话列表：同步后的会话项显示最后一条消息和未读数
+    // 会话列表：同步后的会话项显示最后一条消息和未读数
     @Test
     fun conversationListShowsSyncedChats() {
         t.start { t.bobSends("b1", "hi alice") }
@@ -106,7 +106,7 @@ class ScreensTest {
 
     private val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
 
-    // #11 群会话显示 App 给的群名，文件夹随 setFolder 重绘；#8 不认识的、没有头像的发送者交给 App（onShowUserinfo）
+    // 群会话显示 App 给的群名，文件夹随 setFolder 重绘；不认识的、没有头像的发送者交给 App（onShowUserinfo）
     @Test
     fun conversationListShowsAGroupsNameAndFolders() {
         val grp = t.server.chatIdOf("grp")
@@ -159,7 +159,7 @@ class ScreensTest {
     // 确认框（400ms 内的点击不算）里确认
     private fun confirm() = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.confirmBtn).performClick()
 
-    // #12 聊天页：历史消息按类型用各自的 cell，收发两侧
+    // 聊天页：历史消息按类型用各自的 cell，收发两侧
     @Test
     fun chatScreenShowsCellsPerType() {
         t.start {
@@ -196,7 +196,7 @@ class ScreensTest {
         until("pushed " + chat.adapter.items.size) { chat.adapter.items.size == 12 }
     }
 
-    // #12 下拉加载更早的消息；长按收到的文本给出菜单
+    // 下拉加载更早的消息；长按收到的文本给出菜单
     @Test
     fun chatScreenLoadsHistoryAndOffersTheLongPressMenu() {
         t.start { (1..25).forEach { t.bobSends("b$it", "t$it") } }
@@ -214,7 +214,7 @@ class ScreensTest {
         until("deleted " + chat.adapter.items.size) { chat.adapter.items.size == 24 && chat.adapter.items.none { (it as IMMessageVo).mid == mid } }
     }
 
-    // #12 长按菜单的动作与点击交给 ChatDelegate：收到的文本翻译后译文显示在消息下、引用、多选；点头像、文件、图片；
+    // 长按菜单的动作与点击交给 ChatDelegate：收到的文本翻译后译文显示在消息下、引用、多选；点头像、文件、图片；
     // 撤回我发的消息：服务端记下撤回（status 位 1），列表里去掉，下次同步到的撤回通知画成居中的一行
     @Test
     fun chatScreenMenuActionsAndTapsReachTheDelegate() {

@@ -33,7 +33,7 @@ import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 import javax.imageio.ImageIO
 
-// 媒体消息与文件传输 (issue 9)：文件经替身的对象存储 (阿里云 OSS 或 AWS S3) 上传，消息带着对象键发给对方；下载；桶信息缓存；日志定时上传
+// 媒体消息与文件传输：文件经替身的对象存储 (阿里云 OSS 或 AWS S3) 上传，消息带着对象键发给对方；下载；桶信息缓存；日志定时上传
 @RunWith(RobolectricTestRunner::class)
 class MediaJobsTest {
     private val t = JobStart("media-ak")
