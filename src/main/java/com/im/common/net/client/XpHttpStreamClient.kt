@@ -65,7 +65,7 @@ class XpHttpStreamClient(private val client: ClientKt?) : StreamClientDelegate {
                 } ?: run {
                     // 响应结果处理
                     if (res == null) return ResponseResult.Failure(IMException.common())
-                    val onSuccess: ByteArray? = res?.first
+                    val onSuccess: ByteArray? = res.first
 
                     IMLogUtils.getInstance().w(
                         "XpClient",
@@ -142,7 +142,7 @@ class XpHttpStreamClient(private val client: ClientKt?) : StreamClientDelegate {
                 } ?: run {
                     // 响应结果处理
                     if (res == null) return ResponseResult.Failure(IMException.common())
-                    val onSuccess = res?.first
+                    val onSuccess = res.first
                     IMLogUtils.getInstance().w(
                         "XpClient",
                         "XpClient ========  Api: " + path + " ========= Response: ========== OnSuccess Byte: " + onSuccess

@@ -10,7 +10,6 @@ class NetDbManager private constructor() {
     private var cacheNetMap = ConcurrentHashMap<String, String>()
 
     fun <U> insertNet(serviceName: String, token: String,  imContext: IMContext<U, *>) {
-        Throwable("").stackTraceToString()
         cacheNetMap[serviceName] = token
         imContext.mmkv?.encode(serviceName, token)
     }
