@@ -196,6 +196,15 @@ class ScreensTest {
         until("pushed " + chat.adapter.items.size) { chat.adapter.items.size == 12 }
     }
 
+    // 卡片消息的颜色是空串或不是颜色时，标题和正文用主题色显示
+    @Test
+    fun chatScreenShowsACardWhoseColoursAreNotColours() {
+        t.start { t.bobSends("c1", "", 23, content = """{"title":{"value":"card title","color":""},"text":{"value":"card body","color":"blue-ish"}}""") }
+        assertTrue("sync", waitFor(30_000) { t.received.size == 1 })
+        val (_, rv) = openChat()
+        until("card") { rv.texts(R.id.tvCardV2MessageTitle) == listOf("card title") && rv.texts(R.id.tvCardV2MessageContent) == listOf("card body") }
+    }
+
     // 下拉加载更早的消息；长按收到的文本给出菜单
     @Test
     fun chatScreenLoadsHistoryAndOffersTheLongPressMenu() {
