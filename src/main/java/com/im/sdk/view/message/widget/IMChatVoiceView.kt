@@ -87,6 +87,7 @@ class IMChatVoiceView @JvmOverloads constructor(
         this.voice = voice
 
         //下载监听-IMFileDownloadEvent
+        eventDownload?.removeCallback()
         eventDownload = oss
             ?.addDownloadProgressCallback(context as? LifecycleOwner, object : IMFileDownloadEvent.FileDownloadListener {
                 override fun onFileDownloadUpdate(event: IMFileDownloadEvent.EventData?) {
@@ -103,6 +104,7 @@ class IMChatVoiceView @JvmOverloads constructor(
             })
 
         //数据库-IMMessageFileDownloadEvent
+        eventDownloadDB?.removeCallback()
         eventDownloadDB = IMFileDownloadDbManager.addFileDownloadCallback(context as LifecycleOwner, object : IMMessageFileDownloadEvent.IMMessageFileDownloadListener {
             override fun onIMMessageFileDownloadUpdate(event: IMMessageFileDownloadEvent.EventData?) {
                 val id = IMFileDownloadId.create(mid ?: "", objectId ?: "")
