@@ -1,6 +1,5 @@
 package com.im.sdk.view
 
-import android.app.Activity
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
