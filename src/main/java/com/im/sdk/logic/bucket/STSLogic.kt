@@ -12,13 +12,14 @@ import com.im.sdk.db.model.toEntity
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentLinkedDeque
 import java.util.concurrent.TimeUnit
-import java.util.concurrent.locks.ReentrantLock
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 
 class STSLogic private constructor() {
     companion object {
@@ -166,7 +167,7 @@ class STSLogic private constructor() {
 
     @Volatile
     private var syncBucketInfoMap = ConcurrentHashMap<String, ConcurrentLinkedDeque<CallBack>>()
-    val lock = ReentrantLock()
+    val lock = Mutex()
     private val mutex = Mutex()
 
     suspend fun getBucketRequestMap(): ConcurrentHashMap<String, ConcurrentLinkedDeque<CallBack>> {
@@ -176,44 +177,49 @@ class STSLogic private constructor() {
     }
 
     private suspend fun syncInfoCall1(currentTime: Long, bucketId: String?, imContext: IMSdk.IMSDKContext, callBack: CallBack) {
+        mutex.lock()
         if (syncBucketInfoMap.keys.contains(bucketId)) {
             val deque = syncBucketInfoMap[bucketId]
             if (null != deque) {
                 deque.add(callBack)
             }
+            mutex.unlock()
         } else {
             val deque = ConcurrentLinkedDeque<CallBack>()
             deque.add(callBack)
             syncBucketInfoMap[bucketId ?: ""] = deque
+            mutex.unlock()
             getRemoteBucketInfo(currentTime, bucketId, imContext)
         }
     }
 
     private suspend fun getRemoteBucketInfo(currentTime: Long, bucketId: String?, imContext: IMSdk.IMSDKContext) {
         var bucketInfo: IMBucketInfoEntity? = null
-        lock.lock()
-        val result = BucketInfo.fetch(bucketId, imContext)
-        if (result !is ResponseResult.Success<*>) {
-            val deque = syncBucketInfoMap[bucketId]
-            deque?.forEach { callBack ->
-                callBack.call(null)
+        try {
+            lock.withLock {
+                val result = BucketInfo.fetch(bucketId, imContext)
+                if (result !is ResponseResult.Success<*>) {
+                    val deque = mutex.withLock { syncBucketInfoMap.remove(bucketId) }
+                    deque?.forEach { callBack ->
+                        callBack.call(null)
+                    }
+                    return
+                }
+                val bucket = result.value as BucketInfoResponse?
+                bucketInfo = bucket?.toEntity()?.toEntity()
+                // 将bucket信息插入到数据库
+                if (null != bucketInfo) {
+                    val bucketDao = getIMDataBase(imContext.userDbQueue).bucketDao()
+                    bucketDao.insertBucketInfo(bucketInfo)
+                }
+                val deque = mutex.withLock { syncBucketInfoMap.remove(bucketId) }
+                deque?.forEach { callBack ->
+                    callBack.call(bucketInfo)
+                }
             }
-            syncBucketInfoMap.remove(bucketId)
-            lock.unlock()
-            return
+        } finally {
+            // 出错或被取消时，等着这个桶的调用也都返回
+            withContext(NonCancellable) { mutex.withLock { syncBucketInfoMap.remove(bucketId) } }?.forEach { it.call(null) }
         }
-        val bucket = result.value as BucketInfoResponse?
-        bucketInfo = bucket?.toEntity()?.toEntity()
-        // 将bucket信息插入到数据库
-        if (null != bucketInfo) {
-            val bucketDao = getIMDataBase(imContext.userDbQueue).bucketDao()
-            bucketDao.insertBucketInfo(bucketInfo)
-        }
-        val deque = syncBucketInfoMap[bucketId]
-        deque?.forEach { callBack ->
-            callBack.call(bucketInfo)
-        }
-        syncBucketInfoMap.remove(bucketId)
-        lock.unlock()
     }
 }

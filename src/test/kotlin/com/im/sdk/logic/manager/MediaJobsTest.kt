@@ -15,7 +15,15 @@ import com.im.sdk.dto.IMImageMessageInfo
 import com.im.sdk.logic.log.IMWorkUploadManager
 import com.im.sdk.logic.oss.IMFileDownloadManager
 import com.im.sdk.view.status.IMSdkInitSuccessStatus
+import com.im.sdk.logic.bucket.STSLogic
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import kotlin.concurrent.thread
+import kotlin.coroutines.CoroutineContext
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -174,6 +182,14 @@ class MediaJobsTest {
             dao.insertBucketInfo(dao.getBucketInfo("b1")!!.apply { expire = System.currentTimeMillis() })
             assertTrue(oss.syncUploadBucketInfo("b1")!!.expire > first.expire + 3000_000)
             assertTrue(dao.getBucketInfo("b1")!!.expire > first.expire + 3000_000)
+        }
+        // 直接向服务端取的桶信息 (syncUploadBucketInfo1): 取的途中换了线程能取到；取到一半被取消，下一次照样取到
+        val sts = STSLogic.getInstance()
+        val newThreadEachTime = object : CoroutineDispatcher() { override fun dispatch(context: CoroutineContext, block: Runnable) { thread { block.run() } } }
+        runBlocking(newThreadEachTime) { assertEquals(t.server.bucket, sts.syncUploadBucketInfo1("b1", t.sdk.imContext)!!.bucketName) }
+        runBlocking {
+            launch(start = CoroutineStart.UNDISPATCHED) { sts.syncUploadBucketInfo1("b1", t.sdk.imContext) }.cancelAndJoin()
+            assertEquals(t.server.bucket, withTimeout(10_000) { sts.syncUploadBucketInfo1("b1", t.sdk.imContext) }!!.bucketName)
         }
     }
 
