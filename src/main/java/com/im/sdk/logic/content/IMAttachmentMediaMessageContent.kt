@@ -2,6 +2,7 @@ package com.im.sdk.logic.content
 
 import android.net.Uri
 import android.os.Build
+import android.os.Parcel
 import android.os.Parcelable
 
 import androidx.annotation.Keep
@@ -22,6 +23,7 @@ import com.im.sdk.logic.util.GetFilePathFromUri
 import java.io.FileInputStream
 
 import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.Parceler
 
 @IMContentTag(type = 5)
 @Parcelize
@@ -49,7 +51,16 @@ class IMAttachmentMediaMessageContent(
         this.size = content?.size
     }
 
-    companion object {
+    companion object : Parceler<IMAttachmentMediaMessageContent> {
+        override fun IMAttachmentMediaMessageContent.write(parcel: Parcel, flags: Int) {
+            listOf(name, size).forEach { parcel.writeValue(it) }
+            writeMedia(parcel)
+        }
+
+        override fun create(parcel: Parcel) = IMAttachmentMediaMessageContent(
+            parcel.readValue(null) as String?, parcel.readValue(null) as Long?
+        ).apply { readMedia(parcel) }
+
         private var fileCacheService: FileCacheServerImpl = FileCacheServerImpl.INSTANCE
 
         fun create(filePath: String): IMAttachmentMediaMessageContent? {

@@ -1,5 +1,6 @@
 package com.im.sdk.logic.content
 
+import android.os.Parcel
 import android.os.Parcelable
 
 import androidx.annotation.Keep
@@ -12,6 +13,7 @@ import com.im.sdk.db.constant.IMContentTag
 import com.im.sdk.logic.info.IMMessage
 
 import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.Parceler
 
 @Keep
 @Parcelize
@@ -22,7 +24,16 @@ class IMImageMediaMessageContent(
     var height: Int? = 0,
     var size: Long? = 0
 ) : IMMediaMessageContent(), Parcelable {
-    companion object {
+    companion object : Parceler<IMImageMediaMessageContent> {
+        override fun IMImageMediaMessageContent.write(parcel: Parcel, flags: Int) {
+            listOf(isOrigin, width, height, size).forEach { parcel.writeValue(it) }
+            writeMedia(parcel)
+        }
+
+        override fun create(parcel: Parcel) = IMImageMediaMessageContent(
+            parcel.readValue(null) as Int?, parcel.readValue(null) as Int?, parcel.readValue(null) as Int?, parcel.readValue(null) as Long?
+        ).apply { readMedia(parcel) }
+
         private var fileCacheService: FileCacheServerImpl = FileCacheServerImpl.INSTANCE
 
         suspend fun create(

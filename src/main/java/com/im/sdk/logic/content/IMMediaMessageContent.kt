@@ -1,5 +1,6 @@
 package com.im.sdk.logic.content
 
+import android.os.Parcel
 import android.os.Parcelable
 
 import androidx.annotation.Keep
@@ -39,6 +40,18 @@ open class IMMediaMessageContent(
         this.bucketId = content?.bucketId
         this.fileType = content?.fileType
         this.filePath = content?.filePath
+    }
+
+    // @Parcelize 只写子类构造里的属性：子类的 Parceler 写完自己的属性后，用这两个接着读写这里的
+    internal fun writeMedia(parcel: Parcel) = listOf(objectId, bucketId, fileType, filePath, transferType, fileStatus).forEach { parcel.writeValue(it) }
+
+    internal fun readMedia(parcel: Parcel) {
+        objectId = parcel.readValue(null) as String?
+        bucketId = parcel.readValue(null) as String?
+        fileType = parcel.readValue(null) as String?
+        filePath = parcel.readValue(null) as String?
+        transferType = parcel.readValue(null) as String?
+        fileStatus = parcel.readValue(null) as Int?
     }
 
 }

@@ -1,5 +1,6 @@
 package com.im.sdk.logic.content
 
+import android.os.Parcel
 import android.os.Parcelable
 import android.util.Log
 
@@ -18,6 +19,7 @@ import com.im.sdk.db.constant.IMContentTag
 import com.im.sdk.logic.info.IMMessage
 
 import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.Parceler
 
 @Parcelize
 @Keep
@@ -27,7 +29,17 @@ class IMVideoMediaMessageContent(
     var duration: Long? = 0L,
     var size: Long? = 0L
 ) : IMMediaMessageContent(), Parcelable {
-    companion object {
+    companion object : Parceler<IMVideoMediaMessageContent> {
+        override fun IMVideoMediaMessageContent.write(parcel: Parcel, flags: Int) {
+            parcel.writeParcelable(poster, flags)
+            listOf(duration, size).forEach { parcel.writeValue(it) }
+            writeMedia(parcel)
+        }
+
+        override fun create(parcel: Parcel) = IMVideoMediaMessageContent(
+            parcel.readParcelable(PosterItem::class.java.classLoader), parcel.readValue(null) as Long?, parcel.readValue(null) as Long?
+        ).apply { readMedia(parcel) }
+
         private var fileCacheService: FileCacheServerImpl = FileCacheServerImpl.INSTANCE
 
         suspend fun create(
@@ -123,7 +135,7 @@ class IMVideoMediaMessageContent(
         poster = videoContent?.poster
         // A poster without its own bucket falls back to the video's bucket
         if (poster?.bucketId.isNullOrEmpty()) {
-            poster?.bucketId = bucketId
+            poster?.bucketId = videoContent?.bucketId
         }
         duration = videoContent?.duration
         size = videoContent?.size

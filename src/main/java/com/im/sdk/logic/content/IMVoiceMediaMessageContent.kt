@@ -2,6 +2,7 @@ package com.im.sdk.logic.content
 
 import android.net.Uri
 import android.os.Build
+import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import com.blankj.utilcode.util.FileIOUtils
@@ -17,6 +18,7 @@ import com.im.sdk.logic.info.IMMessage
 import com.im.sdk.logic.util.GetFilePathFromUri
 import java.io.InputStream
 import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.Parceler
 
 @Parcelize
 @Keep
@@ -41,7 +43,16 @@ class IMVoiceMediaMessageContent(var duration: Int? = 0, var size: Long? = 0): I
 
     }
 
-    companion object {
+    companion object : Parceler<IMVoiceMediaMessageContent> {
+        override fun IMVoiceMediaMessageContent.write(parcel: Parcel, flags: Int) {
+            listOf(duration, size).forEach { parcel.writeValue(it) }
+            writeMedia(parcel)
+        }
+
+        override fun create(parcel: Parcel) = IMVoiceMediaMessageContent(
+            parcel.readValue(null) as Int?, parcel.readValue(null) as Long?
+        ).apply { readMedia(parcel) }
+
         private var fileCacheService: FileCacheServerImpl = FileCacheServerImpl.INSTANCE
 
         fun create(

@@ -159,6 +159,7 @@ object IMManager {
                 if (!data.isNullOrEmpty()) {
                     val messages = data.map {
                         val messageEntity = it.toMessageEntity()
+                        messageEntity.readStatus = messageSequenceDtoMap[messageEntity.mid]?.isRead ?: 0
                         if (messageEntity.sender == userId || IMMessageManager.notUnReadMessageTypes.contains(
                                 messageEntity.type
                             )
@@ -166,7 +167,6 @@ object IMManager {
                             messageEntity.readStatus = 1
                         }
                         messageEntity.sequence = messageSequenceDtoMap[messageEntity.mid]?.sequence ?: 0L
-                        messageEntity.readStatus = messageSequenceDtoMap[messageEntity.mid]?.isRead ?: 0
                         // 消息本身与序列中的状态任一为删除即视为删除
                         messageEntity.delStatus = (it.status ?: 0) or (messageSequenceDtoMap[messageEntity.mid]?.status ?: 0)
                         return@map messageEntity

@@ -8,12 +8,16 @@ import com.im.sdk.dto.ChatMessageContentDto
 import com.im.sdk.id.MessageId
 import com.im.sdk.logic.vo.IMMessageSearchResult
 import android.net.ConnectivityManager
+import android.os.Parcel
 import com.im.sdk.db.constant.IMMessageStatus
 import com.im.sdk.db.constant.MessageDeleteStatus
 import com.im.sdk.db.getIMDataBase
 import com.im.sdk.dto.IMMomentInfo
 import com.im.sdk.logic.content.AtMessagePartModel
 import com.im.sdk.logic.content.AtPartType
+import com.im.sdk.logic.content.IMMediaMessageContent
+import com.im.sdk.logic.content.IMVideoMediaMessageContent
+import com.im.sdk.logic.helper.IMHelper
 import com.im.sdk.view.vo.ImForwardMidVo
 import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
@@ -139,9 +143,23 @@ class MessageJobsTest {
 
     @Test
     fun messagesSentWhileAwayArriveAfterLoginAndAfterReconnect() {
-        start { bobSends("b1", "while away") }
+        start {
+            bobSends("b1", "while away")
+            t.bobSends("n1", "", 18, content = """{"temId":"t1"}""")
+            t.bobSends("v1", "", 4, content = """{"objectId":"v.mp4","bucketId":"b9","poster":{"objectId":"p.jpg"}}""")
+            t.bobSends("i1", "", 2, content = """{"objectId":"a.png","bucketId":"b9","width":4}""")
+        }
         firstSyncDone()
         assertEquals("while away", contents("b1").single().messageContent.toString())
+        // 不计未读的类型（模板通知）同步下来是已读；视频的封面没有自己的桶时用视频的桶
+        assertEquals(1, local("n1")!!.readStatus)
+        assertEquals("b9", (IMHelper.Instance.messageContentFromPayload(4, local("v1")!!.content) as IMVideoMediaMessageContent).poster!!.bucketId)
+        // 图片、视频内容经 Parcel 传过，还带着对象键和桶
+        for ((amid, type) in listOf("i1" to 2, "v1" to 4)) {
+            val c = IMHelper.Instance.messageContentFromPayload(type, local(amid)!!.content) as IMMediaMessageContent
+            val back = Parcel.obtain().run { writeParcelable(c, 0); setDataPosition(0); readParcelable<IMMediaMessageContent>(c.javaClass.classLoader)!! }
+            assertEquals(c.objectId to "b9", back.objectId to back.bucketId)
+        }
         assertTrue(IMReceiveMessageStatus.START_RECEIVE_MSG in t.syncStates)
         // 服务端断开推送期间 bob 发的消息：网络恢复后重连并同步到
         server.drop("alice")
