@@ -33,7 +33,7 @@ object IMFileUtils {
         return if (inputStream == null) {
             ""
         } else try {
-            val bytes = ByteArray(4)
+            val bytes = ByteArray(12)
             if (inputStream.read(bytes, 0, bytes.size) == -1) "" else getFileType(bytes)
         } catch (e: IOException) {
             e.printStackTrace()

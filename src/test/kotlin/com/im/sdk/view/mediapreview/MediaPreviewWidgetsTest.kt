@@ -1,9 +1,14 @@
 package com.im.sdk.view.mediapreview
 
 import android.graphics.Bitmap
+import android.os.Parcel
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.im.common.utils.IMFileUtils
+import com.im.sdk.R
+import com.im.sdk.view.mediapreview.dialog.IMDialogMediaOperate
+import com.im.sdk.view.mediapreview.model.MediaActionVo
 import com.im.sdk.view.mediapreview.utils.ViewPagerLayoutManager
 import com.im.sdk.view.mediapreview.widget.photoview.PhotoView
 import org.junit.Assert.assertEquals
@@ -15,6 +20,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import kotlinx.coroutines.runBlocking
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class MediaPreviewWidgetsTest {
@@ -72,5 +79,21 @@ class MediaPreviewWidgetsTest {
         photo.setScale(1f, 50f, 50f, false)
         assertFalse(photo.canScrollHorizontally(1))
         ShadowLooper.idleMainLooper()
+    }
+
+    // 预览菜单项经对话框的参数 (Bundle) 传过，图标和标题都还在
+    @Test
+    fun aMenuActionKeepsItsIconAndTitleThroughTheDialogArguments() {
+        val args = IMDialogMediaOperate.newInstance(arrayListOf(MediaActionVo().apply { imageRes = R.drawable.ic_more_download; text = "save" })).requireArguments()
+        val parcel = Parcel.obtain().apply { writeBundle(args); setDataPosition(0) }
+        val vo = parcel.readBundle(javaClass.classLoader)!!.getParcelableArrayList<MediaActionVo>("data")!!.single()
+        assertEquals(R.drawable.ic_more_download to "save", vo.imageRes to vo.text)
+    }
+
+    // 下载的视频播放前按文件头认：ftyp 盒长 0x1C 的 MP4 (3gp5)
+    @Test
+    fun aVideoIsKnownByItsFileHeader() = runBlocking {
+        val mp4 = File(context.cacheDir, "clip.mp4").apply { writeBytes(byteArrayOf(0, 0, 0, 0x1C) + "ftyp3gp5".toByteArray() + ByteArray(16)) }
+        assertTrue(IMFileUtils.isVideo(mp4.path))
     }
 }
