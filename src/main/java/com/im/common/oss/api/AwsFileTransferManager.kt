@@ -48,6 +48,12 @@ class AwsFileTransferManager internal constructor() : FileManagerService {
         awsDownloadTransferMap.remove(objectId)
     }
 
+    fun cancelUploadAws(objectId: String) {
+        val pair = awsUploadTransferMap[objectId] ?: return
+        pair.second.cancel(pair.first)
+        awsUploadTransferMap.remove(objectId)
+    }
+
     override suspend fun syncUploadFile(uploadFilePath: String?, fileName: String?, bucketInfoModel: IMBucketInfoModel?, uploadCallBack: FileManagerCallback.FileUploadCallBack?) {
 
         if (!NetworkUtils.isAvailable() || !NetworkUtils.isConnected()) {

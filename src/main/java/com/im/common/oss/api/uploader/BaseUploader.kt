@@ -18,7 +18,7 @@ abstract class BaseUploader(
     }
 
     override fun stop(objectId: String) {
-        AwsFileTransferManager.INSTANCE.cancelDownloadAws(objectId)
+        AwsFileTransferManager.INSTANCE.cancelUploadAws(objectId)
     }
 
     override suspend fun isRemoteExist(objectId: String, bucketId: String): ResponseResult<Boolean> {
