@@ -58,7 +58,7 @@ class IMMessageBrowseDb private constructor() {
         fun getMaxUnBrowseMessageIndex(previousBrowseIndex: Long?, chatId: String?): Long?
 
         @Query("SELECT * from im_message where chatId == :chatId and id >= :previousBrowseIndex and id < :maxUnBrowseIndex and isBrowse == 1 and delStatus != 1 and type != 82 order by id desc limit 1")
-        fun getCurrentBrowseIndex(maxUnBrowseIndex: Long?,  previousBrowseIndex: Long?, chatId: String?): IMMessageEntity
+        fun getCurrentBrowseIndex(maxUnBrowseIndex: Long?,  previousBrowseIndex: Long?, chatId: String?): IMMessageEntity?
 
         @Query("update im_conversation set lastBrowseIndex = :index where chatId == :chatId")
         fun updateConversationLastBrowseIndex(index: Long, chatId: String?)

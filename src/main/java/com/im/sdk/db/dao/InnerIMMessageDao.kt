@@ -59,7 +59,7 @@ interface InnerIMMessageDao {
     fun queryLocalSequence(): List<IMMessageEntity?>
 
     @Query("SELECT * FROM im_message where chatId == :chatId and type != 82 ORDER BY sequence DESC LIMIT 1")
-    fun queryLocalChatSequence(chatId: String?): IMMessageEntity
+    fun queryLocalChatSequence(chatId: String?): IMMessageEntity?
 
     @Query("SELECT mid FROM im_message where mid in (:mids)")
     fun existMids(mids: List<String?>): List<String?>
